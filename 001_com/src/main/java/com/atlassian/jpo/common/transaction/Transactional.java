@@ -1,0 +1,6 @@
+package com.atlassian.jpo.common.transaction;
+
+public interface Transactional<T> extends Rollbackable<T>
+{
+    void commit() throws Exception;
+}

@@ -1,0 +1,33 @@
+package com.atlassian.jpo.team;
+
+import com.atlassian.jpo.common.validation.DataValidationException;
+import com.atlassian.jpo.common.validation.Validation;
+import com.google.common.base.Optional;
+
+/**
+ * Holds an optional search text and a result limit. An absent query means all shareable teams.
+ */
+public class FindTeamsRequest
+{
+    private final Optional<String> query;
+    private final long maxResults;
+
+    /**
+     * Throws DataValidationException for a null query or a negative maxResults.
+     */
+    public FindTeamsRequest(Optional<String> query, long maxResults) throws DataValidationException
+    {
+        this.query = Validation.notNull(query);
+        this.maxResults = Validation.Numbers.notNegative(maxResults);
+    }
+
+    public Optional<String> getQuery()
+    {
+        return query;
+    }
+
+    public long getMaxResults()
+    {
+        return maxResults;
+    }
+}

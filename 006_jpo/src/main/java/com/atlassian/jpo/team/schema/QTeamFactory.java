@@ -1,0 +1,33 @@
+package com.atlassian.jpo.team.schema;
+
+import com.atlassian.jpo.common.schema.ActiveObjectsMediatorFactory;
+import com.atlassian.jpo.common.schema.QEntityFactory;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component ("com.atlassian.jpo.team.schema.QTeamFactory")
+public class QTeamFactory implements QEntityFactory<QTeam>
+{
+    private final ActiveObjectsMediatorFactory mediatorFactory;
+
+    @Autowired
+    public QTeamFactory(final ActiveObjectsMediatorFactory mediatorFactory)
+    {
+        this.mediatorFactory = mediatorFactory;
+    }
+
+    // Builds a new QTeam on each call. Checked failures become RuntimeException, which only
+    // callers catching Exception will convert.
+    public QTeam table(final String alias)
+    {
+        try
+        {
+            return new QTeam(mediatorFactory, alias);
+        }
+        catch (Exception ex)
+        {
+            throw new RuntimeException("Unable to instantiate QTeam schema.", ex);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.atlassian.jpo.agile.api.sprints;
+
+import com.atlassian.jpo.agile.api.AgileVersionProxy;
+
+/**
+ * Gives the version proxy for the sprint-issue bridge its own injectable type.
+ */
+public interface AgileSprintIssueServiceBridgeProxy extends AgileVersionProxy<AgileSprintIssueServiceBridge>
+{
+}

@@ -1,0 +1,26 @@
+package com.atlassian.jpo.jira.api.lifecycle;
+
+import com.atlassian.jpo.apis.FeatureAccessor;
+import com.atlassian.jpo.jira.api.JiraVersionAccessor;
+import com.atlassian.jpo.jira.api.JiraVersionAwareSpringProxy;
+import com.google.common.base.Optional;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+/**
+ * Spring bean that receives every UpgradeTaskServiceBridge bean and hands them to the
+ * version-aware base proxy. UpgradeTaskCollector reaches the chosen bridge through get().
+ */
+@Component ("com.atlassian.jpo.jira.api.lifecycle.DefaultUpgradeTaskServiceBridgeProxy")
+class DefaultUpgradeTaskServiceBridgeProxy extends JiraVersionAwareSpringProxy<UpgradeTaskServiceBridge> implements UpgradeTaskServiceBridgeProxy
+{
+    @Autowired
+    DefaultUpgradeTaskServiceBridgeProxy(final JiraVersionAccessor jiraVersionAccessor, final List<UpgradeTaskServiceBridge> beans, final FeatureAccessor featureAccessor)
+    {
+        // Optional.of throws on null, so a FeatureAccessor is required.
+        super(jiraVersionAccessor, UpgradeTaskServiceBridge.class, beans, Optional.of(featureAccessor));
+    }
+}

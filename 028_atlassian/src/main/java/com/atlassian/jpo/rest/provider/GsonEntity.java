@@ -1,0 +1,5 @@
+package com.atlassian.jpo.rest.provider;
+
+public interface GsonEntity
+{
+}

@@ -1,0 +1,47 @@
+package com.atlassian.jpo.rest.service.common;
+
+import com.google.common.base.Optional;
+
+import java.util.Collection;
+
+import javax.ws.rs.core.Response;
+
+/**
+ * Default implementation for responses of common REST operations.
+ */
+public class DefaultEntityRestResponseCreator implements EntityRestResponseCreator<Object> {
+
+    @Override
+    public Response createBooleanResponse(boolean delete) {
+        return Response.ok().entity(delete).build();
+    }
+
+    @Override
+    public Response createEntityResponse(Optional<? extends Object> result) {
+        // An absent Optional still gives 200 OK, with a null entity rather than a not-found
+        // status.
+        return Response.ok().entity(result.orNull()).build();
+    }
+
+    @Override
+    public Response createResponse(long id) {
+        return Response.ok().entity(id).build();
+    }
+
+    @Override
+    public Response createListResponse(Collection<? extends Object> modifiedEntities) {
+        return Response.ok().entity(modifiedEntities).build();
+    }
+
+    @Override
+    public Response createEmptyListResponse() {
+        // Uses GsonArrayList so even an empty list carries the GsonEntity marker for the JPO GSON
+        // provider.
+        return Response.ok().entity(GsonLists.newArrayList()).build();
+    }
+
+    @Override
+    public Response createResponse(String entityKey) {
+        return Response.ok().entity(entityKey).build();
+    }
+}

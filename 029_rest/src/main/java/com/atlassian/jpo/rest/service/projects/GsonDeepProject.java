@@ -1,0 +1,39 @@
+package com.atlassian.jpo.rest.service.projects;
+
+import com.atlassian.jpo.project.data.DeepProject;
+import com.google.common.base.Function;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Lists;
+import com.google.gson.annotations.Expose;
+
+import java.util.List;
+
+/**
+ * A project in its REST form together with its versions.
+ */
+public class GsonDeepProject extends GsonProject
+{
+    public static final Function<DeepProject, GsonDeepProject> TRANSFORMATION =
+            new Function<DeepProject, GsonDeepProject>()
+            {
+                @Override
+                public GsonDeepProject apply(final DeepProject deepProject)
+                {
+                    return new GsonDeepProject(deepProject);
+                }
+            };
+
+    @Expose
+    final List<GsonVersion> versions;
+
+    GsonDeepProject(final DeepProject deepProject)
+    {
+        super(deepProject);
+
+        // Copied once, at construction, keeping the order of getOrderedVersions. For example,
+        // three ordered versions give a three-element list in that order.
+        versions =
+                Lists.newArrayList(
+                        Iterables.transform(deepProject.getOrderedVersions(), GsonVersion.TRANSFORMATION));
+    }
+}

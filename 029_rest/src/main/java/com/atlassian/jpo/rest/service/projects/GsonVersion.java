@@ -1,0 +1,59 @@
+package com.atlassian.jpo.rest.service.projects;
+
+import com.atlassian.jpo.rest.provider.JpoRestEntity;
+import com.atlassian.jpo.version.data.Version;
+import com.atlassian.jpo.version.data.VersionDescription;
+import com.google.common.base.Function;
+import com.google.gson.annotations.Expose;
+
+/**
+ * Holds a version's current values next to its originals, under the version's itemKey.
+ */
+public class GsonVersion implements JpoRestEntity
+{
+    public static final Function<Version, GsonVersion> TRANSFORMATION = new Function<Version, GsonVersion>()
+    {
+        @Override
+        public GsonVersion apply(final Version version)
+        {
+            return GsonVersion.fromVersionDescription(version);
+        }
+    };
+
+    @Expose
+    private String itemKey;
+
+    @Expose
+    private GsonVersionDescription values;
+
+    @Expose
+    private GsonVersionDescription originals;
+
+    @Deprecated
+    private GsonVersion()
+    {
+        // for gson
+    }
+
+    private GsonVersion(
+            final String itemKey,
+            final GsonVersionDescription values,
+            final GsonVersionDescription originals)
+    {
+        this.itemKey = itemKey;
+        this.values = values;
+        this.originals = originals;
+    }
+
+    /**
+     * getValues and getOriginals must both return a non-null VersionDescription. Otherwise the
+     * cast throws ClassCastException, or the conversion fails on null.
+     */
+    static GsonVersion fromVersionDescription(final Version version)
+    {
+        return new GsonVersion(
+                version.getItemKey(),
+                GsonVersionDescription.fromVersionDescription((VersionDescription) version.getValues()),
+                GsonVersionDescription.fromVersionDescription((VersionDescription) version.getOriginals()));
+    }
+}
