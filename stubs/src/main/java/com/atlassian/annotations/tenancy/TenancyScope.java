@@ -3,5 +3,5 @@ package com.atlassian.annotations.tenancy;
 
 public enum TenancyScope
 {
-    TENANTED, TENANTLESS, UNRESOLVED, SUPPORTS_TENANCY
+    TENANTED, TENANTLESS, UNRESOLVED, SUPPORTS_TENANCY, SUPPRESS
 }

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.env.ability;
 
-import com.atlassian.rm.common.env.EnvironmentServiceException;
+import com.atlassian.jpo.env.EnvironmentServiceException;
 
 import org.springframework.stereotype.Component;
 

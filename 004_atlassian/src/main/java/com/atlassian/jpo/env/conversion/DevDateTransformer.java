@@ -1,7 +1,7 @@
 package com.atlassian.jpo.env.conversion;
 
-import com.atlassian.rm.common.basics.ValueField;
-import com.atlassian.rm.common.basics.validation.DataValidationException;
+import com.atlassian.jpo.common.ValueField;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.google.common.base.Optional;
 
 import java.util.Date;

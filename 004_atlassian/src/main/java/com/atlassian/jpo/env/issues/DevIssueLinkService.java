@@ -1,6 +1,6 @@
 package com.atlassian.jpo.env.issues;
 
-import com.atlassian.rm.common.env.EnvironmentServiceException;
+import com.atlassian.jpo.env.EnvironmentServiceException;
 import com.google.common.collect.Lists;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.env.issuesource;
 
-import com.atlassian.rm.common.env.EnvironmentServiceException;
+import com.atlassian.jpo.env.EnvironmentServiceException;
 import com.atlassian.rm.jpo.basics.issuesource.IssueSourceDescription;
 
 import org.springframework.stereotype.Component;

@@ -1,7 +1,7 @@
 package com.atlassian.jpo.env.projects;
 
 import com.atlassian.jpo.env.jql.IssueSourceTranslationException;
-import com.atlassian.rm.common.env.EnvironmentServiceException;
+import com.atlassian.jpo.env.EnvironmentServiceException;
 import com.atlassian.rm.jpo.basics.issuesource.IssueSourceDescription;
 import com.google.common.base.Optional;
 import com.google.common.collect.Sets;

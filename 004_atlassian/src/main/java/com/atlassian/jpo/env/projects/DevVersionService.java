@@ -3,7 +3,7 @@ package com.atlassian.jpo.env.projects;
 import com.atlassian.jpo.env.projects.data.JiraVersionCreateRequest;
 import com.atlassian.jpo.env.projects.data.JiraVersionUpdateRequest;
 import com.atlassian.jpo.env.projects.data.JiraVersionUpdateResult;
-import com.atlassian.rm.common.basics.validation.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.google.common.collect.Lists;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.env.skills;
 
-import com.atlassian.rm.common.env.EnvironmentServiceException;
+import com.atlassian.jpo.env.EnvironmentServiceException;
 import com.google.common.collect.Maps;
 
 import java.util.Collection;

@@ -158,7 +158,6 @@ public class AgileDefaultRankDomainRankServiceBridgeJpo implements AgileDefaultR
     // The DEFAULT domain id is the rank custom field's id. It is looked up on each call rather
     // than stored, so it follows whatever field the proxy returns at that moment. Throws when
     // agile or the rank field is not available.
-    @Override
     public long getDefaultRankDomain() throws AgileNotAvailableException, AgileCustomFieldNotAvailableException
     {
         final AgileCustomFieldServiceBridge customFieldServiceBridge = rankCustomFieldService.get();

@@ -4,6 +4,7 @@ import com.atlassian.jpo.agile.api.Agile;
 import com.atlassian.jpo.apis.plugins.PluginAvailabilityChecker;
 import com.atlassian.plugin.PluginAccessor;
 import com.atlassian.plugin.spring.scanner.annotation.export.ExportAsService;
+import com.google.common.base.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -18,7 +19,7 @@ public class DefaultAgileAvailabilityService implements AgileAvailabilityService
         // All four answers come from this one checker, built for the "com.pyxis.greenhopper.jira"
         // plugin key and Agile.MINIMUM_VERSION. Installed, enabled and available are therefore
         // judged against the same plugin and the same version floor.
-        availabilityChecker = new PluginAvailabilityChecker("com.pyxis.greenhopper.jira", Agile.MINIMUM_VERSION, pluginAccessor);
+        availabilityChecker = new PluginAvailabilityChecker("com.pyxis.greenhopper.jira", Optional.of(Agile.MINIMUM_VERSION), pluginAccessor);
     }
 
     @Override

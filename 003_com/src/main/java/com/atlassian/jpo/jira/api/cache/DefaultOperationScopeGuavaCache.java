@@ -17,14 +17,14 @@ class DefaultOperationScopeGuavaCache<T> implements RequestCacheBridge<T>
         // Entries expire that many seconds after their last read or write.
         this.cache = (Cache<String, T>) CacheBuilder.newBuilder()
             .expireAfterAccess(expireSecondsAfterAccess, TimeUnit.SECONDS)
-            .build();
+            .<String, T>build();
     }
 
     DefaultOperationScopeGuavaCache(OperationScope scope)
     {
         this.scope = scope;
         this.cache = (Cache<String, T>) CacheBuilder.newBuilder()
-            .build();
+            .<String, T>build();
     }
 
     public Optional<T> get()

@@ -57,7 +57,6 @@ public class ProjectServiceBridge63 implements ProjectServiceBridge {
     /**
      * Here the user is passed without conversion, unlike the other calls.
      */
-    @Override
     public Set<Long> getBrowsableProjectIds(ApplicationUser user) {
         ServiceOutcome<List<Project>> allProjects = projectService.getAllProjects(user);
         // Ids end up in an unordered set, and repeated ids collapse. An empty project list gives

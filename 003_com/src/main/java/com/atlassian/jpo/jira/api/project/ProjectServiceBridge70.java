@@ -59,7 +59,6 @@ public class ProjectServiceBridge70 implements ProjectServiceBridge {
     /**
      * Returns the ids of every project getAllProjects yields for this user.
      */
-    @Override
     public Set<Long> getBrowsableProjectIds(ApplicationUser user) {
         ServiceOutcome<List<Project>> allProjects = projectService.getAllProjects(user);
         // Ids end up in an unordered set, and repeated ids collapse. An empty project list gives

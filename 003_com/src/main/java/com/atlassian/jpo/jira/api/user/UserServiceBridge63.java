@@ -77,7 +77,6 @@ public class UserServiceBridge63 implements UserServiceBridge
             userUtil.removeUserFromGroup(groupObject, ApplicationUsers.toDirectoryUser(user));
         }
     }
-    @Override
     public Optional<ApplicationUser> getSomeSysAdmin()
     {
         // Any administrator will do. The first one in the collection's iteration order is picked.

@@ -99,7 +99,6 @@ public class UserServiceBridge70 implements UserServiceBridge
         }
     }
 
-    @Override
     @SuppressWarnings ("unchecked")
     public Optional<ApplicationUser> getSomeSysAdmin()
     {

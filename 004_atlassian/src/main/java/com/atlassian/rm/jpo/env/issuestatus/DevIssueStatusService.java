@@ -1,6 +1,9 @@
 package com.atlassian.rm.jpo.env.issuestatus;
 
-import com.atlassian.rm.common.basics.validation.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
+import com.atlassian.rm.jpo.core.env.issuestatus.DefaultIssueStatus;
+import com.atlassian.rm.jpo.core.env.issuestatus.EnvironmentIssueStatusService;
+import com.atlassian.rm.jpo.core.env.issuestatus.IssueStatus;
 import com.google.common.base.Function;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.env.projects.data;
 
-import com.atlassian.rm.common.basics.ValueField;
+import com.atlassian.jpo.common.ValueField;
 
 /**
  * Fields shared by version create and update requests. Each is a ValueField, which can be left

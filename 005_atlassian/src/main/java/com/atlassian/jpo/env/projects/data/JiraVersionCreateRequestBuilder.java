@@ -1,6 +1,6 @@
 package com.atlassian.jpo.env.projects.data;
 
-import com.atlassian.rm.common.basics.ValueField;
+import com.atlassian.jpo.common.ValueField;
 
 /**
  * Builds a create request for one project. The project id is fixed when the builder is made. Other

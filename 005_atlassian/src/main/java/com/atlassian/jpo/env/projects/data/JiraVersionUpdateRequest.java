@@ -1,6 +1,6 @@
 package com.atlassian.jpo.env.projects.data;
 
-import com.atlassian.rm.common.basics.ValueField;
+import com.atlassian.jpo.common.ValueField;
 
 /**
  * Request to change one existing version, chosen by versionId. The constructor is package-private,

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.env.projects.data;
 
-import com.atlassian.rm.common.basics.ValueField;
+import com.atlassian.jpo.common.ValueField;
 
 public class JiraVersionUpdateRequestBuilder {
     private long versionId;

@@ -1,0 +1,6 @@
+package com.atlassian.jpo.env.conversion;
+
+public interface EnvironmentNumberTransformer
+{
+    String getLocalizedString(double value);
+}

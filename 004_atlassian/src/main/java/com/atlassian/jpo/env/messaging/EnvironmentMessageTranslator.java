@@ -1,0 +1,8 @@
+package com.atlassian.jpo.env.messaging;
+
+/**
+ * Turns messages of one channel to and from their wire form.
+ */
+public interface EnvironmentMessageTranslator<T>
+{
+}

@@ -1,0 +1,5 @@
+package com.atlassian.jpo.env.permissions;
+
+public interface PermissionHolder
+{
+}

@@ -1,0 +1,5 @@
+package com.atlassian.jpo.env.skills;
+
+public interface EnvironmentUpdateSkillRequest
+{
+}

@@ -1,0 +1,8 @@
+package com.atlassian.jpo.env.threading;
+
+public interface EnvironmentThreadLocalService<T extends EnvironmentThreadLocalContainer>
+{
+    T prepare();
+
+    void inject(T preparedContainer);
+}

@@ -1,0 +1,8 @@
+package com.atlassian.rm.jpo.env.time;
+
+public interface EnvironmentTimeProperties
+{
+    double getHoursPerDay();
+
+    double getDaysPerWeek();
+}

@@ -1,0 +1,6 @@
+// Stand-in for one cloud host downgrade task.
+package cloud.atlassian.upgrade.api;
+
+public interface ServerDowngradeTask
+{
+}

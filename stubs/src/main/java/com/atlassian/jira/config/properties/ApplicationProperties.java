@@ -1,0 +1,31 @@
+// Stand-in for the host application properties, over the in-memory host properties.
+package com.atlassian.jira.config.properties;
+
+import com.atlassian.jira.InMemoryHost;
+
+public class ApplicationProperties
+{
+    public String getString(final String key)
+    {
+        if ("jira.version".equals(key))
+        {
+            return InMemoryHost.get().buildVersion;
+        }
+        return InMemoryHost.get().properties.get(key);
+    }
+
+    public boolean getOption(final String key)
+    {
+        return Boolean.parseBoolean(InMemoryHost.get().properties.get(key));
+    }
+
+    public void setString(final String key, final String value)
+    {
+        InMemoryHost.get().properties.put(key, value);
+    }
+
+    public void setOption(final String key, final boolean value)
+    {
+        InMemoryHost.get().properties.put(key, String.valueOf(value));
+    }
+}

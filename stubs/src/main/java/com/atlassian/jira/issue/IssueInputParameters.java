@@ -1,0 +1,114 @@
+// Stand-in for the host issue input parameters.
+package com.atlassian.jira.issue;
+
+public class IssueInputParameters
+{
+    private Long projectId;
+    private String issueTypeId;
+    private String summary;
+    private String description;
+    private String assigneeId;
+    private String reporterId;
+    private Long[] fixVersionIds;
+    private Long[] componentIds;
+    private boolean applyDefaultValuesWhenParameterNotProvided;
+
+    public IssueInputParameters setProjectId(final Long projectId)
+    {
+        this.projectId = projectId;
+        return this;
+    }
+
+    public Long getProjectId()
+    {
+        return projectId;
+    }
+
+    public IssueInputParameters setIssueTypeId(final String issueTypeId)
+    {
+        this.issueTypeId = issueTypeId;
+        return this;
+    }
+
+    public String getIssueTypeId()
+    {
+        return issueTypeId;
+    }
+
+    public IssueInputParameters setSummary(final String summary)
+    {
+        this.summary = summary;
+        return this;
+    }
+
+    public String getSummary()
+    {
+        return summary;
+    }
+
+    public IssueInputParameters setDescription(final String description)
+    {
+        this.description = description;
+        return this;
+    }
+
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public IssueInputParameters setAssigneeId(final String assigneeId)
+    {
+        this.assigneeId = assigneeId;
+        return this;
+    }
+
+    public String getAssigneeId()
+    {
+        return assigneeId;
+    }
+
+    public IssueInputParameters setReporterId(final String reporterId)
+    {
+        this.reporterId = reporterId;
+        return this;
+    }
+
+    public String getReporterId()
+    {
+        return reporterId;
+    }
+
+    public IssueInputParameters setFixVersionIds(final Long... fixVersionIds)
+    {
+        this.fixVersionIds = fixVersionIds;
+        return this;
+    }
+
+    public Long[] getFixVersionIds()
+    {
+        return fixVersionIds;
+    }
+
+    public IssueInputParameters setComponentIds(final Long... componentIds)
+    {
+        this.componentIds = componentIds;
+        return this;
+    }
+
+    public Long[] getComponentIds()
+    {
+        return componentIds;
+    }
+
+    public IssueInputParameters setApplyDefaultValuesWhenParameterNotProvided(final boolean apply)
+    {
+        this.applyDefaultValuesWhenParameterNotProvided = apply;
+        return this;
+    }
+
+    public boolean applyDefaultValuesWhenParameterNotProvided()
+    {
+        return applyDefaultValuesWhenParameterNotProvided;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host issue link direction.
+package com.atlassian.jira.issue.link;
+
+public enum Direction
+{
+    IN, OUT
+}

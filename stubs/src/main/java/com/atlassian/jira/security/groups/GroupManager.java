@@ -1,0 +1,52 @@
+// Stand-in for the host group manager, over the in-memory host groups.
+package com.atlassian.jira.security.groups;
+
+import com.atlassian.crowd.embedded.api.Group;
+import com.atlassian.crowd.embedded.impl.ImmutableGroup;
+import com.atlassian.jira.InMemoryHost;
+import com.atlassian.jira.user.ApplicationUser;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class GroupManager
+{
+    public Collection<Group> getAllGroups()
+    {
+        return new ArrayList<Group>(InMemoryHost.get().groups.values());
+    }
+
+    public Group getGroup(final String groupName)
+    {
+        return InMemoryHost.get().group(groupName);
+    }
+
+    public Group createGroup(final String groupName)
+    {
+        final InMemoryHost host = InMemoryHost.get();
+        if (!host.groups.containsKey(groupName))
+        {
+            host.groups.put(groupName, new ImmutableGroup(groupName));
+        }
+        return host.groups.get(groupName);
+    }
+
+    public Collection<Group> getGroupsForUser(final ApplicationUser user)
+    {
+        final List<Group> groups = new ArrayList<Group>();
+        for (final Group group : InMemoryHost.get().groups.values())
+        {
+            if (InMemoryHost.get().isMember(user, group.getName()))
+            {
+                groups.add(group);
+            }
+        }
+        return groups;
+    }
+
+    public void addUserToGroup(final ApplicationUser user, final Group group)
+    {
+        InMemoryHost.get().members(group.getName()).add(user.getKey());
+    }
+}

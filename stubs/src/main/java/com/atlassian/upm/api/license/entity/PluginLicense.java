@@ -1,0 +1,25 @@
+// Stand-in for the plug-in manager's licence of one plug-in (the stand-in manager never hands one out).
+package com.atlassian.upm.api.license.entity;
+
+import com.atlassian.upm.api.util.Option;
+
+import java.util.Date;
+
+public interface PluginLicense
+{
+    Option<LicenseError> getError();
+
+    boolean isEvaluation();
+
+    LicenseType getLicenseType();
+
+    Option<String> getSupportEntitlementNumber();
+
+    Option<Integer> getLicenseVersion();
+
+    Option<Integer> getMaximumNumberOfUsers();
+
+    Option<Date> getExpiryDate();
+
+    Option<Date> getMaintenanceExpiryDate();
+}
