@@ -52,7 +52,7 @@ class LevelWiseExhaustingQueueCreator
             while ( combinator.hasMore() ) {
                 // Stored as a set, so the order of resources within a combination carries no
                 // meaning.
-                problemCombinations.add( Sets.newHashSet( combinator.nextCombinationAsArray() ) );
+                problemCombinations.add( Sets.newHashSet( combinator.nextCombinationAsList() ) );
             }
             problemsCombinations.add( problemCombinations );
         }

@@ -118,7 +118,7 @@ public class EnforcedUnstructuredScheduler implements EnforcedUnstructuredItemSc
                 }
             }
 
-            IUnstructuredItemSchedule schedule = UnstructuredItemSchedule.createDoneFromPartialSchedules(Sets.<IScheduleWarning>newHashSet(),
+            IUnstructuredItemSchedule schedule = UnstructuredItemSchedule.createDoneFromPartialSchedules(neededStages,
                     partialSchedules);
             LogUtil.debug(LOGGER, "return schedule: %s", schedule);
 

@@ -1,0 +1,7 @@
+package com.alnono.calculation;
+
+/**
+ * Registered with a CalculationProgressMonitor to hear of the calculation's progress.
+ */
+public interface CalculationProgressListener {
+}

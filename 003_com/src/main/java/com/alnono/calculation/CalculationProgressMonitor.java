@@ -1,0 +1,11 @@
+package com.alnono.calculation;
+
+/**
+ * Receives the progress reports of a calculation.
+ */
+public interface CalculationProgressMonitor {
+
+    void setProgress(ProgressInformation progressInformation);
+
+    void addListener(CalculationProgressListener listener);
+}

@@ -1,0 +1,18 @@
+package com.alnono.roadmap.common.data.entities.people;
+
+import com.alnono.roadmap.common.data.entities.common.IIdentifiable;
+import com.alnono.roadmap.common.data.entities.plans.IPlan;
+
+import java.util.List;
+
+public interface ITeam extends IIdentifiable, SchedulingTeam {
+
+    String getTitle();
+
+    void setTitle(String title);
+
+    IPlan getPlan();
+
+    @Override
+    List<IResource> getResources();
+}

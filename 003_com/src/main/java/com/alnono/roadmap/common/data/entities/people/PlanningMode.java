@@ -1,0 +1,5 @@
+package com.alnono.roadmap.common.data.entities.people;
+
+public enum PlanningMode {
+    Scrum, Kanban
+}

@@ -1,0 +1,6 @@
+package com.alnono.roadmap.common.data.entities.people;
+
+public interface SchedulingAbility {
+
+    Double getAbilityValue();
+}

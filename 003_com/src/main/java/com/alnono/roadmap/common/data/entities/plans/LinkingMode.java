@@ -1,0 +1,5 @@
+package com.alnono.roadmap.common.data.entities.plans;
+
+public enum LinkingMode {
+    MultipleProjects
+}
