@@ -2,7 +2,7 @@ package com.atlassian.teams.plugin;
 
 import com.atlassian.activeobjects.external.ActiveObjects;
 import com.atlassian.event.api.EventPublisher;
-import com.atlassian.jpo.plugin.AwesomeLauncher;
+import com.atlassian.rm.common.plugin.launch.AwesomeLauncher;
 import com.atlassian.pocketknife.api.logging.Log;
 import com.google.common.collect.Lists;
 

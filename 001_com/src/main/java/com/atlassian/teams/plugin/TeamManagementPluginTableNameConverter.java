@@ -1,6 +1,6 @@
 package com.atlassian.teams.plugin;
 
-import com.atlassian.jpo.plugin.PluginJiraDatabaseTableNameConverter;
+import com.atlassian.rm.common.plugin.ao.PluginJiraDatabaseTableNameConverter;
 
 import org.springframework.stereotype.Component;
 

@@ -29,4 +29,14 @@ class DatabaseCapabilities implements DatabaseConnectionInformation
     {
         return schemaProvider.getSchema(tableName);
     }
+
+    public String getTableName(String tableName)
+    {
+        return tableName;
+    }
+
+    public String getColumnName(String tableName, String columnName)
+    {
+        return columnName;
+    }
 }

@@ -64,7 +64,7 @@ public class SettingsTransformer {
         //create processing definition
         SchedulingConfig planConfiguration = plan.getPlanConfiguration();
         IProcessingDefinition processingDefinition =
-                new ProcessingDefinition(processingStages, planConfiguration.getMaxResourcesPerStory(),
+                new ProcessingDefinition(processingStages, planConfiguration.getMaxResourcesPerStory().intValue(),
                 timeAmountTransformer.getNormalizedWorkDemand(planConfiguration.getMinLoadUnstrEpics()),
                 planConfiguration.getHasSprintConstraint(), planConfiguration.getSyncStartEnabled(),
                 planningHorizonProvider.getPlanningHorizonInDays());

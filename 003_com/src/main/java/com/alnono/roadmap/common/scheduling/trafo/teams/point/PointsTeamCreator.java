@@ -67,7 +67,6 @@ public class PointsTeamCreator extends BasePointTeamTransformer
      * Returns absent when no member produces a work resource. Every resource's person id must be
      * known to the plan, or the Optional get throws.
      */
-    @Override
     public Optional<IResourceGroup> createWorkResources(SchedulingTeam team, IResourceTypeMapping resourceTypeMapping, SchedulingPlan plan)
     {
         WorkSlotsDefinition slotDefinition = sprintTransformer.createWorkSlotDefinition(team, plan.getPlanConfiguration().getGlobalSprintLength());

@@ -1,0 +1,274 @@
+// Stand-in for the host's part in running the plug-in (start B): host services, the plug-in's Spring context, its REST modules on Jetty, and its lifecycle events.
+package com.atlassian.plugin.host;
+
+import com.atlassian.activeobjects.internal.EntityManagedActiveObjects;
+import com.atlassian.event.internal.EventPublisherImpl;
+import com.atlassian.greenhopper.manager.lexorank.LexoRankManager;
+import com.atlassian.greenhopper.service.issuelink.EpicService;
+import com.atlassian.greenhopper.service.project.ProjectService;
+import com.atlassian.greenhopper.service.rank.JpoRankService;
+import com.atlassian.greenhopper.service.sprint.SprintIssueService;
+import com.atlassian.greenhopper.api.customfield.ManagedCustomFieldsService;
+import com.atlassian.greenhopper.api.issuetype.ManagedIssueTypesService;
+import com.atlassian.plugin.InMemoryPluginAccessor;
+import com.pyxis.greenhopper.jira.license.GreenHopperLicenseManager;
+import com.atlassian.plugin.event.events.PluginEnabledEvent;
+import com.atlassian.pocketknife.internal.querydsl.ConnectionPrimerImpl;
+import com.atlassian.pocketknife.internal.querydsl.DatabaseAccessorImpl;
+import com.atlassian.pocketknife.internal.querydsl.DatabaseCompatibilityKitImpl;
+import com.atlassian.pocketknife.internal.querydsl.DatabaseProviderConnectionProvider;
+import com.atlassian.pocketknife.internal.querydsl.DialectConfigurationImpl;
+import com.atlassian.pocketknife.internal.querydsl.QueryFactoryImpl;
+import com.atlassian.pocketknife.internal.querydsl.schema.JdbcSchemaProvider;
+import com.atlassian.sal.api.lifecycle.LifecycleAware;
+import com.google.gson.Gson;
+import com.sun.jersey.api.core.DefaultResourceConfig;
+import com.sun.jersey.spi.container.servlet.ServletContainer;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import javax.ws.rs.Consumes;
+import javax.ws.rs.Path;
+import javax.ws.rs.Produces;
+import javax.ws.rs.core.MediaType;
+import javax.ws.rs.core.MultivaluedMap;
+import javax.ws.rs.ext.MessageBodyReader;
+import javax.ws.rs.ext.MessageBodyWriter;
+import javax.ws.rs.ext.Provider;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.springframework.beans.factory.config.BeanDefinition;
+import org.springframework.context.annotation.ClassPathScanningCandidateComponentProvider;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.context.support.GenericApplicationContext;
+import org.springframework.core.type.filter.AnnotationTypeFilter;
+import org.springframework.core.type.filter.RegexPatternTypeFilter;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class HostMain
+{
+    /** Setting (system property) for the loopback port; the default is 9899. */
+    public static final String PORT = "host.port";
+
+    private static final String[] HOST_PACKAGES = {"com.atlassian.jira", "com.atlassian.sal", "com.atlassian.upm",
+            "com.atlassian.vcache", "com.atlassian.messagequeue", "cloud.atlassian"};
+    private static final String SERVICE_NAMES = ".*(Manager|Service|Context|Properties|Util|Info|Registrar|Products|Generator|Factory)";
+
+    public final ClassPathXmlApplicationContext plugin;
+    public final Server server;
+
+    public static void main(String[] args) throws Exception
+    {
+        try
+        {
+            start(Integer.getInteger(PORT, 9899)).server.join();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            System.exit(1);
+        }
+    }
+
+    private HostMain(ClassPathXmlApplicationContext plugin, Server server)
+    {
+        this.plugin = plugin;
+        this.server = server;
+    }
+
+    public static HostMain start(int port) throws Exception
+    {
+        Element descriptor = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(HostMain.class.getResourceAsStream("/atlassian-plugin.xml")).getDocumentElement();
+        String key = descriptor.getAttribute("key");
+        InMemoryPluginAccessor plugins = new InMemoryPluginAccessor();
+        plugins.install(key, text(descriptor, "version"));
+
+        EntityManagedActiveObjects ao = EntityManagedActiveObjects.fromSettings("AO_82B313_");
+        JdbcSchemaProvider schemaProvider = new JdbcSchemaProvider(ao.getEntityManager().getProvider());
+        DialectConfigurationImpl dialect = new DialectConfigurationImpl();
+        DatabaseProviderConnectionProvider connections = new DatabaseProviderConnectionProvider(
+                ao.getEntityManager().getProvider(), new ConnectionPrimerImpl(schemaProvider, dialect));
+        EventPublisherImpl events = new EventPublisherImpl();
+
+        GenericApplicationContext host = new GenericApplicationContext();
+        for (Object service : hostServices())
+        {
+            host.getBeanFactory().registerSingleton(service.getClass().getName(), service);
+        }
+        installAgile(plugins);
+        for (Object service : new Object[] {ao, schemaProvider, connections, new QueryFactoryImpl(dialect),
+                new DatabaseCompatibilityKitImpl(), new DatabaseAccessorImpl(connections), events, plugins,
+                plugins.getBundleContext()})
+        {
+            host.getBeanFactory().registerSingleton(service.getClass().getName(), service);
+        }
+        host.refresh();
+        ClassPathXmlApplicationContext plugin = new ClassPathXmlApplicationContext(
+                new String[] {"classpath*:META-INF/spring/*.xml"}, host);
+
+        Server server = new Server(new java.net.InetSocketAddress("127.0.0.1", port));
+        ServletContextHandler handler = new ServletContextHandler();
+        NodeList rests = descriptor.getElementsByTagName("rest");
+        for (int i = 0; i < rests.getLength(); i++)
+        {
+            Element rest = (Element) rests.item(i);
+            DefaultResourceConfig config = resources(plugin, rest.getElementsByTagName("package"));
+            config.getSingletons().add(new HostJsonProvider());
+            config.getFeatures().put(DefaultResourceConfig.FEATURE_DISABLE_WADL, true);
+            handler.addServlet(new ServletHolder(new ServletContainer(config)),
+                    "/rest" + rest.getAttribute("path") + "/" + rest.getAttribute("version") + "/*");
+        }
+        server.setHandler(handler);
+        server.start();
+
+        events.publish(new PluginEnabledEvent(plugins.getPlugin(key)));
+        for (LifecycleAware component : plugin.getBeansOfType(LifecycleAware.class).values())
+        {
+            component.onStart();
+        }
+        return new HostMain(plugin, server);
+    }
+
+    /** One instance of each of the host's own services: the stand-ins' concrete service classes. */
+    private static Set<Object> hostServices() throws Exception
+    {
+        ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);
+        scanner.addIncludeFilter(new RegexPatternTypeFilter(Pattern.compile(SERVICE_NAMES)));
+        Set<Object> services = new HashSet<Object>();
+        for (String root : HOST_PACKAGES)
+        {
+            for (BeanDefinition candidate : scanner.findCandidateComponents(root))
+            {
+                Class<?> type = Class.forName(candidate.getBeanClassName());
+                for (java.lang.reflect.Constructor<?> constructor : type.getConstructors())
+                {
+                    if (constructor.getParameterTypes().length == 0 && type.getEnclosingClass() == null)
+                    {
+                        services.add(constructor.newInstance());
+                    }
+                }
+            }
+        }
+        return services;
+    }
+
+    /** The agile add-on, installed at the host's version, serving its beans and OSGi services. */
+    private static void installAgile(InMemoryPluginAccessor plugins)
+    {
+        String agile = "com.pyxis.greenhopper.jira";
+        plugins.install(agile, System.getProperty("agile.version", "7.2.0"));
+        LexoRankManager lexoRankManager = new LexoRankManager();
+        plugins.registerBean(agile, "lexoRankManagerImpl", lexoRankManager);
+        plugins.registerBean(agile, "jpoRankServiceImpl", new JpoRankService(lexoRankManager));
+        plugins.registerBean(agile, "projectServiceImpl", new ProjectService());
+        for (Object service : new Object[] {new GreenHopperLicenseManager(), new ManagedIssueTypesService(), new ManagedCustomFieldsService(),
+                new EpicService(), new SprintIssueService()})
+        {
+            plugins.registerService(service.getClass().getName(), service);
+        }
+    }
+
+    /** The endpoints and providers in the packages: their Spring beans, or the classes if not beans. */
+    private static DefaultResourceConfig resources(ClassPathXmlApplicationContext plugin, NodeList packages)
+            throws ClassNotFoundException
+    {
+        ClassPathScanningCandidateComponentProvider scanner = new ClassPathScanningCandidateComponentProvider(false);
+        scanner.addIncludeFilter(new AnnotationTypeFilter(Path.class));
+        scanner.addIncludeFilter(new AnnotationTypeFilter(Provider.class));
+        DefaultResourceConfig config = new DefaultResourceConfig();
+        Set<String> paths = new HashSet<String>();
+        for (int i = 0; i < packages.getLength(); i++)
+        {
+            for (BeanDefinition candidate : scanner.findCandidateComponents(packages.item(i).getTextContent().trim()))
+            {
+                Class<?> type = Class.forName(candidate.getBeanClassName());
+                Path path = type.getAnnotation(Path.class);
+                if (path != null && !paths.add(path.value().replaceAll("^/|/$", "")))
+                {
+                    System.out.println("Path " + path.value() + " is taken; not mounted: " + type.getName());
+                    continue;
+                }
+                Map<String, ?> beans = plugin.getBeansOfType(type);
+                if (beans.isEmpty())
+                {
+                    config.getClasses().add(type);
+                }
+                else
+                {
+                    config.getSingletons().addAll(beans.values());
+                }
+            }
+        }
+        return config;
+    }
+
+    private static String text(Element element, String tag)
+    {
+        NodeList nodes = element.getElementsByTagName(tag);
+        return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent().trim();
+    }
+
+    /** The host's own JSON support for plain values (numbers, booleans, lists) that the plug-in's own provider does not take. */
+    @Provider
+    @Consumes(MediaType.APPLICATION_JSON)
+    @Produces(MediaType.APPLICATION_JSON)
+    static class HostJsonProvider implements MessageBodyReader<Object>, MessageBodyWriter<Object>
+    {
+        private final Gson gson = new Gson();
+
+        private static boolean handles(Class<?> type)
+        {
+            return Number.class.isAssignableFrom(type) || type == Boolean.class
+                    || java.util.Collection.class.isAssignableFrom(type)
+                    && (type.getName().startsWith("java.") || type.getName().startsWith("com.google.common."));
+        }
+
+        @Override
+        public boolean isReadable(Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType)
+        {
+            return handles(type);
+        }
+
+        @Override
+        public Object readFrom(Class<Object> type, Type genericType, Annotation[] annotations, MediaType mediaType,
+                MultivaluedMap<String, String> headers, InputStream entityStream)
+        {
+            return gson.fromJson(new InputStreamReader(entityStream, java.nio.charset.StandardCharsets.UTF_8), genericType);
+        }
+
+        @Override
+        public boolean isWriteable(Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType)
+        {
+            return handles(type);
+        }
+
+        @Override
+        public long getSize(Object value, Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType)
+        {
+            return -1;
+        }
+
+        @Override
+        public void writeTo(Object value, Class<?> type, Type genericType, Annotation[] annotations, MediaType mediaType,
+                MultivaluedMap<String, Object> headers, OutputStream entityStream) throws java.io.IOException
+        {
+            OutputStreamWriter writer = new OutputStreamWriter(entityStream, java.nio.charset.StandardCharsets.UTF_8);
+            gson.toJson(value, writer);
+            writer.flush();
+        }
+    }
+}
