@@ -42,6 +42,8 @@ public final class InMemoryHost
     public final Map<Long, IssueLinkType> issueLinkTypes = new LinkedHashMap<Long, IssueLinkType>();
     public final Map<Long, ProjectComponent> components = new LinkedHashMap<Long, ProjectComponent>();
     public final Map<Long, CustomField> customFields = new LinkedHashMap<Long, CustomField>();
+    /** custom field values, keyed "issueId|customFieldId" */
+    public final Map<String, Object> customFieldValues = new LinkedHashMap<String, Object>();
     /** application properties: string values, and options stored as "true"/"false" */
     public final Map<String, String> properties = new LinkedHashMap<String, String>();
     /** granted permissions, each "permissionKey|projectId|userKey" */

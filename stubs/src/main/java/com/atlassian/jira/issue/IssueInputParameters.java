@@ -111,4 +111,18 @@ public class IssueInputParameters
     {
         return applyDefaultValuesWhenParameterNotProvided;
     }
+
+    private final java.util.Map<Long, String[]> customFieldValues = new java.util.LinkedHashMap<Long, String[]>();
+
+    public IssueInputParameters addCustomFieldValue(final Long customFieldId, final String... values)
+    {
+        customFieldValues.put(customFieldId, values);
+        return this;
+    }
+
+    /** The values given for the custom field; null when none. */
+    public String[] getCustomFieldValue(final Long customFieldId)
+    {
+        return customFieldValues.get(customFieldId);
+    }
 }

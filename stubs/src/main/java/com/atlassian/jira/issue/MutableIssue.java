@@ -223,4 +223,20 @@ public class MutableIssue implements Issue
     {
         this.components = new ArrayList<ProjectComponent>(components);
     }
+
+    public IssueType getIssueTypeObject()
+    {
+        return getIssueType();
+    }
+
+    /** The value stored in the host for this issue and field; null when none. */
+    public Object getCustomFieldValue(final com.atlassian.jira.issue.fields.CustomField field)
+    {
+        return InMemoryHost.get().customFieldValues.get(id + "|" + field.getIdAsLong());
+    }
+
+    public void setCustomFieldValue(final com.atlassian.jira.issue.fields.CustomField field, final Object value)
+    {
+        InMemoryHost.get().customFieldValues.put(id + "|" + field.getIdAsLong(), value);
+    }
 }

@@ -65,7 +65,7 @@ public class HostMain
 
     private static final String[] HOST_PACKAGES = {"com.atlassian.jira", "com.atlassian.sal", "com.atlassian.upm",
             "com.atlassian.vcache", "com.atlassian.messagequeue", "cloud.atlassian"};
-    private static final String SERVICE_NAMES = ".*(Manager|Service|Context|Properties|Util|Info|Registrar|Products|Generator|Factory)";
+    private static final String SERVICE_NAMES = ".*(Manager|Service|Context|Properties|Util|Info|Registrar|Products|Generator|Factory|Updater)";
 
     public final ClassPathXmlApplicationContext plugin;
     public final Server server;
@@ -175,8 +175,8 @@ public class HostMain
         plugins.registerBean(agile, "lexoRankManagerImpl", lexoRankManager);
         plugins.registerBean(agile, "jpoRankServiceImpl", new JpoRankService(lexoRankManager));
         plugins.registerBean(agile, "projectServiceImpl", new ProjectService());
-        for (Object service : new Object[] {new GreenHopperLicenseManager(), new ManagedIssueTypesService(), new ManagedCustomFieldsService(),
-                new EpicService(), new SprintIssueService()})
+        for (Object service : new Object[] {new GreenHopperLicenseManager(), new ManagedIssueTypesService(),
+                new ManagedCustomFieldsService(), new EpicService(), new SprintIssueService()})
         {
             plugins.registerService(service.getClass().getName(), service);
         }

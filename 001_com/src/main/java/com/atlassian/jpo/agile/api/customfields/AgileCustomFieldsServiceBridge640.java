@@ -6,6 +6,7 @@ import com.atlassian.jira.issue.fields.CustomField;
 import com.atlassian.jpo.agile.api.AgileNotAvailableException;
 import com.atlassian.jpo.apis.SupportedVersions;
 import com.atlassian.jpo.apis.plugins.access.BundleServiceAccessor;
+import com.atlassian.jpo.apis.plugins.access.DefaultBundleServiceAccessor;
 import com.atlassian.jpo.apis.plugins.access.ServiceCallback;
 import com.atlassian.pocketknife.api.logging.Log;
 
@@ -43,7 +44,7 @@ public class AgileCustomFieldsServiceBridge640 implements AgileCustomFieldServic
         try {
             // A new accessor is built on every call, and the service is looked up by its interface
             // name.
-            final BundleServiceAccessor<ManagedCustomFieldsService> serviceAccessor = new BundleServiceAccessor<ManagedCustomFieldsService>(bundleContext, "com.atlassian.greenhopper.api.customfield.ManagedCustomFieldsService");
+            final BundleServiceAccessor<ManagedCustomFieldsService> serviceAccessor = new DefaultBundleServiceAccessor<ManagedCustomFieldsService>(bundleContext, "com.atlassian.greenhopper.api.customfield.ManagedCustomFieldsService");
             return serviceAccessor.perform(new ServiceCallback<ManagedCustomFieldsService, AgileCustomFields>() {
                 @Override
                 public AgileCustomFields perform(ManagedCustomFieldsService managedCustomFieldsService) throws AgileCustomFieldNotAvailableException {

@@ -8,7 +8,7 @@ import org.osgi.framework.ServiceReference;
 /**
  * Default implementation of BundleServiceAccessor
  */
-class DefaultBundleServiceAccessor<T> implements BundleServiceAccessor<T>
+public class DefaultBundleServiceAccessor<T> implements BundleServiceAccessor<T>
 {
     private final static Log LOGGER = Log.with(DefaultBundleServiceAccessor.class);
     private final BundleContext bundleContext;

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.rest.service.issuesource;
 
-import com.atlassian.jpo.common.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.issuesource.CreateIssueSourceRequest;
 import com.atlassian.jpo.issuesource.data.IssueSourceType;
 import com.google.gson.annotations.Expose;

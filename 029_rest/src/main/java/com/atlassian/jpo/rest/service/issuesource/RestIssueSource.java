@@ -1,6 +1,6 @@
 package com.atlassian.jpo.rest.service.issuesource;
 
-import com.atlassian.jpo.common.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.common.Validation;
 import com.atlassian.jpo.issuesource.data.DefaultIssueSource;
 import com.atlassian.jpo.issuesource.data.DefaultIssueSourceDescription;

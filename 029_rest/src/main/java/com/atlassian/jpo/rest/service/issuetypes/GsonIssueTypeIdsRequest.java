@@ -1,6 +1,6 @@
 package com.atlassian.jpo.rest.service.issuetypes;
 
-import com.atlassian.jpo.common.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.common.Validation;
 import com.atlassian.jpo.env.issuetypes.IssueTypeIdsRequest;
 import com.atlassian.jpo.rest.provider.JpoRestEntity;

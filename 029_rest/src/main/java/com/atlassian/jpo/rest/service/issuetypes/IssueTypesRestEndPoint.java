@@ -1,6 +1,6 @@
 package com.atlassian.jpo.rest.service.issuetypes;
 
-import com.atlassian.jpo.common.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.env.EnvironmentEntityNotFoundException;
 import com.atlassian.jpo.env.issuetypes.EnvironmentIssueTypeService;
 import com.atlassian.jpo.env.issuetypes.IssueType;

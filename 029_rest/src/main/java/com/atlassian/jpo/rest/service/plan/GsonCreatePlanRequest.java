@@ -1,6 +1,6 @@
 package com.atlassian.jpo.rest.service.plan;
 
-import com.atlassian.jpo.common.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.common.Validation;
 import com.atlassian.jpo.issuesource.data.IssueSourceDescription;
 import com.atlassian.jpo.plan.CreatePlanRequest;

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.rest.service.projects;
 
-import com.atlassian.jpo.common.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.common.PersistenceException;
 import com.atlassian.jpo.env.EnvironmentServiceException;
 import com.atlassian.jpo.env.projects.JiraProject;

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.rest.service.version;
 
-import com.atlassian.jpo.common.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.common.PersistenceException;
 import com.atlassian.jpo.rest.service.common.DefaultEntityRestResponseCreator;
 import com.atlassian.jpo.rest.service.version.data.GsonBatchVersionDeleteRequest;
@@ -26,7 +26,7 @@ import org.springframework.stereotype.Component;
 @Path("/versions")
 @Consumes(MediaType.APPLICATION_JSON)
 @Produces(MediaType.APPLICATION_JSON)
-class VersionRestEndpoint
+public class VersionRestEndpoint
 {
     private final VersionService versionService;
     private final DefaultEntityRestResponseCreator responseCreator;

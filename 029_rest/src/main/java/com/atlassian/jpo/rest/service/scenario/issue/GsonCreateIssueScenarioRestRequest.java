@@ -1,10 +1,10 @@
 package com.atlassian.jpo.rest.service.scenario.issue;
 
-import com.atlassian.jpo.common.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.common.Validation;
 import com.atlassian.jpo.rest.provider.JpoRestEntity;
-import com.atlassian.jpo.rest.service.common.GsonScenarioField;
-import com.atlassian.jpo.rest.service.common.ScenarioFieldTransformer;
+import com.atlassian.jpo.rest.service.scenario.issue.GsonScenarioField;
+import com.atlassian.jpo.rest.service.scenario.issue.ScenarioFieldTransformer;
 import com.atlassian.jpo.scenario.issue.AddIssueScenarioRequest;
 import com.atlassian.jpo.scenario.issue.AddIssueScenarioRequestBuilder;
 import com.google.gson.annotations.Expose;

@@ -1,10 +1,11 @@
 package com.atlassian.jpo.rest.service.version.data;
 
+import com.atlassian.jpo.rest.provider.JpoRestEntity;
 import com.atlassian.jpo.rest.service.common.GsonArrayList;
 import com.atlassian.jpo.version.data.BatchVersionDeleteRequest;
 import com.google.gson.annotations.Expose;
 
-public class GsonBatchVersionDeleteRequest
+public class GsonBatchVersionDeleteRequest implements JpoRestEntity
 {
     @Expose private long planId;
     @Expose private GsonArrayList<String> itemKeys;

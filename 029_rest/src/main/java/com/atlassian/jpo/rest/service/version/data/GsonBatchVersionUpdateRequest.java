@@ -1,11 +1,12 @@
 package com.atlassian.jpo.rest.service.version.data;
 
-import com.atlassian.jpo.common.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
+import com.atlassian.jpo.rest.provider.JpoRestEntity;
 import com.atlassian.jpo.rest.service.common.GsonArrayList;
 import com.atlassian.jpo.version.data.BatchVersionUpdateRequest;
 import com.google.gson.annotations.Expose;
 
-public class GsonBatchVersionUpdateRequest
+public class GsonBatchVersionUpdateRequest implements JpoRestEntity
 {
     @Expose private long planId;
     @Expose private GsonScenarioVersionDescription description;

@@ -1,9 +1,9 @@
 package com.atlassian.jpo.rest.service.version.data;
 
-import com.atlassian.jpo.common.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.rest.provider.JpoRestEntity;
-import com.atlassian.jpo.rest.service.common.GsonScenarioField;
-import com.atlassian.jpo.rest.service.common.ScenarioFieldTransformer;
+import com.atlassian.jpo.rest.service.scenario.issue.GsonScenarioField;
+import com.atlassian.jpo.rest.service.scenario.issue.ScenarioFieldTransformer;
 import com.atlassian.jpo.scenario.version.data.DefaultScenarioVersionDescription;
 import com.atlassian.jpo.scenario.version.data.ScenarioVersionDescription;
 import com.google.gson.annotations.Expose;

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.rest.service.version.data;
 
-import com.atlassian.jpo.common.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.rest.provider.JpoRestEntity;
 import com.atlassian.jpo.version.data.VersionAddRequest;
 import com.google.gson.annotations.Expose;

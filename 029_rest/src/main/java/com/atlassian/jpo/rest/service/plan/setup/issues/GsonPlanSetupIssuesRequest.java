@@ -1,6 +1,6 @@
 package com.atlassian.jpo.rest.service.plan.setup.issues;
 
-import com.atlassian.jpo.common.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.common.Validation;
 import com.atlassian.jpo.issue.filter.IssueFilter;
 import com.atlassian.jpo.issuesource.data.IssueSource;
