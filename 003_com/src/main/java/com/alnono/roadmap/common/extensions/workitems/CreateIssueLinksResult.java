@@ -1,0 +1,7 @@
+package com.alnono.roadmap.common.extensions.workitems;
+
+/**
+ * The outcome of creating host issue links for dependencies.
+ */
+public interface CreateIssueLinksResult {
+}

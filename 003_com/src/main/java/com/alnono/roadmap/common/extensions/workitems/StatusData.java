@@ -1,0 +1,13 @@
+package com.alnono.roadmap.common.extensions.workitems;
+
+/**
+ * The status of a linked issue.
+ */
+public interface StatusData {
+
+    String getStatusId();
+
+    String getStatusName();
+
+    boolean isDone();
+}

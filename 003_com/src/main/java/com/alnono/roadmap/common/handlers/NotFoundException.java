@@ -1,0 +1,7 @@
+package com.alnono.roadmap.common.handlers;
+
+/**
+ * The entity of the request does not exist.
+ */
+public class NotFoundException extends Exception {
+}

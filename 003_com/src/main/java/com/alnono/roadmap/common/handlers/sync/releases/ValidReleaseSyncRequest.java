@@ -1,0 +1,13 @@
+package com.alnono.roadmap.common.handlers.sync.releases;
+
+/**
+ * Which properties of a release are written to its host versions.
+ */
+public interface ValidReleaseSyncRequest {
+
+    boolean isSyncName();
+
+    boolean isSyncStartDate();
+
+    boolean isSyncReleaseDate();
+}
