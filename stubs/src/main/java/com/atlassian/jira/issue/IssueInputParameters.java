@@ -125,4 +125,81 @@ public class IssueInputParameters
     {
         return customFieldValues.get(customFieldId);
     }
+
+    private boolean skipScreenCheck;
+    private boolean retainExistingValues;
+    private String originalEstimate;
+    private String remainingEstimate;
+
+    public IssueInputParameters setSkipScreenCheck(final boolean skipScreenCheck)
+    {
+        this.skipScreenCheck = skipScreenCheck;
+        return this;
+    }
+
+    public boolean skipScreenCheck()
+    {
+        return skipScreenCheck;
+    }
+
+    public IssueInputParameters setRetainExistingValuesWhenParameterNotProvided(final boolean retain, final boolean onlyValidateProvided)
+    {
+        this.retainExistingValues = retain;
+        return this;
+    }
+
+    public boolean retainExistingValuesWhenParameterNotProvided()
+    {
+        return retainExistingValues;
+    }
+
+    /** Estimates in the host's duration format, e.g. "90m". */
+    public IssueInputParameters setOriginalAndRemainingEstimate(final String originalEstimate, final String remainingEstimate)
+    {
+        this.originalEstimate = originalEstimate;
+        this.remainingEstimate = remainingEstimate;
+        return this;
+    }
+
+    public IssueInputParameters setOriginalEstimate(final String originalEstimate)
+    {
+        this.originalEstimate = originalEstimate;
+        return this;
+    }
+
+    public IssueInputParameters setRemainingEstimate(final String remainingEstimate)
+    {
+        this.remainingEstimate = remainingEstimate;
+        return this;
+    }
+
+    public String getOriginalEstimate()
+    {
+        return originalEstimate;
+    }
+
+    public String getRemainingEstimate()
+    {
+        return remainingEstimate;
+    }
+
+    private String comment;
+
+    /** Estimates in minutes. */
+    public IssueInputParameters setOriginalAndRemainingEstimate(final Long originalEstimate, final Long remainingEstimate)
+    {
+        return setOriginalAndRemainingEstimate(originalEstimate == null ? null : originalEstimate + "m",
+                remainingEstimate == null ? null : remainingEstimate + "m");
+    }
+
+    public IssueInputParameters setComment(final String comment)
+    {
+        this.comment = comment;
+        return this;
+    }
+
+    public String getComment()
+    {
+        return comment;
+    }
 }

@@ -49,6 +49,49 @@ public class MutableIssue implements Issue
         fixVersions = new ArrayList<Version>(other.getFixVersions());
         labels = new LinkedHashSet<String>(other.getLabels());
         components = new ArrayList<ProjectComponent>(other.getComponents());
+        if (other instanceof MutableIssue)
+        {
+            originalEstimate = ((MutableIssue) other).originalEstimate;
+            estimate = ((MutableIssue) other).estimate;
+            timeSpent = ((MutableIssue) other).timeSpent;
+        }
+    }
+
+    private Long originalEstimate;
+    private Long estimate;
+    private Long timeSpent;
+
+    /** Original estimate in seconds; null when none. */
+    public Long getOriginalEstimate()
+    {
+        return originalEstimate;
+    }
+
+    public void setOriginalEstimate(final Long originalEstimate)
+    {
+        this.originalEstimate = originalEstimate;
+    }
+
+    /** Remaining estimate in seconds; null when none. */
+    public Long getEstimate()
+    {
+        return estimate;
+    }
+
+    public void setEstimate(final Long estimate)
+    {
+        this.estimate = estimate;
+    }
+
+    /** Logged time in seconds; null when none. */
+    public Long getTimeSpent()
+    {
+        return timeSpent;
+    }
+
+    public void setTimeSpent(final Long timeSpent)
+    {
+        this.timeSpent = timeSpent;
     }
 
     @Override
@@ -238,5 +281,11 @@ public class MutableIssue implements Issue
     public void setCustomFieldValue(final com.atlassian.jira.issue.fields.CustomField field, final Object value)
     {
         InMemoryHost.get().customFieldValues.put(id + "|" + field.getIdAsLong(), value);
+    }
+
+    /** The host status this issue's status id names. */
+    public com.atlassian.jira.issue.status.Status getStatusObject()
+    {
+        return InMemoryHost.get().statuses.get(statusId);
     }
 }

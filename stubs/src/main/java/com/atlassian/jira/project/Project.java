@@ -1,7 +1,15 @@
 // Stand-in for the host project.
 package com.atlassian.jira.project;
 
+import com.atlassian.jira.InMemoryHost;
+import com.atlassian.jira.issue.issuetype.IssueType;
+import com.atlassian.jira.project.version.Version;
+import com.atlassian.jira.project.version.VersionManager;
 import com.atlassian.jira.user.ApplicationUser;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 public class Project
 {
@@ -100,5 +108,17 @@ public class Project
     public void setProjectTypeKey(final String projectTypeKey)
     {
         this.projectTypeKey = projectTypeKey;
+    }
+
+    /** The project's versions in their order. */
+    public List<Version> getVersions()
+    {
+        return new VersionManager().getVersions(id);
+    }
+
+    /** The host has one issue type scheme: every issue type of the host. */
+    public Collection<IssueType> getIssueTypes()
+    {
+        return new ArrayList<IssueType>(InMemoryHost.get().issueTypes.values());
     }
 }

@@ -65,7 +65,7 @@ public class HostMain
 
     private static final String[] HOST_PACKAGES = {"com.atlassian.jira", "com.atlassian.sal", "com.atlassian.upm",
             "com.atlassian.vcache", "com.atlassian.messagequeue", "cloud.atlassian"};
-    private static final String SERVICE_NAMES = ".*(Manager|Service|Context|Properties|Util|Info|Registrar|Products|Generator|Factory|Updater)";
+    private static final String SERVICE_NAMES = ".*(Manager|Service|Context|Properties|Util|Info|Registrar|Products|Generator|Factory|Updater|Variables)";
 
     public final ClassPathXmlApplicationContext plugin;
     public final Server server;
@@ -132,6 +132,8 @@ public class HostMain
             handler.addServlet(new ServletHolder(new ServletContainer(config)),
                     "/rest" + rest.getAttribute("path") + "/" + rest.getAttribute("version") + "/*");
         }
+        handler.addFilter(new org.eclipse.jetty.servlet.FilterHolder(new RequestFilter()), "/*",
+                java.util.EnumSet.of(javax.servlet.DispatcherType.REQUEST));
         server.setHandler(handler);
         server.start();
 
@@ -196,10 +198,15 @@ public class HostMain
             for (BeanDefinition candidate : scanner.findCandidateComponents(packages.item(i).getTextContent().trim()))
             {
                 Class<?> type = Class.forName(candidate.getBeanClassName());
-                Path path = type.getAnnotation(Path.class);
-                if (path != null && !paths.add(path.value().replaceAll("^/|/$", "")))
+                if (config.getClasses().contains(type))
                 {
-                    System.out.println("Path " + path.value() + " is taken; not mounted: " + type.getName());
+                    continue;
+                }
+                Path path = type.getAnnotation(Path.class);
+                if (path != null && !paths.add(path.value().replaceAll("^/|/$", ""))
+                        || !paths.add(mappedException(type)))
+                {
+                    System.out.println("Path or mapped exception is taken; not used: " + type.getName());
                     continue;
                 }
                 Map<String, ?> beans = plugin.getBeansOfType(type);
@@ -216,10 +223,53 @@ public class HostMain
         return config;
     }
 
+    /** For an exception mapper, the exception type it maps (the first mapper of a type keeps it); otherwise a key of its own. */
+    private static String mappedException(Class<?> type)
+    {
+        for (Type face : type.getGenericInterfaces())
+        {
+            if (face instanceof java.lang.reflect.ParameterizedType
+                    && ((java.lang.reflect.ParameterizedType) face).getRawType() == javax.ws.rs.ext.ExceptionMapper.class)
+            {
+                return "exception " + ((java.lang.reflect.ParameterizedType) face).getActualTypeArguments()[0];
+            }
+        }
+        return type.getName();
+    }
+
     private static String text(Element element, String tag)
     {
         NodeList nodes = element.getElementsByTagName(tag);
         return nodes.getLength() == 0 ? null : nodes.item(0).getTextContent().trim();
+    }
+
+    /** The host's request filter: records the request being served for the host's request variables. */
+    static class RequestFilter implements javax.servlet.Filter
+    {
+        @Override
+        public void init(javax.servlet.FilterConfig config)
+        {
+        }
+
+        @Override
+        public void doFilter(javax.servlet.ServletRequest request, javax.servlet.ServletResponse response,
+                javax.servlet.FilterChain chain) throws java.io.IOException, javax.servlet.ServletException
+        {
+            com.atlassian.jira.web.HttpServletVariables.setHttpRequest((javax.servlet.http.HttpServletRequest) request);
+            try
+            {
+                chain.doFilter(request, response);
+            }
+            finally
+            {
+                com.atlassian.jira.web.HttpServletVariables.setHttpRequest(null);
+            }
+        }
+
+        @Override
+        public void destroy()
+        {
+        }
     }
 
     /** The host's own JSON support for plain values (numbers, booleans, lists) that the plug-in's own provider does not take. */

@@ -276,6 +276,14 @@ public class IssueService
         {
             issue.setDescription(parameters.getDescription());
         }
+        if (parameters.getOriginalEstimate() != null)
+        {
+            issue.setOriginalEstimate(toSeconds(parameters.getOriginalEstimate(), "timetracking_originalestimate", errors));
+        }
+        if (parameters.getRemainingEstimate() != null)
+        {
+            issue.setEstimate(toSeconds(parameters.getRemainingEstimate(), "timetracking_remainingestimate", errors));
+        }
         if (parameters.getAssigneeId() != null)
         {
             issue.setAssignee(userOrError(parameters.getAssigneeId(), "assignee", errors));
@@ -317,6 +325,25 @@ public class IssueService
                 }
             }
             issue.setComponent(components);
+        }
+    }
+
+    /** A duration given in minutes ("90m" or "90") in seconds; empty clears it. */
+    private Long toSeconds(final String duration, final String field, final ErrorCollection errors)
+    {
+        final String value = duration.trim();
+        if (value.isEmpty())
+        {
+            return null;
+        }
+        try
+        {
+            return Math.round(Double.parseDouble(value.endsWith("m") ? value.substring(0, value.length() - 1) : value) * 60);
+        }
+        catch (final NumberFormatException e)
+        {
+            errors.addError(field, "Invalid time duration entered.");
+            return null;
         }
     }
 

@@ -14,6 +14,12 @@ public class ApplicationProperties
         return InMemoryHost.get().properties.get(key);
     }
 
+    /** The in-memory host ships no separate defaults: its one property table is also its defaults. */
+    public String getDefaultString(final String key)
+    {
+        return InMemoryHost.get().properties.get(key);
+    }
+
     public boolean getOption(final String key)
     {
         return Boolean.parseBoolean(InMemoryHost.get().properties.get(key));

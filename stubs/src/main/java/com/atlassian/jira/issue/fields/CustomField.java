@@ -75,4 +75,10 @@ public class CustomField
     {
         return associatedIssueTypes;
     }
+
+    /** A field with no issue type associations applies to every issue type. */
+    public boolean isGlobal()
+    {
+        return associatedIssueTypes.isEmpty();
+    }
 }

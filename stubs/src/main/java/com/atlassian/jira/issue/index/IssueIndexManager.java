@@ -118,4 +118,15 @@ public class IssueIndexManager
             document.add(new Field(name, value.toString(), Field.Store.YES, Field.Index.NOT_ANALYZED));
         }
     }
+
+    /** Drops the current index; the next search indexes the host's issues afresh. */
+    public synchronized void reIndexAll()
+    {
+        reader = null;
+    }
+
+    public void reIndex(final com.atlassian.jira.issue.Issue issue)
+    {
+        reIndexAll();
+    }
 }

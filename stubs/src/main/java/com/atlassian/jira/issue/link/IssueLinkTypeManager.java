@@ -21,4 +21,9 @@ public class IssueLinkTypeManager
         }
         return types;
     }
+
+    public IssueLinkType getIssueLinkType(final Long id)
+    {
+        return InMemoryHost.get().issueLinkTypes.get(id);
+    }
 }

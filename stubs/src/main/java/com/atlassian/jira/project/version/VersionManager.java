@@ -6,6 +6,7 @@ import com.atlassian.jira.InMemoryHost;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 public class VersionManager
@@ -74,5 +75,34 @@ public class VersionManager
             }
         });
         return versions;
+    }
+
+    public Version getVersion(final Long id)
+    {
+        return InMemoryHost.get().versions.get(id);
+    }
+
+    public Version createVersion(final String name, final Date releaseDate, final String description, final Long projectId,
+            final Long scheduleAfterVersion)
+    {
+        return createVersion(name, null, releaseDate, description, projectId, scheduleAfterVersion);
+    }
+
+    /** Adds the version to the project, after the given version or last when none is given. */
+    public Version createVersion(final String name, final Date startDate, final Date releaseDate, final String description,
+            final Long projectId, final Long scheduleAfterVersion)
+    {
+        final Version version = new Version(InMemoryHost.get().nextId(), projectId, name);
+        version.setStartDate(startDate);
+        version.setReleaseDate(releaseDate);
+        version.setDescription(description);
+        InMemoryHost.get().versions.put(version.getId(), version);
+        moveVersionAfter(version, scheduleAfterVersion);
+        return version;
+    }
+
+    public void deleteVersion(final Version version)
+    {
+        InMemoryHost.get().versions.remove(version.getId());
     }
 }

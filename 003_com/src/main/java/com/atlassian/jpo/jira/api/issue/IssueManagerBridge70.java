@@ -40,4 +40,16 @@ public class IssueManagerBridge70 implements IssueManagerBridge
         // mail, so listeners and watchers see nothing of this update.
         return issueManager.updateIssue(remoteUser, issue, EventDispatchOption.DO_NOT_DISPATCH, false);
     }
+
+    @Override
+    public MutableIssue getMutableIssue(final long issueId)
+    {
+        return issueManager.getIssueObject(issueId);
+    }
+
+    @Override
+    public Issue updateIssueObject(final ApplicationUser remoteUser, final MutableIssue issue, final EventDispatchOption dispatchEvent)
+    {
+        return issueManager.updateIssue(remoteUser, issue, dispatchEvent, false);
+    }
 }

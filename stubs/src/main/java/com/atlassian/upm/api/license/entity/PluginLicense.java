@@ -4,6 +4,7 @@ package com.atlassian.upm.api.license.entity;
 import com.atlassian.upm.api.util.Option;
 
 import java.util.Date;
+import org.joda.time.DateTime;
 
 public interface PluginLicense
 {
@@ -21,5 +22,9 @@ public interface PluginLicense
 
     Option<Date> getExpiryDate();
 
-    Option<Date> getMaintenanceExpiryDate();
+    Option<DateTime> getMaintenanceExpiryDate();
+
+    DateTime getPurchaseDate();
+
+    Organization getOrganization();
 }

@@ -4,7 +4,7 @@ package com.alnono.roadmap.common.data.entities.plans;
  * How the progress of work items is tracked.
  */
 public enum TrackerType {
-    TimeBased, StoryPoints, IssueCount, Manual;
+    TimeBased, StoryPoints, ResolvedCount, Manual;
 
     /**
      * Matches the name regardless of case; an unknown name is an IllegalArgumentException.

@@ -1,10 +1,11 @@
 package com.alnono.roadmap.common.data.entities.releases;
 
 import com.alnono.roadmap.common.data.entities.common.IIdentifiable;
+import com.alnono.roadmap.common.data.entities.common.ITitled;
 
 import java.util.List;
 
-public interface IRelease extends IIdentifiable, SchedulingRelease {
+public interface IRelease extends IIdentifiable, ITitled, SchedulingRelease {
 
     String getTitle();
 

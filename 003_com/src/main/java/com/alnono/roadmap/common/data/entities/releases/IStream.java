@@ -1,11 +1,12 @@
 package com.alnono.roadmap.common.data.entities.releases;
 
 import com.alnono.roadmap.common.data.entities.common.IIdentifiable;
+import com.alnono.roadmap.common.data.entities.common.ITitled;
 import com.alnono.roadmap.common.data.entities.plans.IPlan;
 
 import java.util.List;
 
-public interface IStream extends IIdentifiable {
+public interface IStream extends IIdentifiable, ITitled {
 
     String getTitle();
 

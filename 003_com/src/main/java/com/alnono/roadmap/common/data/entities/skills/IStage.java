@@ -1,11 +1,12 @@
 package com.alnono.roadmap.common.data.entities.skills;
 
 import com.alnono.roadmap.common.data.entities.common.IIdentifiable;
+import com.alnono.roadmap.common.data.entities.common.ITitled;
 import com.alnono.roadmap.common.data.entities.plans.IPlan;
 
 import java.util.List;
 
-public interface IStage extends IIdentifiable, SchedulingStage {
+public interface IStage extends IIdentifiable, ITitled, SchedulingStage {
 
     String getTitle();
 

@@ -15,6 +15,13 @@ public interface IWorkItem extends IIdentifiable {
 
     void setTitle(String title);
 
+    /**
+     * The work item's description.
+     */
+    String getDescription();
+
+    void setDescription(String description);
+
     String getType();
 
     void setType(String type);

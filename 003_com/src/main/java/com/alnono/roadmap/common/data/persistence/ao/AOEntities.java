@@ -12,6 +12,7 @@ import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOPresence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOResource;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOSprint;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOTeam;
+import com.alnono.roadmap.common.data.persistence.ao.entities.permissions.AOPermission;
 import com.alnono.roadmap.common.data.persistence.ao.entities.plans.AOPlan;
 import com.alnono.roadmap.common.data.persistence.ao.entities.plans.AOPlanConfiguration;
 import com.alnono.roadmap.common.data.persistence.ao.entities.releases.AORelease;
@@ -39,7 +40,7 @@ public final class AOEntities {
             AOPerson.class, AOResource.class, AOSprint.class, AOAbility.class, AOPresence.class, AOAbsence.class,
             AOAvailability.class, AOStream.class, AOStreamToTeam.class, AORelease.class, AOWorkItem.class,
             AODependency.class, AOResourceAssignment.class, AOEstimate.class, AOExtensionLink.class,
-            AOConfiguration.class);
+            AOConfiguration.class, AOPermission.class);
 
     private AOEntities() {
     }

@@ -4,9 +4,11 @@ import com.alnono.roadmap.common.data.entities.plans.IPlan;
 import com.alnono.roadmap.common.data.entities.plans.IPlanConfiguration;
 import com.alnono.roadmap.common.data.persistence.common.entitypersistence.EntityInfo;
 import com.alnono.roadmap.common.data.persistence.common.entitypersistence.IEntityPersistence;
+import com.alnono.roadmap.common.extensions.users.ActiveUserData;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Map;
 
 public interface PortfolioPlanPersistence extends IEntityPersistence<IPlan> {
 
@@ -25,4 +27,10 @@ public interface PortfolioPlanPersistence extends IEntityPersistence<IPlan> {
      */
     EntityInfo incrementVersions(Connection connection, String planId, boolean incrementPlanVersion,
                                  boolean incrementSchedulingVersion) throws SQLException;
+
+    /**
+     * By id, the plans the user may see: those that name no one in their permissions, and those
+     * that name the user or one of the user's groups.
+     */
+    Map<String, IPlan> listPlansWithPermission(ActiveUserData user) throws SQLException;
 }

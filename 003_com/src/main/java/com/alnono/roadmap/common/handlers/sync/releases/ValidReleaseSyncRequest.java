@@ -5,6 +5,8 @@ package com.alnono.roadmap.common.handlers.sync.releases;
  */
 public interface ValidReleaseSyncRequest {
 
+    java.util.List<String> getReleaseIds();
+
     boolean isSyncName();
 
     boolean isSyncStartDate();

@@ -1,5 +1,12 @@
 package com.alnono.roadmap.common.handlers.sync.releases;
 
+import com.google.common.base.Optional;
+import com.google.common.collect.Sets;
+import com.alnono.roadmap.common.data.entities.releases.IRelease;
+import com.alnono.roadmap.common.data.entities.releases.IReleaseExtensionLink;
+import com.alnono.roadmap.common.data.entities.releases.IStream;
+import com.alnono.roadmap.common.rest.entities.scheduling.RestSchedulingAssignment;
+import com.alnono.roadmap.common.rest.entities.scheduling.RestSchedulingSolution;
 import com.google.common.collect.ImmutableSet;
 import com.alnono.roadmap.common.extensions.releases.VersionsBulkSyncRequest;
 
@@ -48,5 +55,29 @@ public class VersionsBulkSyncRequestImpl implements VersionsBulkSyncRequest {
     @Override
     public String getName() {
         return name;
+    }
+
+    /**
+     * The release's values: its title, and its fixed dates or else the dates the plan's schedule
+     * gives its work (first start, last end; none without a schedule).
+     */
+    public static VersionsBulkSyncRequest create(IRelease release, IStream stream, ValidReleaseSyncRequest syncConfiguration,
+            RestSchedulingSolution solution) {
+        Set<String> versionIds = Sets.newHashSet();
+        for (IReleaseExtensionLink link : release.getExtensionLinks()) {
+            versionIds.add(link.getExtensionLink());
+        }
+        Long scheduledStart = null;
+        Long scheduledEnd = null;
+        if (solution != null) {
+            for (RestSchedulingAssignment assignment : solution.getAssignments()) {
+                if (release.getId().equals(assignment.getReleaseId())) {
+                    scheduledStart = scheduledStart == null ? assignment.getStart() : Math.min(scheduledStart, assignment.getStart());
+                    scheduledEnd = scheduledEnd == null ? assignment.getEnd() : Math.max(scheduledEnd, assignment.getEnd());
+                }
+            }
+        }
+        return new VersionsBulkSyncRequestImpl(versionIds, syncConfiguration, release.getFixedStartDate().or(Optional.fromNullable(scheduledStart)).orNull(),
+                release.getFixedEndDate().or(Optional.fromNullable(scheduledEnd)).orNull(), release.getTitle());
     }
 }

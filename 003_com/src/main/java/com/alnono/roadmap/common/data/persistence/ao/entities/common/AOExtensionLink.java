@@ -4,6 +4,8 @@ import com.alnono.roadmap.common.data.entities.releases.IReleaseExtensionLink;
 import com.alnono.roadmap.common.data.persistence.ao.common.AOIdentifiable;
 import com.alnono.roadmap.common.data.persistence.ao.entities.releases.AORelease;
 import com.alnono.roadmap.common.data.persistence.ao.entities.workitems.workitem.AOWorkItem;
+import com.alnono.roadmap.common.extensions.releases.ReleaseExtensionLinkData;
+import com.google.common.base.Optional;
 
 import net.java.ao.Implementation;
 import net.java.ao.schema.Ignore;
@@ -35,4 +37,12 @@ public interface AOExtensionLink extends AOIdentifiable, IReleaseExtensionLink {
     AORelease getAORelease();
 
     void setAORelease(AORelease release);
+
+    @Override
+    @Ignore
+    void enrich(ReleaseExtensionLinkData linkData);
+
+    @Override
+    @Ignore
+    Optional<ReleaseExtensionLinkData> getLinkData();
 }

@@ -3,17 +3,24 @@ package com.alnono.roadmap.common.data.persistence.ao.entities.plans;
 import com.alnono.roadmap.common.data.activeobjects.ActiveObjectsUtilities;
 import com.alnono.roadmap.common.data.entities.plans.IPlan;
 import com.alnono.roadmap.common.data.entities.plans.IPlanConfiguration;
+import com.alnono.roadmap.common.data.entities.permissions.IPermission;
 import com.alnono.roadmap.common.data.persistence.ao.common.AOEntityPersistence;
+import com.alnono.roadmap.common.data.persistence.ao.entities.permissions.AOPermission;
 import com.alnono.roadmap.common.data.persistence.ao.sql.AOQueryGenerator;
 import com.alnono.roadmap.common.data.persistence.ao.sql.BaseAOPersistenceSQL;
 import com.alnono.roadmap.common.data.persistence.ao.sql.statements.IQuery;
 import com.alnono.roadmap.common.data.persistence.ao.sql.statements.IUpdate;
 import com.alnono.roadmap.common.data.persistence.common.entitypersistence.EntityInfo;
 import com.alnono.roadmap.common.data.persistence.services.PortfolioPlanPersistence;
+import com.alnono.roadmap.common.extensions.users.ActiveUserData;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Map;
+import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -78,6 +85,29 @@ public class AOPlanPersistence extends AOEntityPersistence<IPlan, AOPlan> implem
     public EntityInfo incrementVersions(Connection connection, String planId, boolean incrementPlanVersion,
                                         boolean incrementSchedulingVersion) throws SQLException {
         return versionSQL.incrementVersions(connection, planId, incrementPlanVersion, incrementSchedulingVersion);
+    }
+
+    @Override
+    public Map<String, IPlan> listPlansWithPermission(ActiveUserData user) {
+        Set<String> restricted = Sets.newHashSet();
+        Set<String> granted = Sets.newHashSet();
+        for (AOPermission permission : utilities.getAccessor().find(AOPermission.class)) {
+            if (IPermission.TARGET_PLAN.equals(permission.getTargetType())) {
+                restricted.add(permission.getTargetId());
+                if (IPermission.HOLDER_USER.equals(permission.getHolderType())
+                        ? permission.getHolderKey().equals(user.getUserKey())
+                        : user.getGroupNames().contains(permission.getHolderKey())) {
+                    granted.add(permission.getTargetId());
+                }
+            }
+        }
+        Map<String, IPlan> plans = Maps.newLinkedHashMap();
+        for (AOPlan plan : utilities.getAccessor().find(AOPlan.class)) {
+            if (!restricted.contains(plan.getId()) || granted.contains(plan.getId())) {
+                plans.put(plan.getId(), plan);
+            }
+        }
+        return plans;
     }
 
     private static class VersionSQL extends BaseAOPersistenceSQL {

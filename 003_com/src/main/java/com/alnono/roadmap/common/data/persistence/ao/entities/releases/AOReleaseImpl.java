@@ -7,6 +7,7 @@ import com.alnono.roadmap.common.data.persistence.ao.common.AOIdentifiableImpl;
 import com.alnono.roadmap.common.data.persistence.ao.common.AOQueries;
 import com.alnono.roadmap.common.data.persistence.ao.entities.common.AOExtensionLink;
 import com.google.common.base.Optional;
+import com.google.common.collect.Lists;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -14,6 +15,8 @@ import java.util.List;
 public class AOReleaseImpl extends AOIdentifiableImpl<IRelease> {
 
     private final AORelease release;
+
+    private List<AOExtensionLink> extensionLinks;
 
     public AOReleaseImpl(AORelease release) {
         super(release);
@@ -57,16 +60,23 @@ public class AOReleaseImpl extends AOIdentifiableImpl<IRelease> {
         });
     }
 
+    /**
+     * Read once per read of the release, so links enriched or removed through it stay so.
+     */
     public List<AOExtensionLink> getExtensionLinks() {
-        return AOQueries.findBy(release.getEntityManager(), AOExtensionLink.class, "aorelease", release);
+        if (extensionLinks == null) {
+            extensionLinks = AOQueries.findBy(release.getEntityManager(), AOExtensionLink.class, "aorelease", release);
+        }
+        return extensionLinks;
     }
 
     /**
      * Deletes the stored link row; a link of another release is left alone.
      */
     public void removeExtensionLink(IReleaseExtensionLink link) {
-        for (AOExtensionLink stored : getExtensionLinks()) {
+        for (AOExtensionLink stored : Lists.newArrayList(getExtensionLinks())) {
             if (stored.getId().equals(link.getId())) {
+                extensionLinks.remove(stored);
                 try {
                     release.getEntityManager().delete(stored);
                 } catch (SQLException ex) {

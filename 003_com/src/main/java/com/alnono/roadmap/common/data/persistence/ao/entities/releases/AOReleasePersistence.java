@@ -39,7 +39,8 @@ public class AOReleasePersistence extends AOEntityPersistence<IRelease, AOReleas
         to.setFixedStart(from.getFixedStartDate().orNull());
         to.setFixedEnd(from.getFixedEndDate().orNull());
         to.setDeltaStart(from.getDeltaStartDate().orNull());
-        to.setIsLaterRelease(from.getIsLaterRelease());
+        // a release is not the later release unless it says so
+        to.setIsLaterRelease(Boolean.TRUE.equals(from.getIsLaterRelease()));
         to.setPrimaryVersion(from.getPrimaryVersion());
         to.setSortOrder(from.getSortOrder());
         to.setAOStream(stored(from.getStream(), AOStream.class));

@@ -14,6 +14,8 @@ public class AOStreamImpl extends AOIdentifiableImpl<IStream> {
 
     private final AOStream stream;
 
+    private List<AORelease> storedReleases;
+
     public AOStreamImpl(AOStream stream) {
         super(stream);
         this.stream = stream;
@@ -36,7 +38,7 @@ public class AOStreamImpl extends AOIdentifiableImpl<IStream> {
      * The stream's catch-all release for everything after its dated releases, or null.
      */
     public IRelease getLaterRelease() {
-        for (AORelease release : AOQueries.findSorted(stream.getEntityManager(), AORelease.class, "aostream", stream)) {
+        for (AORelease release : storedReleases()) {
             if (Boolean.TRUE.equals(release.getIsLaterRelease())) {
                 return release;
             }
@@ -49,11 +51,21 @@ public class AOStreamImpl extends AOIdentifiableImpl<IStream> {
      */
     public List<IRelease> getReleases() {
         List<IRelease> releases = Lists.newArrayList();
-        for (AORelease release : AOQueries.findSorted(stream.getEntityManager(), AORelease.class, "aostream", stream)) {
+        for (AORelease release : storedReleases()) {
             if (!Boolean.TRUE.equals(release.getIsLaterRelease())) {
                 releases.add(release);
             }
         }
         return releases;
+    }
+
+    /**
+     * Read once per read of the stream, so its releases are the same objects on every call.
+     */
+    private List<AORelease> storedReleases() {
+        if (storedReleases == null) {
+            storedReleases = AOQueries.findSorted(stream.getEntityManager(), AORelease.class, "aostream", stream);
+        }
+        return storedReleases;
     }
 }

@@ -22,6 +22,7 @@ import java.util.Set;
 
 import net.java.ao.Implementation;
 import net.java.ao.schema.Ignore;
+import net.java.ao.schema.StringLength;
 
 /**
  * A stored work item (initiative, epic or story) of a plan; children, dependencies, resources and
@@ -39,6 +40,13 @@ public interface AOWorkItem extends AOIdentifiable, IEstimationEnrichedWorkItem 
 
     @Override
     void setTitle(String title);
+
+    @Override
+    @StringLength(StringLength.UNLIMITED)
+    String getDescription();
+
+    @Override
+    void setDescription(String description);
 
     @Override
     String getType();
@@ -68,6 +76,13 @@ public interface AOWorkItem extends AOIdentifiable, IEstimationEnrichedWorkItem 
     void setHasOriginalEstimates(Boolean hasOriginalEstimates);
 
     Integer getStatus();
+
+    /**
+     * The theme the item belongs to, or null.
+     */
+    String getThemeId();
+
+    void setThemeId(String themeId);
 
     void setStatus(Integer status);
 

@@ -9,12 +9,17 @@ import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOResource;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOSprint;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOTeam;
 import com.alnono.roadmap.common.data.persistence.ao.entities.plans.AOPlan;
+import com.alnono.roadmap.common.data.persistence.ao.entities.workitems.estimate.AOEstimate;
 import com.alnono.roadmap.common.data.persistence.ao.entities.releases.AORelease;
 import com.alnono.roadmap.common.data.persistence.ao.entities.releases.AOStream;
 import com.alnono.roadmap.common.data.persistence.common.entitypersistence.PortfolioWorkItemPersistence;
+import com.alnono.roadmap.common.data.persistence.common.entitypersistence.SyncInformation;
 import com.google.common.base.Optional;
+import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
 
+import java.util.Collection;
+import java.util.Map;
 import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -34,10 +39,13 @@ public class AOWorkItemPersistence extends AOEntityPersistence<IWorkItem, AOWork
     @Override
     protected void copy(IWorkItem from, AOWorkItem to) throws PersistenceException {
         to.setTitle(from.getTitle());
+        to.setDescription(from.getDescription());
         to.setType(from.getType());
         to.setEarliestStart(from.getEarliestStart());
-        to.setOrderRangeIdentifier(from.getOrderRangeIdentifier());
         AOPlan plan = stored(from.getPlan(), AOPlan.class);
+        // the items of a plan share one sort order unless the item names its own range
+        to.setOrderRangeIdentifier(from.getOrderRangeIdentifier() != null ? from.getOrderRangeIdentifier()
+                : AOQueries.idOf(plan).orNull());
         if (to.getSortOrder() == null) {
             to.setSortOrder(from.getSortOrder() != null ? from.getSortOrder()
                     : (long) AOQueries.findBy(entityManager(), AOWorkItem.class, "aoplan", plan).size());
@@ -102,7 +110,7 @@ public class AOWorkItemPersistence extends AOEntityPersistence<IWorkItem, AOWork
      * The team and sprint columns hold one assignment for both modes; resources are kept per mode.
      */
     @Override
-    public void setResourceAssignments(String workItemId, String teamId, Set<String> resourceIds, boolean replanning) {
+    public void setResourceAssignments(String workItemId, String teamId, Collection<String> resourceIds, boolean replanning) {
         AOWorkItem workItem = find(workItemId).get();
         for (AOResourceAssignment assignment : AOQueries.findBy(entityManager(), AOResourceAssignment.class, "aoworkitem", workItem)) {
             if (Boolean.TRUE.equals(assignment.getReplanning()) == replanning) {
@@ -122,7 +130,7 @@ public class AOWorkItemPersistence extends AOEntityPersistence<IWorkItem, AOWork
     }
 
     @Override
-    public boolean validateResourceAssignments(String teamId, Set<String> resourceIds) {
+    public boolean validateResourceAssignments(String teamId, Collection<String> resourceIds) {
         if (resourceIds == null || resourceIds.isEmpty()) {
             return true;
         }
@@ -155,7 +163,7 @@ public class AOWorkItemPersistence extends AOEntityPersistence<IWorkItem, AOWork
 
     @Override
     public void setTeamSprintResourceAssignment(String workItemId, String teamId, String sprintId,
-                                                Set<String> resourceIds, boolean replanning) {
+                                                Collection<String> resourceIds, boolean replanning) {
         setResourceAssignments(workItemId, teamId, resourceIds, replanning);
         setSprintAssignment(workItemId, teamId, sprintId, replanning);
     }
@@ -165,5 +173,47 @@ public class AOWorkItemPersistence extends AOEntityPersistence<IWorkItem, AOWork
         AOWorkItem workItem = find(workItemId).get();
         workItem.setStatus(status);
         workItem.save();
+    }
+
+    @Override
+    public Map<String, SyncInformation> getSyncInformation(Set<String> workItemIds, Set<String> acceptedTypes) {
+        Map<String, SyncInformation> syncInformation = Maps.newHashMap();
+        for (String workItemId : workItemIds) {
+            Optional<AOWorkItem> workItem = find(workItemId);
+            if (workItem.isPresent() && acceptedTypes.contains(workItem.get().getType())) {
+                syncInformation.put(workItemId, new SyncInformation(workItem.get().getExtensionLinks()));
+            }
+        }
+        return syncInformation;
+    }
+
+    @Override
+    public void inheritStreamsUpwards(String workItemId) {
+        AOWorkItem workItem = find(workItemId).get();
+        for (AOWorkItem ancestor = workItem.getAOParent(); ancestor != null; ancestor = ancestor.getAOParent()) {
+            if (ancestor.getAOStream() == null) {
+                ancestor.setAOStream(workItem.getAOStream());
+                ancestor.save();
+            }
+        }
+    }
+
+    @Override
+    public Optional<String> clearPropertiesOfWorkItem(String workItemId) {
+        AOWorkItem workItem = find(workItemId).get();
+        for (AOEstimate estimate : AOQueries.findBy(entityManager(), AOEstimate.class, "aoworkitem", workItem)) {
+            if (!Boolean.TRUE.equals(estimate.getOriginal())) {
+                utilities.getAccessor().delete(AOEstimate.class, estimate);
+            }
+        }
+        for (AOResourceAssignment assignment : AOQueries.findBy(entityManager(), AOResourceAssignment.class, "aoworkitem", workItem)) {
+            utilities.getAccessor().delete(AOResourceAssignment.class, assignment);
+        }
+        Optional<String> themeId = Optional.fromNullable(workItem.getThemeId());
+        workItem.setAOTeam(null);
+        workItem.setAOSprint(null);
+        workItem.setThemeId(null);
+        workItem.save();
+        return themeId;
     }
 }

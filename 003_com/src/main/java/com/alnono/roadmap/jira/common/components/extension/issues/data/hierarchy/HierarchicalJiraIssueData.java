@@ -44,7 +44,8 @@ public class HierarchicalJiraIssueData {
             keysById.put(issue.getId(), issue.getKey());
             issuesByKey.put(issue.getKey(), new RetrievedJiraIssue(issue));
             issueInfoByKey.put(issue.getKey(),
-                    new JiraLinkEnrichmentData(issue.getKey(), doneStatusIds.contains(issue.getStatusId())));
+                    new JiraLinkEnrichmentData(issue.getKey(), doneStatusIds.contains(issue.getStatusId()),
+                            issue.getTimeSpent(), issue.getEstimate()));
         }
         SetMultimap<String, String> childKeys = LinkedHashMultimap.create();
         List<String> rootKeys = Lists.newArrayList();

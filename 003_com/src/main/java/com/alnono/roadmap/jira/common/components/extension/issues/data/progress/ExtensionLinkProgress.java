@@ -1,6 +1,7 @@
 package com.alnono.roadmap.jira.common.components.extension.issues.data.progress;
 
 import com.alnono.roadmap.common.extensions.workitems.ProgressData;
+import com.alnono.roadmap.jira.common.components.extension.issues.data.hierarchy.JiraLinkEnrichmentData;
 
 /**
  * The progress of a linked issue: done share (0..1), total amount of work, done flag.
@@ -30,6 +31,35 @@ public class ExtensionLinkProgress implements ProgressData {
     @Override
     public boolean isDone() {
         return done;
+    }
+
+    /**
+     * Weighs the issue by the given value (0 when null); complete only when the issue is done.
+     */
+    public static ProgressData createValueBasedSelfProgress(JiraLinkEnrichmentData data, Double value) {
+        return new ExtensionLinkProgress(data.isDone() ? 1 : 0, value == null ? 0 : value, data.isDone());
+    }
+
+    /**
+     * Weighs the issue by logged plus remaining time; the logged share is done. A done issue counts
+     * as complete when completeIfDone is set.
+     */
+    public static ProgressData createTimeBasedSelfProgress(JiraLinkEnrichmentData data, boolean completeIfDone) {
+        double spent = data.getTimeSpent() == null ? 0 : data.getTimeSpent();
+        double remaining = data.getRemainingEstimate() == null ? 0 : data.getRemainingEstimate();
+        double sum = spent + remaining;
+        double percentage = sum > 0 ? spent / sum : 0;
+        if (data.isDone() && (completeIfDone || sum == 0)) {
+            percentage = 1;
+        }
+        return new ExtensionLinkProgress(percentage, sum, data.isDone());
+    }
+
+    /**
+     * Each issue weighs 1 and is complete when done.
+     */
+    public static ProgressData createResolutionSelfProgress(JiraLinkEnrichmentData data) {
+        return new ExtensionLinkProgress(data.isDone() ? 1 : 0, 1, data.isDone());
     }
 
     @Override

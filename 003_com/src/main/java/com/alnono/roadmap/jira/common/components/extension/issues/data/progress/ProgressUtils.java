@@ -43,4 +43,20 @@ final class ProgressUtils {
         }
         return new ExtensionLinkProgress(percentage, sum, done);
     }
+    /**
+     * The issue's own progress and its children's, weighted by their work; the issue's own done
+     * flag is kept, and a done issue counts as complete when completeIfDone is set.
+     */
+    static ProgressData getCombinedProgress(Set<ProgressData> childProgresses, ProgressData selfProgress, boolean completeIfDone) {
+        double sum = computeTotalSum(childProgresses) + selfProgress.getSum();
+        double doneSum = selfProgress.getSum() * selfProgress.getDonePercentage();
+        for (ProgressData progress : childProgresses) {
+            doneSum += progress.getSum() * progress.getDonePercentage();
+        }
+        double percentage = sum > 0 ? doneSum / sum : selfProgress.getDonePercentage();
+        if (selfProgress.isDone() && completeIfDone) {
+            percentage = 1;
+        }
+        return new ExtensionLinkProgress(percentage, sum, selfProgress.isDone());
+    }
 }

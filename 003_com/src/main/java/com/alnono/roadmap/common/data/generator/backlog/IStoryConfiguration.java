@@ -1,0 +1,4 @@
+package com.alnono.roadmap.common.data.generator.backlog;
+
+public interface IStoryConfiguration extends IWorkItemConfiguration {
+}
