@@ -109,6 +109,7 @@ public class DefaultPersonService implements PersonService {
                     final NullableField<String> avatarUrl = request.getAvatarUrl().get();
                     personPersistence.setAvatarUrl(connection, request.getId(), avatarUrl.getValue());
                 }
+                connection.commit();
 
                 // The action returns Void, so the signature requires a null return.
                 return null;

@@ -86,6 +86,23 @@ public class TeamsRestTest
     }
 
     @Test
+    public void setShared() throws Exception
+    {
+        String id = call("POST", "/teams", "{\"title\":\"Gamma\",\"shareable\":false}").replaceAll("\\D", "");
+        assertEquals("[]", call("POST", "/teams/find", "{\"query\":\"Gamma\",\"maxResults\":5}"));
+        assertEquals("", call("POST", "/teams/" + id + "/update", "{\"shareable\":true}"));
+        assertTrue(call("POST", "/teams/find", "{\"query\":\"Gamma\",\"maxResults\":5}").contains("\"id\":" + id));
+    }
+
+    @Test
+    public void personUpdateIsSaved() throws Exception
+    {
+        String person = call("POST", "/persons", "{\"title\":\"Dora\"}");
+        assertEquals("", call("POST", "/persons/" + person + "/update", "{\"title\":\"Dora2\"}"));
+        assertEquals("{\"id\":" + person + ",\"title\":\"Dora2\"}", call("GET", "/persons/" + person, null));
+    }
+
+    @Test
     public void errors() throws Exception
     {
         assertEquals("400 exactly one element must not be absent.", call("POST", "/persons", "{}"));

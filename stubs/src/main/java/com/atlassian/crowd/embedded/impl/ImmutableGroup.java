@@ -19,6 +19,12 @@ public final class ImmutableGroup implements Group
     }
 
     @Override
+    public int compareTo(final Group other)
+    {
+        return name.compareTo(other.getName());
+    }
+
+    @Override
     public boolean equals(final Object o)
     {
         return o instanceof Group && name.equals(((Group) o).getName());

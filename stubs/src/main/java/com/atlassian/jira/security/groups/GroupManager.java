@@ -49,4 +49,14 @@ public class GroupManager
     {
         InMemoryHost.get().members(group.getName()).add(user.getKey());
     }
+
+    public java.util.Set<String> getGroupNamesForUser(final String userName)
+    {
+        final java.util.Set<String> names = new java.util.LinkedHashSet<String>();
+        for (final Group group : getGroupsForUser(InMemoryHost.get().user(userName)))
+        {
+            names.add(group.getName());
+        }
+        return names;
+    }
 }

@@ -1,7 +1,7 @@
 package com.atlassian.rm.common.plugin.views.common.data.plugin;
 
 import com.atlassian.jpo.meta.PluginMetaData;
-import com.atlassian.rm.common.plugin.views.common.data.common.BaseGsonWebResourceDataProvider;
+import com.atlassian.jpo.views.common.data.common.BaseGsonWebResourceDataProvider;
 import com.atlassian.upm.api.license.PluginLicenseManager;
 
 public class PluginInformationWebResourceDataProvider extends BaseGsonWebResourceDataProvider<GsonPluginInformation> {
