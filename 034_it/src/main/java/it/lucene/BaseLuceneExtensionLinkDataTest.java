@@ -18,7 +18,7 @@ import com.atlassian.jpo.env.test.utils.ProjectDefinition;
 import com.atlassian.jpo.env.test.utils.WiredTestUtils;
 import com.atlassian.jpo.jira.api.issue.IssueServiceBridgeProxy;
 import com.alnono.roadmap.common.extensions.workitems.WorkItemExtension;
-import com.alnono.roadmap.jira.common.components.utils.customfields.CustomFieldsService;
+import com.alnono.roadmap.jira.common.components.utils.customfields.CustomFields;
 
 import java.util.Date;
 
@@ -31,7 +31,7 @@ public abstract class BaseLuceneExtensionLinkDataTest {
 
     final IssueServiceBridgeProxy issueServiceBridgeVersionProxy;
     final AgileCustomFieldsServiceBridgeProxy agileCustomFieldsServiceBridgeProxy;
-    final CustomFieldsService customFields;
+    final CustomFields customFields;
     final IssueTypeManager issueTypeManager;
     final JiraAuthenticationContext authenticationContext;
     final IssueService issueService;
@@ -39,7 +39,7 @@ public abstract class BaseLuceneExtensionLinkDataTest {
     final WorklogService worklogService;
     final WorkItemExtension workItemExtension;
 
-    public BaseLuceneExtensionLinkDataTest(IssueServiceBridgeProxy issueServiceBridgeVersionProxy, AgileCustomFieldsServiceBridgeProxy agileCustomFieldsServiceBridgeProxy, CustomFieldsService customFields, IssueTypeManager issueTypeManager, JiraAuthenticationContext authenticationContext, IssueService issueService, IssueIndexManager issueIndexManager, WorklogService worklogService, WorkItemExtension workItemExtension) {
+    public BaseLuceneExtensionLinkDataTest(IssueServiceBridgeProxy issueServiceBridgeVersionProxy, AgileCustomFieldsServiceBridgeProxy agileCustomFieldsServiceBridgeProxy, CustomFields customFields, IssueTypeManager issueTypeManager, JiraAuthenticationContext authenticationContext, IssueService issueService, IssueIndexManager issueIndexManager, WorklogService worklogService, WorkItemExtension workItemExtension) {
         this.issueServiceBridgeVersionProxy = issueServiceBridgeVersionProxy;
         this.agileCustomFieldsServiceBridgeProxy = agileCustomFieldsServiceBridgeProxy;
         this.customFields = customFields;

@@ -31,7 +31,7 @@ import com.alnono.roadmap.common.data.entities.workitems.WorkItemExtensionLinkDa
 import com.alnono.roadmap.common.extensions.workitems.ProgressConfiguration;
 import com.alnono.roadmap.common.extensions.workitems.WorkItemExtension;
 import com.alnono.roadmap.common.stats.MonitoredCallResult;
-import com.alnono.roadmap.jira.common.components.utils.customfields.CustomFieldsService;
+import com.alnono.roadmap.jira.common.components.utils.customfields.CustomFields;
 
 import java.util.List;
 import java.util.Set;
@@ -58,7 +58,7 @@ public class EpicStoryLuceneExtensionLinkDataTest extends BaseLuceneExtensionLin
     private final CustomFieldHelperBridgeProxy customFieldHelperBridgeProxy;
     private final AgileEpicLinkManagerServiceBridgeProxy agileEpicLinkManagerServiceBridgeProxy;
 
-    public EpicStoryLuceneExtensionLinkDataTest(IssueServiceBridgeProxy issueServiceBridgeVersionProxy, AgileCustomFieldsServiceBridgeProxy agileCustomFieldsServiceBridgeProxy, CustomFieldsService customFields, IssueTypeManager issueTypeManager, JiraAuthenticationContext authenticationContext, IssueService issueService, IssueIndexManager issueIndexManager, CustomFieldHelperBridgeProxy customFieldHelperBridgeProxy, AgileEpicLinkManagerServiceBridgeProxy agileEpicLinkManagerServiceBridgeProxy, WorklogService worklogService, WorkItemExtension workItemExtension) {
+    public EpicStoryLuceneExtensionLinkDataTest(IssueServiceBridgeProxy issueServiceBridgeVersionProxy, AgileCustomFieldsServiceBridgeProxy agileCustomFieldsServiceBridgeProxy, CustomFields customFields, IssueTypeManager issueTypeManager, JiraAuthenticationContext authenticationContext, IssueService issueService, IssueIndexManager issueIndexManager, CustomFieldHelperBridgeProxy customFieldHelperBridgeProxy, AgileEpicLinkManagerServiceBridgeProxy agileEpicLinkManagerServiceBridgeProxy, WorklogService worklogService, WorkItemExtension workItemExtension) {
         super(issueServiceBridgeVersionProxy, agileCustomFieldsServiceBridgeProxy, customFields, issueTypeManager, authenticationContext, issueService, issueIndexManager, worklogService, workItemExtension);
         this.customFieldHelperBridgeProxy = customFieldHelperBridgeProxy;
         this.agileEpicLinkManagerServiceBridgeProxy = agileEpicLinkManagerServiceBridgeProxy;

@@ -24,7 +24,7 @@ import com.alnono.roadmap.common.data.entities.workitems.WorkItemExtensionLinkDa
 import com.alnono.roadmap.common.extensions.workitems.ProgressConfiguration;
 import com.alnono.roadmap.common.extensions.workitems.WorkItemExtension;
 import com.alnono.roadmap.common.stats.MonitoredCallResult;
-import com.alnono.roadmap.jira.common.components.utils.customfields.CustomFieldsService;
+import com.alnono.roadmap.jira.common.components.utils.customfields.CustomFields;
 
 import java.util.Set;
 
@@ -47,7 +47,7 @@ public class SimpleLuceneExtensionLinkDataTest extends BaseLuceneExtensionLinkDa
     @ClassRule
     public static final WiredIntegrationTestClassRule WIRED_INTEGRATION_TEST_CLASS_RULE = WiredTestRuleFactory.classRule();
 
-    public SimpleLuceneExtensionLinkDataTest(IssueServiceBridgeProxy issueServiceBridgeVersionProxy, AgileCustomFieldsServiceBridgeProxy agileCustomFieldsServiceBridgeProxy, CustomFieldsService customFields, IssueTypeManager issueTypeManager, JiraAuthenticationContext authenticationContext, IssueService issueService, IssueIndexManager issueIndexManager, WorklogService worklogService, WorkItemExtension workItemExtension) {
+    public SimpleLuceneExtensionLinkDataTest(IssueServiceBridgeProxy issueServiceBridgeVersionProxy, AgileCustomFieldsServiceBridgeProxy agileCustomFieldsServiceBridgeProxy, CustomFields customFields, IssueTypeManager issueTypeManager, JiraAuthenticationContext authenticationContext, IssueService issueService, IssueIndexManager issueIndexManager, WorklogService worklogService, WorkItemExtension workItemExtension) {
         super(issueServiceBridgeVersionProxy, agileCustomFieldsServiceBridgeProxy, customFields, issueTypeManager, authenticationContext, issueService, issueIndexManager, worklogService, workItemExtension);
     }
 

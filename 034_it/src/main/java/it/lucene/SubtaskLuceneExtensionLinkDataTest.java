@@ -28,7 +28,7 @@ import com.alnono.roadmap.common.data.entities.workitems.WorkItemExtensionLinkDa
 import com.alnono.roadmap.common.extensions.workitems.ProgressConfiguration;
 import com.alnono.roadmap.common.extensions.workitems.WorkItemExtension;
 import com.alnono.roadmap.common.stats.MonitoredCallResult;
-import com.alnono.roadmap.jira.common.components.utils.customfields.CustomFieldsService;
+import com.alnono.roadmap.jira.common.components.utils.customfields.CustomFields;
 
 import java.util.Set;
 
@@ -55,7 +55,7 @@ public class SubtaskLuceneExtensionLinkDataTest extends BaseLuceneExtensionLinkD
      * subtask proxy is kept here; the rest go to the base class.
      */
     public SubtaskLuceneExtensionLinkDataTest(final IssueServiceBridgeProxy issueServiceBridgeVersionProxy,
-                                              AgileCustomFieldsServiceBridgeProxy agileCustomFieldsServiceBridgeProxy, SubtaskManagerBridgeProxy subtaskManagerBridgeProxy, CustomFieldsService customFieldsService,
+                                              AgileCustomFieldsServiceBridgeProxy agileCustomFieldsServiceBridgeProxy, SubtaskManagerBridgeProxy subtaskManagerBridgeProxy, CustomFields customFieldsService,
                                               final IssueTypeManager issueTypeManager, final JiraAuthenticationContext authenticationContext, final IssueService issueService,
                                               final IssueIndexManager issueIndexManager, final WorklogService worklogService, final WorkItemExtension workItemExtension) {
         super(issueServiceBridgeVersionProxy, agileCustomFieldsServiceBridgeProxy, customFieldsService, issueTypeManager, authenticationContext, issueService, issueIndexManager, worklogService, workItemExtension);

@@ -20,7 +20,7 @@ import org.springframework.stereotype.Component;
 /**
  * Issue types of the host; the epic type is the one the agile add-on manages.
  */
-@Component
+@Component("com.atlassian.jpo.env.issuetypes.DefaultEnvironmentIssueTypeService")
 public class DefaultEnvironmentIssueTypeService implements EnvironmentIssueTypeService
 {
     private final ConstantsManager constantsManager;

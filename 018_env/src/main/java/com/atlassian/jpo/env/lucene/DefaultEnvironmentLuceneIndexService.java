@@ -10,7 +10,7 @@ import org.springframework.stereotype.Component;
 /**
  * Reads the host's issue index.
  */
-@Component
+@Component("com.atlassian.jpo.env.lucene.DefaultEnvironmentLuceneIndexService")
 public class DefaultEnvironmentLuceneIndexService implements EnvironmentLuceneIndexService
 {
     private final IssueIndexManager issueIndexManager;

@@ -22,7 +22,7 @@ import org.springframework.stereotype.Component;
  * Queries on the host's issue index: the projects the current user may browse, and parsers for
  * single fields.
  */
-@Component
+@Component("com.atlassian.jpo.env.lucene.DefaultEnvironmentLuceneQueryService")
 public class DefaultEnvironmentLuceneQueryService implements EnvironmentLuceneQueryService
 {
     private final JiraAuthenticationContext authenticationContext;

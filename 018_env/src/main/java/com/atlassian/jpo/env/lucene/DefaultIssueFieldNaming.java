@@ -10,7 +10,7 @@ import org.springframework.stereotype.Component;
  * Names of the host issue index fields. Fields the host index does not hold (rank, story points,
  * epic link, links, security level) are absent where the getter allows it.
  */
-@Component
+@Component("com.atlassian.jpo.env.lucene.DefaultIssueFieldNaming")
 public class DefaultIssueFieldNaming implements IssueFieldNaming
 {
     @Override

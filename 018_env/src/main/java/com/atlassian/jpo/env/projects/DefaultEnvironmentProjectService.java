@@ -32,7 +32,7 @@ import org.springframework.stereotype.Component;
  * Projects of the host that the current user may browse. Issue types and statuses of a project
  * are those its indexed issues use.
  */
-@Component
+@Component("com.atlassian.jpo.env.projects.DefaultEnvironmentProjectService")
 public class DefaultEnvironmentProjectService implements EnvironmentProjectService
 {
     private final JiraAuthenticationContext authenticationContext;

@@ -20,7 +20,7 @@ import org.springframework.stereotype.Component;
 /**
  * Issue rank kept by the agile add-on. Ids the add-on did not rank come back as failed.
  */
-@Component
+@Component("com.atlassian.jpo.env.rank.DefaultIssueDomainEnvironmentRankService")
 public class DefaultIssueDomainEnvironmentRankService implements IssueDomainEnvironmentRankService
 {
     private final AgileDefaultRankDomainRankServiceBridgeProxy bridgeProxy;

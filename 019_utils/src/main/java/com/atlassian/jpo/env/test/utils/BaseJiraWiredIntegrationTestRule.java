@@ -310,7 +310,7 @@ abstract class BaseJiraWiredIntegrationTestRule<T> implements WiredIntegrationTe
                     return false;
                 }
                 break;
-            case Indifferent:
+            case Any:
                 // no requirement
                 break;
         }
