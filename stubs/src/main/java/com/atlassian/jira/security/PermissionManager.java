@@ -18,4 +18,10 @@ public class PermissionManager
     {
         return project != null && InMemoryHost.get().hasPermission(permissionKey.permissionKey(), project.getId(), user);
     }
+
+    /** The legacy numeric form: grants made under the permission's number. */
+    public boolean hasPermission(final int permissionId, final Project project, final ApplicationUser user)
+    {
+        return project != null && InMemoryHost.get().hasPermission(String.valueOf(permissionId), project.getId(), user);
+    }
 }

@@ -5,6 +5,7 @@ import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.bc.ServiceResultImpl;
 import com.atlassian.jira.bc.project.component.ProjectComponent;
 import com.atlassian.jira.issue.IssueInputParameters;
+import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.MutableIssue;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.project.version.Version;
@@ -13,7 +14,9 @@ import com.atlassian.jira.util.ErrorCollection;
 import com.atlassian.jira.util.SimpleErrorCollection;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class IssueService
 {
@@ -56,6 +59,9 @@ public class IssueService
 
     public static class UpdateValidationResult extends IssueValidationResult
     {
+        /** The custom field values the update sets, by custom field id. */
+        private final Map<Long, String[]> customFieldValues = new HashMap<Long, String[]>();
+
         public UpdateValidationResult(final MutableIssue issue, final ErrorCollection errorCollection)
         {
             super(issue, errorCollection);
@@ -204,7 +210,15 @@ public class IssueService
             errors.addError("summary", "You must specify a summary of the issue.");
         }
         apply(parameters, changed, errors);
-        return new UpdateValidationResult(changed, errors);
+        final UpdateValidationResult result = new UpdateValidationResult(changed, errors);
+        for (final Long fieldId : host().customFields.keySet())
+        {
+            if (parameters.getCustomFieldValue(fieldId) != null)
+            {
+                result.customFieldValues.put(fieldId, parameters.getCustomFieldValue(fieldId));
+            }
+        }
+        return result;
     }
 
     public IssueResult update(final ApplicationUser user, final UpdateValidationResult result)
@@ -213,7 +227,23 @@ public class IssueService
         {
             throw new IllegalStateException("You can not update an issue with an invalid validation result.");
         }
+        final MutableIssue old = host().issues.get(result.getIssue().getId());
+        final Map<String, Object> oldCustomFieldValues = IssueManager.customFieldValues(old.getId());
+        for (final Map.Entry<Long, String[]> value : result.customFieldValues.entrySet())
+        {
+            final String key = old.getId() + "|" + value.getKey();
+            final String text = value.getValue().length == 0 ? "" : value.getValue()[0];
+            if (text.isEmpty())
+            {
+                host().customFieldValues.remove(key);
+            }
+            else
+            {
+                host().customFieldValues.put(key, text);
+            }
+        }
         host().issues.put(result.getIssue().getId(), result.getIssue());
+        IssueManager.publishUpdate(user, old, oldCustomFieldValues, result.getIssue());
         return new IssueResult(result.getIssue());
     }
 

@@ -9,6 +9,12 @@ import java.util.List;
 
 public class IssueLinkManager
 {
+    /** Linking is on when the host option "jira.option.issuelinking" is "true". */
+    public boolean isLinkingEnabled()
+    {
+        return "true".equals(InMemoryHost.get().properties.get("jira.option.issuelinking"));
+    }
+
     public List<IssueLink> getOutwardLinks(final Long sourceIssueId)
     {
         final List<IssueLink> links = new ArrayList<IssueLink>();

@@ -9,12 +9,12 @@ import javax.xml.bind.annotation.XmlRootElement;
 import org.reflections.Reflections;
 
 /**
- * All REST entity types: the classes of this package and below that are XML root elements.
+ * All REST entity types: the classes of this package and below that are themselves XML root elements.
  */
 public final class RestEntities {
 
     private static final Set<Class<?>> ENTITY_TYPES = ImmutableSet.copyOf(
-            new Reflections(RestEntities.class.getPackage().getName()).getTypesAnnotatedWith(XmlRootElement.class));
+            new Reflections(RestEntities.class.getPackage().getName()).getTypesAnnotatedWith(XmlRootElement.class, true));
 
     private RestEntities() {
     }

@@ -4,6 +4,7 @@ import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
 
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -34,7 +35,7 @@ public class RestSchedulingSolution {
     private Set<RestSchedulingAssignment> assignments;
 
     @XmlElement
-    private Map<String, String> violations;
+    private HashMap<String, String> violations;
 
     @XmlElement
     private Long solverCreationTime;
@@ -51,7 +52,7 @@ public class RestSchedulingSolution {
         this.solutionVersion = solutionVersion;
         this.zeroInstant = zeroInstant;
         this.assignments = assignments;
-        this.violations = violations;
+        this.violations = Maps.newHashMap(violations);
     }
 
     public String getPlanId() {

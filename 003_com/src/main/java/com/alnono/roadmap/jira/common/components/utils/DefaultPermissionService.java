@@ -2,10 +2,12 @@ package com.alnono.roadmap.jira.common.components.utils;
 
 import com.atlassian.jira.security.groups.GroupManager;
 import com.alnono.roadmap.api.PluginPermission;
+import com.alnono.roadmap.common.data.entities.permissions.IPermission;
 import com.alnono.roadmap.common.data.persistence.common.entitypersistence.PortfolioPermissionPersistence;
 import com.alnono.roadmap.common.rest.entities.permissions.RestPermission;
 
 import java.sql.SQLException;
+import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -38,6 +40,13 @@ public class DefaultPermissionService {
 
     public void setDefaultLabsPermissions() throws SQLException {
         grant(LABS_PERMISSION, LABS_GROUP);
+    }
+
+    /**
+     * The stored permissions on the plug-in (target id null) or on one plan.
+     */
+    public List<IPermission> listPermissions(String targetType, String targetId) throws SQLException {
+        return permissionPersistence.listCached(targetType, targetId);
     }
 
     private void grant(String permission, String group) throws SQLException {

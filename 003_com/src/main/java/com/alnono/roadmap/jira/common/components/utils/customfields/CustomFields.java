@@ -58,4 +58,16 @@ public class CustomFields {
             return Optional.absent();
         }
     }
+
+    /**
+     * The field that names an issue's epic; absent while the agile add-on or its fields are not
+     * there.
+     */
+    public Optional<CustomField> tryGetEpicLinkField() {
+        try {
+            return Optional.fromNullable(agileCustomFieldsServiceBridgeProxy.get().getCustomFields().getEpicLinkField());
+        } catch (AgileNotAvailableException | AgileCustomFieldNotAvailableException e) {
+            return Optional.absent();
+        }
+    }
 }

@@ -1,0 +1,100 @@
+package com.alnono.roadmap.common.rest.entities.skills;
+
+import com.alnono.roadmap.common.data.entities.skills.ISkill;
+import com.alnono.roadmap.common.data.entities.skills.IStage;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlTransient;
+
+/**
+ * A skill of a stage as sent and received; a new one has no id and no sort order yet.
+ */
+@XmlRootElement
+@XmlAccessorType(XmlAccessType.FIELD)
+public class RestSkill implements ISkill {
+
+    @XmlElement
+    private String id;
+
+    @XmlElement
+    private Long version;
+
+    @XmlElement
+    private String title;
+
+    @XmlElement
+    private Double percentage;
+
+    @XmlElement
+    private Long sortOrder;
+
+    @XmlTransient
+    private IStage stage;
+
+    private RestSkill() {
+    }
+
+    public RestSkill(String id, String title, Double percentage) {
+        this.id = id;
+        this.title = title;
+        this.percentage = percentage;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public Long getVersion() {
+        return version;
+    }
+
+    @Override
+    public void setVersion(Long version) {
+        this.version = version;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    @Override
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public Double getPercentage() {
+        return percentage;
+    }
+
+    @Override
+    public void setPercentage(Double percentage) {
+        this.percentage = percentage;
+    }
+
+    @Override
+    public IStage getStage() {
+        return stage;
+    }
+
+    @Override
+    public void setStage(IStage stage) {
+        this.stage = stage;
+    }
+
+    @Override
+    public String getStageId() {
+        return stage != null ? stage.getId() : null;
+    }
+
+    @Override
+    public Long getSortOrder() {
+        return sortOrder;
+    }
+}

@@ -1,0 +1,193 @@
+package com.alnono.roadmap.testserver;
+
+import com.alnono.roadmap.common.data.activeobjects.ActiveObjectsUtilities;
+import com.alnono.roadmap.common.data.common.DataMode;
+import com.alnono.roadmap.common.data.entities.people.IPerson;
+import com.alnono.roadmap.common.data.entities.people.IResource;
+import com.alnono.roadmap.common.data.entities.people.ITeam;
+import com.alnono.roadmap.common.data.entities.people.PlanningMode;
+import com.alnono.roadmap.common.data.entities.plans.IPlan;
+import com.alnono.roadmap.common.data.entities.releases.IRelease;
+import com.alnono.roadmap.common.data.entities.releases.IStream;
+import com.alnono.roadmap.common.data.entities.workitems.IEstimate;
+import com.alnono.roadmap.common.data.entities.workitems.IWorkItem;
+import com.alnono.roadmap.common.data.entities.workitems.WorkItems;
+import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOPersonPersistence;
+import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOResourcePersistence;
+import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOTeamPersistence;
+import com.alnono.roadmap.common.data.persistence.ao.entities.plans.AOPlanPersistence;
+import com.alnono.roadmap.common.data.persistence.ao.entities.releases.AOReleasePersistence;
+import com.alnono.roadmap.common.data.persistence.ao.entities.releases.AOStreamPersistence;
+import com.alnono.roadmap.common.data.persistence.ao.entities.workitems.estimate.AOEstimatePersistence;
+import com.alnono.roadmap.common.data.persistence.ao.entities.workitems.workitem.AOWorkItemPersistence;
+import com.alnono.roadmap.common.data.persistence.ao.port.PlanExportCache;
+import com.alnono.roadmap.common.data.persistence.ao.port.PlanXml;
+import com.alnono.roadmap.testserver.ao.TestServerActiveObjectsAccessor;
+import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.io.CharStreams;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+/**
+ * The jobs of the test server, through its REST on a loopback port, on a plan stored beforehand
+ * through the persistence services in the server's (in-memory) database.
+ */
+public class TestServerJobsTest {
+
+    private static TestServer server;
+    private static String base;
+    private static String planId, teamId, otherTeamId, streamId;
+
+    @BeforeClass
+    public static void startServerAndStorePlan() throws Exception {
+        System.setProperty("jdbc_url", "jdbc:hsqldb:mem:testserverjobs");
+        System.setProperty("jdbc_user", "SA");
+        System.setProperty("jdbc_password", "");
+        System.setProperty("jdbc_schema", "PUBLIC");
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        base = "http://localhost:" + port;
+        final CountDownLatch started = new CountDownLatch(1);
+        server = new TestServer();
+        server.run(port, new ITestServerCallback() {
+            public void started() { started.countDown(); }
+            public void failed() { }
+            public void closePortReservation() { }
+        });
+        assertTrue("test server started", started.await(60, TimeUnit.SECONDS));
+        storePlan(new ActiveObjectsUtilities(TestServerActiveObjectsAccessor.createInstance()));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void storePlan(ActiveObjectsUtilities u) throws Exception {
+        IPlan newPlan = mock(IPlan.class);
+        when(newPlan.getTitle()).thenReturn("Plan A");
+        IPlan plan = new AOPlanPersistence(u).persist(newPlan);
+        planId = plan.getId();
+        ITeam team = new AOTeamPersistence(u).persist(team(plan, "Team 1"));
+        teamId = team.getId();
+        otherTeamId = new AOTeamPersistence(u).persist(team(plan, "Team 2")).getId();
+        IPerson newPerson = mock(IPerson.class);
+        when(newPerson.getTitle()).thenReturn("Alice");
+        when(newPerson.getPlan()).thenReturn(plan);
+        when(newPerson.getExternalId()).thenReturn(Optional.of("alice"));
+        IPerson person = new AOPersonPersistence(u).persist(newPerson);
+        IResource newResource = mock(IResource.class);
+        when(newResource.getPerson()).thenReturn(person);
+        when(newResource.getTeam()).thenReturn(team);
+        when(newResource.getAvailability()).thenReturn(1.0);
+        IResource resource = new AOResourcePersistence(u).persist(newResource);
+        IStream newStream = mock(IStream.class);
+        when(newStream.getTitle()).thenReturn("Default Stream");
+        when(newStream.getPlan()).thenReturn(plan);
+        IStream stream = new AOStreamPersistence(u).persist(newStream);
+        streamId = stream.getId();
+        IRelease newRelease = mock(IRelease.class);
+        when(newRelease.getTitle()).thenReturn("R1");
+        when(newRelease.getStream()).thenReturn(stream);
+        when(newRelease.getFixedStartDate()).thenReturn(Optional.<Long>absent());
+        when(newRelease.getFixedEndDate()).thenReturn(Optional.<Long>absent());
+        when(newRelease.getDeltaStartDate()).thenReturn(Optional.<Long>absent());
+        IRelease release = new AOReleasePersistence(u).persist(newRelease);
+        AOWorkItemPersistence workItems = new AOWorkItemPersistence(u);
+        IWorkItem newStory = mock(IWorkItem.class);
+        when(newStory.getTitle()).thenReturn("Story");
+        when(newStory.getType()).thenReturn(WorkItems.Types.STORY);
+        when(newStory.getPlan()).thenReturn(plan);
+        IWorkItem story = workItems.persist(newStory);
+        workItems.setRelease(story.getId(), release.getId());
+        workItems.setResourceAssignments(story.getId(), team.getId(), ImmutableSet.of(resource.getId()), false);
+        IEstimate estimate = mock(IEstimate.class);
+        when(estimate.getEstimate()).thenReturn(5.0);
+        new AOEstimatePersistence(u).setTotalEstimate(story.getId(), estimate, DataMode.Default);
+    }
+
+    private static ITeam team(IPlan plan, String title) {
+        ITeam team = mock(ITeam.class);
+        when(team.getTitle()).thenReturn(title);
+        when(team.getPlan()).thenReturn(plan);
+        when(team.getPlanningMode()).thenReturn(PlanningMode.Scrum);
+        return team;
+    }
+
+    @Test
+    public void schedulingIsTriggeredSolvedAndCancelled() throws Exception {
+        assertEquals(200, call("POST", "/plans/" + planId + "/scheduling", null)[0]);
+        String state = "";
+        for (int i = 0; i < 100 && !state.contains("assignments"); i++) {
+            Thread.sleep(100);
+            state = (String) call("GET", "/plans/" + planId + "/scheduling", null)[1];
+        }
+        assertTrue(state, state.contains("\"workItemId\""));
+        Object[] cancelled = call("DELETE", "/plans/" + planId + "/scheduling", null);
+        assertEquals(200, cancelled[0]);
+        assertTrue((String) cancelled[1], ((String) cancelled[1]).contains("DONE"));
+    }
+
+    @Test
+    public void teamVelocityForecastAndSettings() throws Exception {
+        Object[] forecast = call("GET", "/teams/" + teamId + "/velocity/forecast?length=3&velocity=10", null);
+        assertEquals(200, forecast[0]);
+        assertTrue((String) forecast[1], ((String) forecast[1]).contains("\"values\""));
+        assertEquals(200, call("PUT", "/teams/" + teamId + "/velocity",
+                "{\"velocity\":12.0,\"incrementalAdjustment\":0.5,\"autoAdjustToAbsences\":false}")[0]);
+    }
+
+    @Test
+    public void streamTeamsAreAssignedAndAnUnknownTeamIsRefused() throws Exception {
+        assertEquals(200, call("PUT", "/streams/" + streamId + "/teams",
+                "{\"teamIds\":[\"" + teamId + "\",\"" + otherTeamId + "\"]}")[0]);
+        Object[] refused = call("PUT", "/streams/" + streamId + "/teams", "{\"teamIds\":[\"" + teamId + "\",\"999\"]}");
+        assertEquals(400, refused[0]);
+        assertTrue((String) refused[1], ((String) refused[1]).contains("team-not-available"));
+    }
+
+    @Test
+    public void exportServletServesAStoredExport() throws Exception {
+        String key = PlanExportCache.store(new PlanXml(planId, "Plan A", "<plan/>"));
+        Object[] export = call("GET", "/plugins/servlet/portfolio/plans/export?key=" + key, null);
+        assertEquals(200, export[0]);
+        assertEquals("<plan/>", export[1]);
+        assertEquals(404, call("GET", "/plugins/servlet/portfolio/plans/export?key=unknown", null)[0]);
+    }
+
+    private static Object[] call(String method, String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Accept", "application/json");
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes("UTF-8"));
+            }
+        }
+        int status = connection.getResponseCode();
+        InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+        String body = in == null ? "" : CharStreams.toString(new InputStreamReader(in, "UTF-8"));
+        return new Object[] {status, body};
+    }
+}
