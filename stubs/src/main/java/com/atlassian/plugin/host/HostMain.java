@@ -21,6 +21,8 @@ import com.atlassian.pocketknife.internal.querydsl.DialectConfigurationImpl;
 import com.atlassian.pocketknife.internal.querydsl.QueryFactoryImpl;
 import com.atlassian.pocketknife.internal.querydsl.schema.JdbcSchemaProvider;
 import com.atlassian.sal.api.lifecycle.LifecycleAware;
+import com.atlassian.event.api.EventPublisher;
+import com.atlassian.jira.InMemoryHost;
 import com.google.gson.Gson;
 import com.sun.jersey.api.core.DefaultResourceConfig;
 import com.sun.jersey.spi.container.servlet.ServletContainer;
@@ -32,6 +34,7 @@ import java.io.OutputStreamWriter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -46,6 +49,8 @@ import javax.ws.rs.ext.MessageBodyWriter;
 import javax.ws.rs.ext.Provider;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import net.java.ao.RawEntity;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
@@ -53,6 +58,8 @@ import org.springframework.beans.factory.config.BeanDefinition;
 import org.springframework.context.annotation.ClassPathScanningCandidateComponentProvider;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.context.support.GenericApplicationContext;
+import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.core.type.filter.AnnotationTypeFilter;
 import org.springframework.core.type.filter.RegexPatternTypeFilter;
 import org.w3c.dom.Element;
@@ -67,7 +74,16 @@ public class HostMain
             "com.atlassian.vcache", "com.atlassian.messagequeue", "cloud.atlassian"};
     private static final String SERVICE_NAMES = ".*(Manager|Service|Context|Properties|Util|Info|Registrar|Products|Generator|Factory|Updater|Variables)";
 
+    /**
+     * Each plug-in has its own ActiveObjects on the one database, its tables named with its prefix: the teams plug-in's
+     * is the one its own table name converter gives; the others have none (a prefix would take the planning core's
+     * longest table names over the 30 characters that table names may have).
+     */
+    private static final Map<String, String> TABLE_PREFIXES = java.util.Collections.singletonMap("com.atlassian.teams", "AO_82B313_");
+
+    /** The first plug-in's Spring context (the one at the classpath root); {@link #plugins} holds each by key. */
     public final ClassPathXmlApplicationContext plugin;
+    public final Map<String, ClassPathXmlApplicationContext> plugins;
     public final Server server;
 
     public static void main(String[] args) throws Exception
@@ -83,26 +99,47 @@ public class HostMain
         }
     }
 
-    private HostMain(ClassPathXmlApplicationContext plugin, Server server)
+    private HostMain(Map<String, ClassPathXmlApplicationContext> plugins, Server server)
     {
-        this.plugin = plugin;
+        this.plugin = plugins.values().iterator().next();
+        this.plugins = plugins;
         this.server = server;
     }
 
+    /**
+     * Runs each plug-in found on the classpath: a directory holding atlassian-plugin.xml (the root, then
+     * its sub-directories) is one plug-in, with its Spring XML in META-INF/spring/ beside the descriptor.
+     */
     public static HostMain start(int port) throws Exception
     {
-        Element descriptor = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(HostMain.class.getResourceAsStream("/atlassian-plugin.xml")).getDocumentElement();
-        String key = descriptor.getAttribute("key");
+        Map<String, Element> descriptors = new LinkedHashMap<String, Element>();
+        PathMatchingResourcePatternResolver resolver = new PathMatchingResourcePatternResolver();
+        for (String pattern : new String[] {"classpath*:atlassian-plugin.xml", "classpath*:*/atlassian-plugin.xml"})
+        {
+            for (Resource resource : resolver.getResources(pattern))
+            {
+                String directory = resource.getURL().toString().replaceAll("/?atlassian-plugin.xml$", "");
+                String root = pattern.contains("*/") ? directory.substring(directory.lastIndexOf('/') + 1) + "/" : "";
+                descriptors.put(root, DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                        .parse(resource.getInputStream()).getDocumentElement());
+            }
+        }
         InMemoryPluginAccessor plugins = new InMemoryPluginAccessor();
-        plugins.install(key, text(descriptor, "version"));
+        Map<String, EntityManagedActiveObjects> aos = new LinkedHashMap<String, EntityManagedActiveObjects>();
+        for (Element descriptor : descriptors.values())
+        {
+            String key = descriptor.getAttribute("key");
+            plugins.install(key, text(descriptor, "version"));
+            aos.put(key, EntityManagedActiveObjects.fromSettings(TABLE_PREFIXES.containsKey(key) ? TABLE_PREFIXES.get(key) : ""));
+        }
 
-        EntityManagedActiveObjects ao = EntityManagedActiveObjects.fromSettings("AO_82B313_");
+        EntityManagedActiveObjects ao = aos.values().iterator().next();
         JdbcSchemaProvider schemaProvider = new JdbcSchemaProvider(ao.getEntityManager().getProvider());
         DialectConfigurationImpl dialect = new DialectConfigurationImpl();
         DatabaseProviderConnectionProvider connections = new DatabaseProviderConnectionProvider(
                 ao.getEntityManager().getProvider(), new ConnectionPrimerImpl(schemaProvider, dialect));
         EventPublisherImpl events = new EventPublisherImpl();
+        InMemoryHost.get().componentRegistry.put(EventPublisher.class, events);
 
         GenericApplicationContext host = new GenericApplicationContext();
         for (Object service : hostServices())
@@ -110,39 +147,62 @@ public class HostMain
             host.getBeanFactory().registerSingleton(service.getClass().getName(), service);
         }
         installAgile(plugins);
-        for (Object service : new Object[] {ao, schemaProvider, connections, new QueryFactoryImpl(dialect),
+        for (Object service : new Object[] {schemaProvider, connections, new QueryFactoryImpl(dialect),
                 new DatabaseCompatibilityKitImpl(), new DatabaseAccessorImpl(connections), events, plugins,
                 plugins.getBundleContext()})
         {
             host.getBeanFactory().registerSingleton(service.getClass().getName(), service);
         }
         host.refresh();
-        ClassPathXmlApplicationContext plugin = new ClassPathXmlApplicationContext(
-                new String[] {"classpath*:META-INF/spring/*.xml"}, host);
 
         Server server = new Server(new java.net.InetSocketAddress("127.0.0.1", port));
         ServletContextHandler handler = new ServletContextHandler();
-        NodeList rests = descriptor.getElementsByTagName("rest");
-        for (int i = 0; i < rests.getLength(); i++)
+        Map<String, ClassPathXmlApplicationContext> contexts = new LinkedHashMap<String, ClassPathXmlApplicationContext>();
+        for (Map.Entry<String, Element> entry : descriptors.entrySet())
         {
-            Element rest = (Element) rests.item(i);
-            DefaultResourceConfig config = resources(plugin, rest.getElementsByTagName("package"));
-            config.getSingletons().add(new HostJsonProvider());
-            config.getFeatures().put(DefaultResourceConfig.FEATURE_DISABLE_WADL, true);
-            handler.addServlet(new ServletHolder(new ServletContainer(config)),
-                    "/rest" + rest.getAttribute("path") + "/" + rest.getAttribute("version") + "/*");
+            Element descriptor = entry.getValue();
+            String key = descriptor.getAttribute("key");
+            NodeList entities = descriptor.getElementsByTagName("entity");
+            Class<? extends RawEntity<?>>[] types = new Class[entities.getLength()];
+            for (int i = 0; i < types.length; i++)
+            {
+                types[i] = (Class<? extends RawEntity<?>>) Class.forName(entities.item(i).getTextContent().trim());
+            }
+            aos.get(key).migrate(types);
+            GenericApplicationContext pluginServices = new GenericApplicationContext(host);
+            pluginServices.getBeanFactory().registerSingleton("activeObjects", aos.get(key));
+            pluginServices.refresh();
+            ClassPathXmlApplicationContext plugin = new ClassPathXmlApplicationContext(
+                    new String[] {"classpath*:" + entry.getKey() + "META-INF/spring/*.xml"}, pluginServices);
+            contexts.put(key, plugin);
+            NodeList rests = descriptor.getElementsByTagName("rest");
+            for (int i = 0; i < rests.getLength(); i++)
+            {
+                Element rest = (Element) rests.item(i);
+                DefaultResourceConfig config = resources(plugin, rest.getElementsByTagName("package"));
+                config.getSingletons().add(new HostJsonProvider());
+                config.getFeatures().put(DefaultResourceConfig.FEATURE_DISABLE_WADL, true);
+                handler.addServlet(new ServletHolder(new ServletContainer(config)),
+                        "/rest" + rest.getAttribute("path") + "/" + rest.getAttribute("version") + "/*");
+            }
         }
         handler.addFilter(new org.eclipse.jetty.servlet.FilterHolder(new RequestFilter()), "/*",
                 java.util.EnumSet.of(javax.servlet.DispatcherType.REQUEST));
         server.setHandler(handler);
         server.start();
 
-        events.publish(new PluginEnabledEvent(plugins.getPlugin(key)));
-        for (LifecycleAware component : plugin.getBeansOfType(LifecycleAware.class).values())
+        for (Map.Entry<String, ClassPathXmlApplicationContext> plugin : contexts.entrySet())
         {
-            component.onStart();
+            events.publish(new PluginEnabledEvent(plugins.getPlugin(plugin.getKey())));
         }
-        return new HostMain(plugin, server);
+        for (ClassPathXmlApplicationContext plugin : contexts.values())
+        {
+            for (LifecycleAware component : plugin.getBeansOfType(LifecycleAware.class).values())
+            {
+                component.onStart();
+            }
+        }
+        return new HostMain(contexts, server);
     }
 
     /** One instance of each of the host's own services: the stand-ins' concrete service classes. */

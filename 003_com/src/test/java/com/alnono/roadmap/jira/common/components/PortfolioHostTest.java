@@ -1,0 +1,264 @@
+package com.alnono.roadmap.jira.common.components;
+
+import com.alnono.plugins.jira.views.BaseAutheticatedRoadmapsView;
+import com.alnono.plugins.jira.views.create.CreateAction;
+import com.alnono.plugins.jira.views.customwording.CustomWordingAction;
+import com.alnono.plugins.jira.views.licenses.DetailsAction;
+import com.alnono.plugins.jira.views.licenses.ViolationAction;
+import com.alnono.plugins.jira.views.permissions.PermissionsAction;
+import com.alnono.plugins.jira.views.roadmap.RoadmapAction;
+import com.alnono.plugins.jira.websections.PlansLinkFactory;
+import com.alnono.roadmap.common.extensions.licenses.LicenseExtension;
+import com.alnono.roadmap.common.rest.services.scheduling.SchedulingService;
+import com.atlassian.jira.plugin.webfragment.SimpleLinkFactory;
+import com.atlassian.jira.plugin.webfragment.model.SimpleLink;
+import com.atlassian.sal.api.ApplicationProperties;
+import com.atlassian.jira.user.UserPropertyManager;
+import com.atlassian.jira.web.HttpServletVariables;
+import com.atlassian.jpo.apis.plugins.PluginNotAvailableException;
+import com.alnono.roadmap.common.data.entities.permissions.IPermission;
+import com.alnono.roadmap.common.extensions.users.UserExtension;
+import com.alnono.roadmap.jpo2.api.plans.PlanListingServiceBridgeProxy;
+import com.atlassian.jira.web.action.JiraWebActionSupport;
+import com.atlassian.jpo.views.common.data.agile.AgileInformationWebResourceDataProvider;
+import com.atlassian.crowd.embedded.impl.ImmutableGroup;
+import com.atlassian.jira.InMemoryHost;
+import com.atlassian.jira.bc.issue.IssueService;
+import com.atlassian.jira.event.type.EventDispatchOption;
+import com.atlassian.jira.issue.IssueManager;
+import com.atlassian.jira.issue.MutableIssue;
+import com.atlassian.jira.issue.fields.CustomField;
+import com.atlassian.jira.issue.issuetype.IssueType;
+import com.atlassian.jira.project.Project;
+import com.atlassian.jira.user.ApplicationUser;
+import com.atlassian.greenhopper.api.issuetype.ManagedIssueTypesService;
+import com.atlassian.plugin.InMemoryPluginAccessor;
+import com.atlassian.plugin.host.HostMain;
+import com.google.common.base.Optional;
+import com.alnono.roadmap.api.PluginPermission;
+import com.alnono.roadmap.common.data.activeobjects.ActiveObjectsUtilities;
+import com.alnono.roadmap.common.data.common.DataMode;
+import com.alnono.roadmap.common.data.entities.plans.IPlan;
+import com.alnono.roadmap.common.data.entities.workitems.IWorkItem;
+import com.alnono.roadmap.common.data.entities.workitems.WorkItems;
+import com.alnono.roadmap.common.data.persistence.ao.entities.common.AOExtensionLink;
+import com.alnono.roadmap.common.data.persistence.ao.entities.plans.AOPlan;
+import com.alnono.roadmap.common.data.persistence.ao.entities.plans.AOPlanConfiguration;
+import com.alnono.roadmap.common.data.persistence.ao.entities.workitems.workitem.AOWorkItem;
+import com.alnono.roadmap.common.data.persistence.common.entitypersistence.PortfolioConfigurationPersistence;
+import com.alnono.roadmap.common.data.persistence.common.entitypersistence.PortfolioEstimatePersistence;
+import com.alnono.roadmap.common.data.persistence.common.entitypersistence.PortfolioExtensionLinkPersistence;
+import com.alnono.roadmap.common.data.persistence.common.entitypersistence.PortfolioPermissionPersistence;
+import com.alnono.roadmap.common.data.persistence.common.entitypersistence.PortfolioWorkItemPersistence;
+import com.alnono.roadmap.common.data.persistence.services.PortfolioPlanPersistence;
+import com.alnono.roadmap.common.extensions.issues.IssueSyncData;
+import com.alnono.roadmap.common.extensions.issues.PortfolioToJiraSyncExtension;
+import com.alnono.roadmap.common.rest.entities.permissions.RestPermission;
+import com.alnono.roadmap.common.rest.entities.workitems.RestEstimate;
+import com.alnono.roadmap.jira.common.components.init.LaunchStateService;
+import com.alnono.roadmap.jira.common.components.utils.DefaultPermissionService;
+
+import java.io.StringWriter;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.core.Response;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.osgi.framework.BundleContext;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+/**
+ * The planning core's jobs in start B: launch, host issue events into the plan, plan changes into
+ * the host, web actions and data providers, and the licence path.
+ */
+public class PortfolioHostTest {
+
+    private static final InMemoryHost JIRA = InMemoryHost.get();
+    private static HostMain host;
+    private static ClassPathXmlApplicationContext portfolio;
+    private static ApplicationUser admin;
+    private static Project project;
+    private static CustomField storyPoints;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        admin = JIRA.addUser(new ApplicationUser("admin", "Admin", "admin@example.com"));
+        JIRA.members(InMemoryHost.SYSADMIN_GROUP).add(admin.getKey());
+        JIRA.loggedInUser = admin;
+        JIRA.groups.put("jira-users", new ImmutableGroup("jira-users"));
+        JIRA.properties.put("jira.option.timetracking", "true");
+        project = new Project(10L, "APO", "Apollo");
+        JIRA.projects.put(project.getId(), project);
+        JIRA.issueTypes.put(1L, new IssueType("1", "Story", false));
+        JIRA.issueTypes.put(2L, new IssueType("2", "Epic", false));
+        for (String name : new String[] {"Epic Link", "Epic Name", "Rank"}) {
+            JIRA.customFields.put(JIRA.nextId(), new CustomField(JIRA.nextId(), name, name));
+        }
+        storyPoints = new CustomField(10002L, "Story Points", "Story Points");
+        JIRA.customFields.put(storyPoints.getIdAsLong(), storyPoints);
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        host = HostMain.start(port);
+        portfolio = host.plugins.get(PortfolioAwesomeLauncher.PLUGIN_KEY);
+        // the agile add-on's story and epic issue types
+        BundleContext bundles = portfolio.getBean(InMemoryPluginAccessor.class).getBundleContext();
+        ((ManagedIssueTypesService) bundles.getService(bundles.getServiceReference(ManagedIssueTypesService.class.getName())))
+                .setIssueTypes(JIRA.issueTypes.get(1L), JIRA.issueTypes.get(2L));
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        host.server.stop();
+    }
+
+    @Test
+    public void launchInitialisesTheNewInstance() throws Exception {
+        assertTrue(portfolio.getBean(LaunchStateService.class).isLaunched());
+        PortfolioConfigurationPersistence configuration = portfolio.getBean(PortfolioConfigurationPersistence.class);
+        assertTrue(configuration.isInitialized());
+        assertEquals(Optional.of(1), configuration.getInitState());
+        // the host has "jira-users" but not "jira-software-users" or "jira-administrators"
+        int groupGrants = 0;
+        for (IPermission permission : portfolio.getBean(DefaultPermissionService.class).listPermissions(RestPermission.TARGET_PLUGIN, null)) {
+            groupGrants += RestPermission.HOLDER_GROUP.equals(permission.getHolderType()) ? 1 : 0;
+        }
+        assertEquals(1, groupGrants);
+    }
+
+    @Test
+    public void hostIssueUpdatesReachTheLinkedWorkItemAndDeletionUnlinksIt() throws Exception {
+        MutableIssue issue = issue("Launch pad");
+        String workItem = linkedStory(plan("days"), issue, "Launch pad");
+
+        IssueService issues = new IssueService();
+        issues.update(admin, issues.validateUpdate(admin, issue.getId(),
+                issues.newIssueInputParameters().setSummary("Launch tower").setOriginalEstimate("960m")));
+
+        assertEquals("Launch tower", portfolio.getBean(PortfolioWorkItemPersistence.class).get(workItem).getTitle());
+        // 16 hours are two days of eight hours
+        assertEquals(Double.valueOf(2.0), portfolio.getBean(PortfolioEstimatePersistence.class)
+                .getTotalEstimate(workItem, DataMode.Default).get().getEstimate());
+
+        new IssueManager().deleteIssue(admin, issue, EventDispatchOption.ISSUE_UPDATED, false);
+        assertTrue(portfolio.getBean(PortfolioExtensionLinkPersistence.class).getWorkItemLinkKeys(issue.getKey()).isEmpty());
+    }
+
+    @Test
+    public void committedTitleEstimateAndStoryPointsReachTheHostIssue() throws Exception {
+        PortfolioToJiraSyncExtension sync = portfolio.getBean(PortfolioToJiraSyncExtension.class);
+        MutableIssue issue = issue("Fuel");
+        String workItem = linkedStory(plan("days"), issue, "Fuel tanks");
+        portfolio.getBean(PortfolioEstimatePersistence.class).setTotalEstimate(workItem, new RestEstimate(3.0), DataMode.Default);
+        sync.syncWorkItemToIssues(IssueSyncData.create(workItem, Optional.of("Fuel tanks"), Optional.<String>absent(), true));
+        assertEquals("Fuel tanks", JIRA.issueByKey(issue.getKey()).getSummary());
+        assertEquals(Long.valueOf(3 * 8 * 3600), JIRA.issueByKey(issue.getKey()).getEstimate());
+
+        MutableIssue story = issue("Crew");
+        String pointed = linkedStory(plan("points"), story, "Crew");
+        portfolio.getBean(PortfolioEstimatePersistence.class).setTotalEstimate(pointed, new RestEstimate(5.0), DataMode.Default);
+        sync.syncWorkItemToIssues(IssueSyncData.createEstimateSyncFor(pointed));
+        assertEquals("5", JIRA.issueByKey(story.getKey()).getCustomFieldValue(storyPoints));
+    }
+
+    @Test
+    public void webActionsLinkFactoryAndDataProvidersReadTheHostAndThePlanDatabase() throws Exception {
+        AOPlan plan = plan("hours");
+        HttpServletRequest request = mock(HttpServletRequest.class);
+        when(request.getParameter("id")).thenReturn(plan.getId());
+        HttpServletVariables.setHttpRequest(request);
+        RoadmapAction roadmap = action(RoadmapAction.class);
+        // the plan page records the plan among the user's recent plans, then shows the missing licence
+        assertEquals(BaseAutheticatedRoadmapsView.LICENSE_VIOLATION, roadmap.execute());
+        assertEquals("Moon hours", roadmap.getPlanTitle());
+        for (Class<? extends BaseAutheticatedRoadmapsView> type : Arrays.asList(CreateAction.class, PermissionsAction.class,
+                CustomWordingAction.class, ViolationAction.class)) {
+            assertEquals(type.getSimpleName(), BaseAutheticatedRoadmapsView.LICENSE_VIOLATION, action(type).execute());
+        }
+        // the licence details need the plug-in's Admin permission, not a licence
+        DetailsAction details = action(DetailsAction.class);
+        assertEquals(BaseAutheticatedRoadmapsView.PERMISSION_VIOLATION, details.execute());
+        portfolio.getBean(PortfolioPermissionPersistence.class).persistCached(new RestPermission(RestPermission.TARGET_PLUGIN, null,
+                PluginPermission.Admin.name(), RestPermission.HOLDER_USER, admin.getKey()));
+        assertEquals(JiraWebActionSupport.SUCCESS, details.execute());
+        assertFalse(details.getIsLicensed());
+        assertEquals("7.2.0", details.getJiraAgileVersion());
+
+        JIRA.properties.put("jira.baseurl", "http://jira.example.com");
+        // no newer planning plug-in is installed: its plan listing is not available
+        PlanListingServiceBridgeProxy newerPlans = mock(PlanListingServiceBridgeProxy.class);
+        when(newerPlans.get()).thenThrow(new PluginNotAvailableException());
+        // the host asks a link factory for a menu's links through the factory interface
+        SimpleLinkFactory factory = new PlansLinkFactory(portfolio.getBean(UserPropertyManager.class), portfolio.getBean(ApplicationProperties.class),
+                portfolio.getBean(PortfolioPlanPersistence.class), portfolio.getBean(UserExtension.class), newerPlans);
+        List<SimpleLink> links = factory.getLinks(admin, new HashMap<String, Object>());
+        assertEquals("Moon hours", links.get(0).getLabel());
+        assertTrue(links.get(0).getUrl(), links.get(0).getUrl().startsWith("http://jira.example.com/secure/PortfolioPlan.jspa?id=" + plan.getId()));
+
+        StringWriter agile = new StringWriter();
+        host.plugin.getAutowireCapableBeanFactory().createBean(AgileInformationWebResourceDataProvider.class).get().write(agile);
+        assertEquals("{\"version\":\"7.2.0\"}", agile.toString());
+        HttpServletVariables.setHttpRequest(null);
+    }
+
+    @Test
+    public void theUnlicensedPluginAnswers402() throws Exception {
+        assertFalse(portfolio.getBean(LicenseExtension.class).getLicenseData().isValid());
+        String plan = plan("days").getId();
+        Response response = portfolio.getBean(SchedulingService.class).triggerScheduling(plan, 0L);
+        assertEquals(402, response.getStatus());
+        assertEquals(portfolio.getBean(LicenseExtension.class).getLicenseData().getMessage(), response.getEntity());
+    }
+
+    private static <T> T action(Class<T> type) {
+        return portfolio.getAutowireCapableBeanFactory().createBean(type);
+    }
+
+    private static MutableIssue issue(String summary) {
+        IssueService issues = new IssueService();
+        return issues.create(admin, issues.validateCreate(admin, issues.newIssueInputParameters()
+                .setProjectId(project.getId()).setIssueTypeId("1").setSummary(summary))).getIssue();
+    }
+
+    /** A plan of the unit that syncs stories' titles and estimates both ways. */
+    private static AOPlan plan(String planningUnit) throws Exception {
+        IPlan newPlan = mock(IPlan.class);
+        when(newPlan.getTitle()).thenReturn("Moon " + planningUnit);
+        AOPlan plan = (AOPlan) portfolio.getBean(PortfolioPlanPersistence.class).persist(newPlan);
+        AOPlanConfiguration configuration = plan.getAOPlanConfiguration();
+        configuration.setPlanningUnit(planningUnit);
+        configuration.setHoursPerDay(8.0);
+        configuration.setSyncStories(true);
+        configuration.setSyncSummary(true);
+        configuration.setSyncEstimates(true);
+        configuration.save();
+        return plan;
+    }
+
+    private static String linkedStory(AOPlan plan, MutableIssue issue, String title) throws Exception {
+        IWorkItem newStory = mock(IWorkItem.class);
+        when(newStory.getTitle()).thenReturn(title);
+        when(newStory.getType()).thenReturn(WorkItems.Types.STORY);
+        when(newStory.getPlan()).thenReturn(plan);
+        AOWorkItem story = (AOWorkItem) portfolio.getBean(PortfolioWorkItemPersistence.class).persist(newStory);
+        AOExtensionLink link = portfolio.getBean(ActiveObjectsUtilities.class).getAccessor().create(AOExtensionLink.class);
+        link.setExtensionKey("jira-issue");
+        link.setExtensionLink(issue.getKey());
+        link.setAOWorkItem(story);
+        link.save();
+        return story.getId();
+    }
+}
