@@ -14,6 +14,8 @@ import com.alnono.roadmap.common.data.entities.workitems.IWorkItem;
 import com.alnono.roadmap.common.data.entities.workitems.WorkItems;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOPersonPersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOResourcePersistence;
+import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOSprint;
+import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOTeam;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOTeamPersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.plans.AOPlanPersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.releases.AOReleasePersistence;
@@ -53,7 +55,7 @@ public class TestServerJobsTest {
 
     private static TestServer server;
     private static String base;
-    private static String planId, teamId, otherTeamId, streamId;
+    private static String planId, teamId, otherTeamId, streamId, resourceId, sprintId, releaseId, epicId, storyId, otherStoryId;
 
     @BeforeClass
     public static void startServerAndStorePlan() throws Exception {
@@ -100,6 +102,13 @@ public class TestServerJobsTest {
         when(newResource.getTeam()).thenReturn(team);
         when(newResource.getAvailability()).thenReturn(1.0);
         IResource resource = new AOResourcePersistence(u).persist(newResource);
+        resourceId = resource.getId();
+        AOSprint sprint = u.getAccessor().create(AOSprint.class);
+        sprint.setVersion(0L);
+        sprint.setTitle("Sprint 1");
+        sprint.setAOTeam((AOTeam) team);
+        sprint.save();
+        sprintId = sprint.getId();
         IStream newStream = mock(IStream.class);
         when(newStream.getTitle()).thenReturn("Default Stream");
         when(newStream.getPlan()).thenReturn(plan);
@@ -112,12 +121,20 @@ public class TestServerJobsTest {
         when(newRelease.getFixedEndDate()).thenReturn(Optional.<Long>absent());
         when(newRelease.getDeltaStartDate()).thenReturn(Optional.<Long>absent());
         IRelease release = new AOReleasePersistence(u).persist(newRelease);
+        releaseId = release.getId();
         AOWorkItemPersistence workItems = new AOWorkItemPersistence(u);
         IWorkItem newStory = mock(IWorkItem.class);
         when(newStory.getTitle()).thenReturn("Story");
         when(newStory.getType()).thenReturn(WorkItems.Types.STORY);
         when(newStory.getPlan()).thenReturn(plan);
         IWorkItem story = workItems.persist(newStory);
+        storyId = story.getId();
+        IWorkItem newEpic = mock(IWorkItem.class);
+        when(newEpic.getTitle()).thenReturn("Epic");
+        when(newEpic.getType()).thenReturn(WorkItems.Types.EPIC);
+        when(newEpic.getPlan()).thenReturn(plan);
+        epicId = workItems.persist(newEpic).getId();
+        otherStoryId = workItems.persist(newStory).getId();
         workItems.setRelease(story.getId(), release.getId());
         workItems.setResourceAssignments(story.getId(), team.getId(), ImmutableSet.of(resource.getId()), false);
         IEstimate estimate = mock(IEstimate.class);
@@ -163,6 +180,49 @@ public class TestServerJobsTest {
         Object[] refused = call("PUT", "/streams/" + streamId + "/teams", "{\"teamIds\":[\"" + teamId + "\",\"999\"]}");
         assertEquals(400, refused[0]);
         assertTrue((String) refused[1], ((String) refused[1]).contains("team-not-available"));
+    }
+
+    @Test
+    public void workItemsAreAssignedInBulkAndAForeignSprintIsRefused() throws Exception {
+        String assignment = "{\"ids\":[\"" + otherStoryId + "\"],\"assignment\":{\"teamId\":\"" + teamId
+                + "\",\"sprintId\":\"" + sprintId + "\",\"resourceIds\":[\"" + resourceId + "\"]}}";
+        for (String path : new String[] {"assignment", "assignment/replanning", "resourceAssignment",
+                "resourceAssignment/replanning", "sprintAssignment"}) {
+            Object[] done = call("PUT", "/workitems/bulk/" + path, assignment);
+            assertEquals(path, 200, done[0]);
+            assertTrue((String) done[1], ((String) done[1]).contains("\"changedIds\":[\"" + otherStoryId + "\"]"));
+        }
+        Object[] refused = call("PUT", "/workitems/bulk/sprintAssignment",
+                assignment.replace("\"teamId\":\"" + teamId, "\"teamId\":\"" + otherTeamId));
+        assertEquals(400, refused[0]);
+        assertTrue((String) refused[1], ((String) refused[1]).contains("invalid-sprint-assignment"));
+    }
+
+    @Test
+    public void streamsAreAddedRankedAndListed() throws Exception {
+        Object[] added = call("POST", "/plans/" + planId + "/streams", "{\"title\":\"Stream B\",\"shortName\":\"B\"}");
+        assertEquals(200, added[0]);
+        String newStreamId = ((String) added[1]).replaceAll(".*?\"id\":\"(\\d+)\".*", "$1");
+        assertEquals(200, call("PUT", "/plans/" + planId + "/streams/" + newStreamId + "/rank",
+                "{\"before\":\"" + streamId + "\"}")[0]);
+        Object[] streams = call("GET", "/plans/" + planId + "/streams", null);
+        assertTrue((String) streams[1], ((String) streams[1]).startsWith("[{\"id\":\"" + newStreamId + "\""));
+    }
+
+    @Test
+    public void workItemMovesBelowAnEpicAndNotBelowAnUnknownParent() throws Exception {
+        Object[] moved = call("PUT", "/workitems/" + storyId + "/move", "{\"newParentId\":\"" + epicId + "\"}");
+        assertEquals(200, moved[0]);
+        assertTrue((String) moved[1], ((String) moved[1]).contains("\"newParent\":{\"version\":1,\"id\":\"" + epicId + "\"}"));
+        assertEquals(400, call("PUT", "/workitems/" + storyId + "/move", "{\"newParentId\":\"999\"}")[0]);
+    }
+
+    @Test
+    public void releaseSyncWarnsOfAnUnknownRelease() throws Exception {
+        Object[] synced = call("POST", "/plans/" + planId + "/releases/sync",
+                "{\"releaseIds\":[\"" + releaseId + "\",\"999\"],\"syncName\":true}");
+        assertEquals(200, synced[0]);
+        assertTrue((String) synced[1], ((String) synced[1]).contains("release-not-found"));
     }
 
     @Test

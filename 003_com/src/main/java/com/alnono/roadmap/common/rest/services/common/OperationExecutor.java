@@ -1,9 +1,7 @@
 package com.alnono.roadmap.common.rest.services.common;
 
 import com.alnono.roadmap.common.handlers.BulkEntityContext;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
+import com.alnono.roadmap.common.rest.entities.common.RestBulkOperationResult;
 
 import javax.ws.rs.core.Response;
 
@@ -11,7 +9,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * Runs an operation on every entity of a bulk request. An entity that fails its check is left as
- * it is; the answer maps each such entity to its error key.
+ * it is; the answer names the changed entities and each failed one with its error key.
  */
 @Component
 public class OperationExecutor {
@@ -21,16 +19,17 @@ public class OperationExecutor {
         if (preCheck != null) {
             return preCheck;
         }
-        Map<String, String> failures = new LinkedHashMap<>();
+        RestBulkOperationResult result = new RestBulkOperationResult();
         for (String entityId : context.getEntityIds()) {
             try {
                 operation.preItemCheck(entityId);
             } catch (Exception e) {
-                failures.put(entityId, e.getMessage());
+                result.addError(entityId, e.getMessage());
                 continue;
             }
             operation.performOperation(entityId);
+            result.addChanged(entityId);
         }
-        return context.ok(failures);
+        return context.ok(result);
     }
 }

@@ -48,6 +48,24 @@ public class AOStreamPersistence extends AOEntityPersistence<IStream, AOStream> 
         return Lists.<IStream>newArrayList(AOQueries.findSorted(entityManager(), AOStream.class, "aoplan", planId));
     }
 
+    /**
+     * A new stream gets its later release, which takes what comes after its dated releases.
+     */
+    @Override
+    public IStream persist(IStream stream) throws PersistenceException {
+        boolean created = stream.getId() == null;
+        AOStream stored = (AOStream) super.persist(stream);
+        if (created) {
+            AORelease later = utilities.getAccessor().create(AORelease.class);
+            later.setVersion(0L);
+            later.setTitle("Later");
+            later.setIsLaterRelease(true);
+            later.setAOStream(stored);
+            later.save();
+        }
+        return stored;
+    }
+
     @Override
     public IStream persist(IStream stream, boolean incrementVersion) throws PersistenceException {
         IStream stored = persist(stream);
