@@ -19,4 +19,12 @@ public class PersistenceException extends Exception
     {
         super(cause);
     }
+
+    /**
+     * The message, or a general one when the exception was made without a message.
+     */
+    public String getMessageOrDefault()
+    {
+        return getMessage() != null ? getMessage() : "Reading or writing the plug-in's data failed";
+    }
 }

@@ -1,6 +1,7 @@
 package com.atlassian.jpo.person;
 
 import com.atlassian.jpo.common.PersistenceException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.rm.teams.api.person.FindPersonsRequest;
 import com.atlassian.rm.teams.api.person.FindPersonsWithExclusionsRequest;
 
@@ -16,4 +17,6 @@ public interface UnifiedPersonService
 
     List<UnifiedPerson> find(
         FindPersonsWithExclusionsRequest request) throws PersistenceException;
+
+    FindResponse<UnifiedPerson> find(FindPersonsRequest request) throws PersistenceException, DataValidationException;
 }

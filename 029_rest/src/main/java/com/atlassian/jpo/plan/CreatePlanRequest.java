@@ -1,7 +1,10 @@
 package com.atlassian.jpo.plan;
 
+import com.atlassian.jpo.issuesource.data.DefaultIssueDataSourceDescription;
+import com.atlassian.jpo.issuesource.data.IssueDataSourceDescription;
 import com.atlassian.jpo.issuesource.data.IssueSourceDescription;
 import com.google.common.base.Optional;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -23,6 +26,20 @@ public class CreatePlanRequest
         this.issueSources = issueSources;
         this.excludedVersions = excludedVersions;
         this.excludedIssues = excludedIssues;
+    }
+
+    /**
+     * A plan whose sources are given as issue data sources; they are kept as the issue sources of
+     * the same type and value.
+     */
+    public CreatePlanRequest(final String title, final List<IssueDataSourceDescription> issueSources,
+                             final List<Long> excludedVersions, final List<Long> excludedIssues)
+    {
+        this(Optional.fromNullable(title), Lists.<IssueSourceDescription>newArrayList(), excludedVersions, excludedIssues);
+        for (IssueDataSourceDescription source : issueSources)
+        {
+            this.issueSources.add(DefaultIssueDataSourceDescription.toIssueSource(source));
+        }
     }
 
     public Optional<String> getTitle()

@@ -1,10 +1,15 @@
 package com.atlassian.jpo.rest;
 
+import com.atlassian.jpo.rest.service.CreatePlanRestRequest;
 import com.atlassian.plugin.host.HostMain;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.net.ServerSocket;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.ws.rs.core.Response;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -58,6 +63,21 @@ public class PlanRestEndpointsTest
         assertEquals("200 true", call("DELETE", "plans/" + plan, null));
         assertEquals("200 ", call("GET", "plans/" + plan, null));
         assertEquals("400 element must not be empty", call("POST", "plans", "{\"title\":\"Empty\",\"sources\":[]}"));
+    }
+
+    @Test
+    public void theOlderPlanEndpointKeepsTitleAndJql() throws Exception
+    {
+        final com.atlassian.jpo.rest.service.PlanRestEndpoint plans = host.plugin.getBean(com.atlassian.jpo.rest.service.PlanRestEndpoint.class);
+        final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+        final Response created = plans.postPlan(gson.fromJson("{\"title\":\"Moon\",\"jql\":\"project = APO\"}", CreatePlanRestRequest.class));
+        final long plan = (Long) created.getEntity();
+        assertEquals("{\"id\":" + plan + ",\"title\":\"Moon\",\"jql\":\"project = APO\"}", gson.toJson(plans.get(plan).getEntity()));
+        assertEquals(true, plans.delete(plan).getEntity());
+        assertEquals(null, plans.get(plan).getEntity());
+        final Response invalid = plans.postPlan(gson.fromJson("{\"title\":\"Moon\"}", CreatePlanRestRequest.class));
+        assertEquals(400, invalid.getStatus());
+        assertEquals("jql must not be empty", invalid.getEntity());
     }
 
     @Test

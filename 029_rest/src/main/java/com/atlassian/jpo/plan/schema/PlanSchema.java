@@ -10,4 +10,6 @@ import net.java.ao.schema.Table;
 public interface PlanSchema extends JpoAoEntity
 {
     String getTitle();
+
+    String getJql();
 }

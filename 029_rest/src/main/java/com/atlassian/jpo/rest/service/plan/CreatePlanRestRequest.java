@@ -51,7 +51,7 @@ public class CreatePlanRestRequest implements JpoRestEntity {
         // Sized to the number of sources, and the descriptions keep their input order.
         final List<IssueDataSourceDescription> dataSourceDescriptions = Lists.newArrayListWithCapacity(sources.size());
         for (RestIssueDataSource source : sources) {
-            dataSourceDescriptions.add(source.toJpoRequest());
+            dataSourceDescriptions.add(source.toIssueDataSourceDescription());
         }
         return dataSourceDescriptions;
     }

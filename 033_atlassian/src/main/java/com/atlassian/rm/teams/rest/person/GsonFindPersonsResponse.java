@@ -3,8 +3,8 @@ package com.atlassian.rm.teams.rest.person;
 import com.atlassian.jpo.person.FindResponse;
 import com.atlassian.jpo.person.UnifiedPerson;
 import com.atlassian.jpo.rest.provider.GsonEntity;
-import com.atlassian.rm.common.rest.entities.GsonArrayList;
-import com.atlassian.rm.common.rest.entities.GsonLists;
+import com.atlassian.jpo.rest.service.common.GsonArrayList;
+import com.atlassian.jpo.rest.service.common.GsonLists;
 import com.google.common.collect.Lists;
 import com.google.gson.annotations.Expose;
 

@@ -3,7 +3,7 @@ package com.atlassian.rm.teams.rest.person;
 import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.common.validation.Validation;
 import com.atlassian.jpo.rest.provider.GsonEntity;
-import com.atlassian.rm.common.rest.entities.GsonArrayList;
+import com.atlassian.jpo.rest.service.common.GsonArrayList;
 import com.atlassian.rm.teams.api.person.FindPersonsRequest;
 import com.google.common.base.Optional;
 import com.google.gson.annotations.Expose;

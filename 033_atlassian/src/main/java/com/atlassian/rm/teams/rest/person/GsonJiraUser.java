@@ -72,8 +72,8 @@ public class GsonJiraUser implements GsonEntity
     {
         // An absent user yields an absent result rather than an object full of nulls.
         return jiraUser.isPresent() ? Optional.of(new GsonJiraUser(jiraUser.get().getTitle(),
-                jiraUser.get().getEmail().orNull(), jiraUser.get().getAvatarUrl().orNull(),
-                jiraUser.get().getJiraUserId(), jiraUser.get().getJiraUsername())) :
+                jiraUser.get().getEmail(), jiraUser.get().getAvatarUrl().orNull(),
+                jiraUser.get().getJiraUserId(), jiraUser.get().getJiraUserKey())) :
                 Optional.<GsonJiraUser>absent();
     }
 }

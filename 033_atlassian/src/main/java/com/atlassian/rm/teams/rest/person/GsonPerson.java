@@ -58,6 +58,6 @@ public class GsonPerson implements GsonEntity
         // the name jiraUserId.
         return person.isPresent() ? Optional.of(new GsonPerson(person.get().getId(),
                 person.get().getTitle().orNull(), person.get().getAvatarUrl().orNull(),
-                person.get().getJiraUser().orNull())) : Optional.<GsonPerson>absent();
+                person.get().getJiraUserId().orNull())) : Optional.<GsonPerson>absent();
     }
 }

@@ -1,5 +1,6 @@
 package com.atlassian.rm.teams.rest.person;
 
+import com.atlassian.jpo.common.EntityRequest;
 import com.atlassian.jpo.common.validation.Validation;
 import com.atlassian.jpo.person.PersonService;
 import com.atlassian.jpo.person.UnifiedPersonService;
@@ -50,7 +51,7 @@ public class PersonRestEndpoint
     public Response get(@PathParam ("id") final Long id) throws Exception
     {
         final Optional<GsonPerson> gsonPersonOptional =
-                GsonPerson.create(personService.getPerson(Validation.notNull(id)));
+                GsonPerson.create(personService.getPerson(EntityRequest.create(Validation.notNull(id))));
         return Responses.okOrNotFound(gsonPersonOptional);
     }
 
@@ -61,7 +62,7 @@ public class PersonRestEndpoint
     @TeamManagementPermissions
     public Response delete(@PathParam ("id") final Long id) throws Exception
     {
-        return Responses.ok(GsonSuccess.create(personService.deletePerson(Validation.notNull(id))));
+        return Responses.ok(GsonSuccess.create(personService.deletePerson(EntityRequest.create(Validation.notNull(id)))));
     }
 
     // Replies with the new person's id wrapped as GsonId.

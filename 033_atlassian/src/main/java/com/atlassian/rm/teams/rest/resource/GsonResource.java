@@ -52,7 +52,7 @@ public class GsonResource implements GsonEntity
     public static GsonResource create(DeepEnrichedResource resource)
     {
         EnrichedPerson person = resource.getPerson();
-        return new GsonResource(resource.getId(), person.getId(), resource.getWeeklyHours().orNull());
+        return new GsonResource(resource.getId(), person.getPerson().getId(), resource.getWeeklyHours().orNull());
     }
 
     public static GsonResource create(DeepResource resource)

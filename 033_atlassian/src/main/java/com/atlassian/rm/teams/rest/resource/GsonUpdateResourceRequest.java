@@ -1,7 +1,7 @@
 package com.atlassian.rm.teams.rest.resource;
 
 import com.atlassian.jpo.rest.provider.GsonEntity;
-import com.atlassian.rm.teams.api.resource.UpdateResourceRequest;
+import com.atlassian.jpo.resource.UpdateResourceRequest;
 import com.google.common.base.Optional;
 import com.google.gson.annotations.Expose;
 

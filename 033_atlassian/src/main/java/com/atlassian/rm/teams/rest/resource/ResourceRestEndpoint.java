@@ -1,8 +1,9 @@
 package com.atlassian.rm.teams.rest.resource;
 
+import com.atlassian.jpo.common.EntityRequest;
 import com.atlassian.jpo.common.validation.Validation;
+import com.atlassian.jpo.resource.ResourceService;
 import com.atlassian.rm.common.rest.tools.Responses;
-import com.atlassian.rm.teams.api.resource.ResourceService;
 import com.atlassian.rm.teams.rest.permissions.TeamManagementPermissions;
 
 import javax.ws.rs.Consumes;
@@ -42,7 +43,7 @@ public class ResourceRestEndpoint
     {
         // The path id is boxed, so a missing id is rejected by validation here and is never passed
         // on as null.
-        resourceService.deleteResource(Validation.notNull(resourceId));
+        resourceService.deleteResource(EntityRequest.create(Validation.notNull(resourceId)));
         return Responses.noContent();
     }
 

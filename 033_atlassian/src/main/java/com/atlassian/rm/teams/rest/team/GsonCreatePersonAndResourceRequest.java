@@ -4,7 +4,7 @@ import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.person.data.DefaultPersonDescription;
 import com.atlassian.jpo.rest.provider.GsonEntity;
 import com.atlassian.rm.teams.api.person.PersonDescription;
-import com.atlassian.rm.teams.api.resource.CreatePersonAndResourceRequest;
+import com.atlassian.jpo.resource.CreatePersonAndResourceRequest;
 import com.google.common.base.Optional;
 import com.google.gson.annotations.Expose;
 

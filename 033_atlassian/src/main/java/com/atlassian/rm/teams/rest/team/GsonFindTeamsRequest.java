@@ -4,7 +4,7 @@ import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.common.validation.Validation;
 import com.atlassian.jpo.rest.provider.GsonEntity;
 import com.atlassian.jpo.team.FindTeamsRequest;
-import com.atlassian.rm.common.rest.entities.GsonArrayList;
+import com.atlassian.jpo.rest.service.common.GsonArrayList;
 import com.google.common.base.Optional;
 import com.google.common.collect.Sets;
 import com.google.gson.annotations.Expose;

@@ -1,8 +1,8 @@
 package com.atlassian.rm.teams.rest.team;
 
 import com.atlassian.jpo.rest.provider.GsonEntity;
-import com.atlassian.rm.common.rest.entities.GsonArrayList;
-import com.atlassian.rm.common.rest.entities.GsonLists;
+import com.atlassian.jpo.rest.service.common.GsonArrayList;
+import com.atlassian.jpo.rest.service.common.GsonLists;
 import com.atlassian.rm.teams.api.resource.DeepEnrichedResource;
 import com.atlassian.rm.teams.api.team.DeepEnrichedTeam;
 import com.atlassian.rm.teams.rest.resource.GsonResource;

@@ -1,8 +1,8 @@
 package com.atlassian.rm.teams.rest.team;
 
 import com.atlassian.jpo.rest.provider.GsonEntity;
-import com.atlassian.rm.common.rest.entities.GsonHashMap;
-import com.atlassian.rm.common.rest.entities.GsonMaps;
+import com.atlassian.jpo.rest.service.common.GsonHashMap;
+import com.atlassian.jpo.rest.service.common.GsonMaps;
 import com.atlassian.rm.teams.api.resource.DeepResource;
 import com.atlassian.rm.teams.api.team.DeepTeam;
 import com.atlassian.rm.teams.rest.resource.GsonResource;

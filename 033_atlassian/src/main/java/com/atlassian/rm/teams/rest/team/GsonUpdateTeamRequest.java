@@ -2,7 +2,7 @@ package com.atlassian.rm.teams.rest.team;
 
 import com.atlassian.jpo.rest.common.GsonNullableField;
 import com.atlassian.jpo.rest.provider.GsonEntity;
-import com.atlassian.rm.teams.api.team.UpdateTeamRequest;
+import com.atlassian.jpo.team.UpdateTeamRequest;
 import com.google.common.base.Optional;
 import com.google.gson.annotations.Expose;
 

@@ -4,8 +4,9 @@ import com.atlassian.jpo.common.validation.Validation;
 import com.atlassian.jpo.team.EnrichedTeamService;
 import com.atlassian.rm.common.rest.entities.GsonSuccess;
 import com.atlassian.rm.common.rest.tools.Responses;
-import com.atlassian.rm.teams.api.resource.ResourceService;
-import com.atlassian.rm.teams.api.team.UpdateTeamRequest;
+import com.atlassian.jpo.common.NullableField;
+import com.atlassian.jpo.resource.ResourceService;
+import com.atlassian.jpo.team.UpdateTeamRequest;
 import com.atlassian.rm.teams.rest.permissions.LabsPermissions;
 import com.atlassian.rm.teams.rest.permissions.TeamManagementPermissions;
 import com.atlassian.rm.teams.rest.resource.GsonAddResourceResponse;
@@ -119,7 +120,7 @@ public class TeamRestEndpoint
     {
         // Only shareable is given, and always as true; title and avatar URL are passed as absent.
         // This call therefore never makes a team unshared.
-        UpdateTeamRequest setSharedRequest = new UpdateTeamRequest(id, Optional.<String>absent(), Optional.of(true), Optional.<String>absent());
+        UpdateTeamRequest setSharedRequest = new UpdateTeamRequest(id, Optional.<String>absent(), Optional.of(true), Optional.<NullableField<String>>absent());
         teamService.updateTeam(setSharedRequest);
         return Responses.noContent();
     }

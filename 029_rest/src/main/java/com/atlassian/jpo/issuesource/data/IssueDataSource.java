@@ -1,0 +1,6 @@
+package com.atlassian.jpo.issuesource.data;
+
+public interface IssueDataSource extends IssueDataSourceDescription
+{
+    long getId();
+}
