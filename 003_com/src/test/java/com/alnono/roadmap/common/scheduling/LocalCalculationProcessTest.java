@@ -17,6 +17,8 @@ import com.alnono.roadmap.common.data.persistence.ao.AOEntities;
 import com.alnono.roadmap.common.data.persistence.ao.common.EntityManagerActiveObjectsAccessor;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOPersonPersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOResourcePersistence;
+import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOSprint;
+import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOTeam;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOTeamPersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.plans.AOPlanPersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.releases.AOReleasePersistence;
@@ -96,6 +98,42 @@ public class LocalCalculationProcessTest {
         assertEquals(5.0, workLoad, 0.01);
         // 5 days of work at 8 hours a day fit into the first three weeks
         assertTrue(solution.getLength() <= 21);
+    }
+
+    @Test
+    public void schedulesAStoryBoundToAStoredSprintInThatSprint() throws Exception {
+        IPlan plan = storePlan();
+        ITeam team = storeTeam(plan);
+        storeResource(plan, team);
+        storeRelease(plan);
+        IWorkItem story = storeItem(plan, "Story", WorkItems.Types.STORY, null);
+        // the sprint's first and last day: the second and third week from today
+        DateTime sprintStart = new DateTime().withTimeAtStartOfDay().plusWeeks(1);
+        AOSprint sprint = utilities.getAccessor().create(AOSprint.class);
+        sprint.setVersion(0L);
+        sprint.setTitle("Sprint 1");
+        sprint.setAOTeam((AOTeam) team);
+        sprint.setStartDate(sprintStart.getMillis());
+        sprint.setEndDate(sprintStart.plusDays(13).getMillis());
+        sprint.save();
+        workItems.setSprintAssignment(story.getId(), team.getId(), sprint.getId(), false);
+        IEstimate estimate = mock(IEstimate.class);
+        when(estimate.getEstimate()).thenReturn(5.0);
+        new AOEstimatePersistence(utilities).setTotalEstimate(story.getId(), estimate, DataMode.Default);
+
+        RestSchedulingSolution solution = calculate(plan).getResult();
+
+        assertTrue(solution.getViolations().toString(), solution.getViolations().isEmpty());
+        assertFalse(solution.getAssignments().isEmpty());
+        double workLoad = 0;
+        for (RestSchedulingAssignment assignment : solution.getAssignments()) {
+            assertEquals(story.getId(), assignment.getWorkItemId());
+            assertEquals(team.getId(), assignment.getTeamId());
+            assertTrue(assignment.getStart() >= sprintStart.getMillis());
+            assertTrue(assignment.getEnd() <= sprintStart.plusDays(14).getMillis());
+            workLoad += assignment.getWorkLoad();
+        }
+        assertEquals(5.0, workLoad, 0.01);
     }
 
     @Test(expected = NoEstimatedWorkItemsDefinedException.class)

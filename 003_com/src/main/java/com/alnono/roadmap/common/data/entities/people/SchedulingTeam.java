@@ -17,4 +17,6 @@ public interface SchedulingTeam {
     Boolean getAutoAdjustToAbsences();
 
     Double getIncrementalAdjustment();
+
+    List<ISprint> getSprints();
 }

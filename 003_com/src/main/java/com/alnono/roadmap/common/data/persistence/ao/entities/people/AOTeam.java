@@ -1,6 +1,7 @@
 package com.alnono.roadmap.common.data.persistence.ao.entities.people;
 
 import com.alnono.roadmap.common.data.entities.people.IResource;
+import com.alnono.roadmap.common.data.entities.people.ISprint;
 import com.alnono.roadmap.common.data.entities.people.ITeam;
 import com.alnono.roadmap.common.data.entities.people.PlanningMode;
 import com.alnono.roadmap.common.data.entities.plans.IPlan;
@@ -64,4 +65,8 @@ public interface AOTeam extends AOIdentifiable, ITeam {
     @Override
     @Ignore
     List<IResource> getResources();
+
+    @Override
+    @Ignore
+    List<ISprint> getSprints();
 }

@@ -1,6 +1,7 @@
 package com.alnono.roadmap.common.data.persistence.ao.entities.people;
 
 import com.alnono.roadmap.common.data.entities.people.IResource;
+import com.alnono.roadmap.common.data.entities.people.ISprint;
 import com.alnono.roadmap.common.data.entities.people.ITeam;
 import com.alnono.roadmap.common.data.entities.plans.IPlan;
 import com.alnono.roadmap.common.data.persistence.ao.common.AOIdentifiableImpl;
@@ -24,5 +25,9 @@ public class AOTeamImpl extends AOIdentifiableImpl<ITeam> {
 
     public List<IResource> getResources() {
         return Lists.<IResource>newArrayList(AOQueries.findSorted(team.getEntityManager(), AOResource.class, "aoteam", team));
+    }
+
+    public List<ISprint> getSprints() {
+        return Lists.<ISprint>newArrayList(AOQueries.findBy(team.getEntityManager(), AOSprint.class, "aoteam", team));
     }
 }
