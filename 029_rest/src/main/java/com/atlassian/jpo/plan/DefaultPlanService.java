@@ -1,5 +1,8 @@
 package com.atlassian.jpo.plan;
 
+import com.atlassian.jpo.api.common.PortfolioException;
+import com.atlassian.jpo.api.plans.Plan;
+import com.atlassian.jpo.api.plans.PlanListingService;
 import com.atlassian.jpo.common.EntityRequest;
 import com.atlassian.jpo.common.PersistenceException;
 import com.atlassian.jpo.issuesource.DefaultIssueSourceService;
@@ -9,17 +12,26 @@ import com.atlassian.jpo.plan.schema.JpoTable;
 import com.atlassian.jpo.plan.schema.PlanDatabase;
 import com.atlassian.jpo.plan.schema.PlanSchema;
 import com.atlassian.jpo.scenario.ScenarioService;
+import com.atlassian.plugin.spring.scanner.annotation.export.ExportAsService;
 import com.google.common.base.Optional;
+import com.google.common.collect.Lists;
+import com.mysema.query.Tuple;
 import com.mysema.query.types.Path;
+import com.mysema.query.types.Predicate;
 
 import java.sql.Connection;
 import java.util.List;
+import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
+/**
+ * Also lists its plans to other plug-ins (exported as their {@link PlanListingService}).
+ */
 @Component ("com.atlassian.jpo.plan.DefaultPlanService")
-public class DefaultPlanService implements PlanService
+@ExportAsService
+public class DefaultPlanService implements PlanService, PlanListingService
 {
     private final PlanDatabase database;
     private final DefaultIssueSourceService issueSources;
@@ -89,4 +101,75 @@ public class DefaultPlanService implements PlanService
         }) > 0;
     }
 
+    @Override
+    public List<Plan> getPlans(final Set<Long> planIDs) throws PortfolioException
+    {
+        return listPlans(database.table(PlanSchema.class).id().in(planIDs));
+    }
+
+    @Override
+    public List<Plan> getAllPlans() throws PortfolioException
+    {
+        return listPlans(database.table(PlanSchema.class).id().isNotNull());
+    }
+
+    private List<Plan> listPlans(final Predicate where) throws PortfolioException
+    {
+        try
+        {
+            return database.run(new PlanDatabase.Work<List<Plan>>()
+            {
+                @Override
+                public List<Plan> run(final Connection connection)
+                {
+                    final JpoTable<PlanSchema> plan = database.table(PlanSchema.class);
+                    final Path<String> title = plan.path("getTitle");
+                    final List<Plan> plans = Lists.newArrayList();
+                    for (Tuple row : database.query().select(connection).from(plan).where(where).orderBy(plan.id().asc())
+                            .list(plan.id(), title))
+                    {
+                        plans.add(new ListedPlan(row.get(plan.id()), Optional.fromNullable(row.get(title))));
+                    }
+                    return plans;
+                }
+            });
+        }
+        catch (PersistenceException e)
+        {
+            throw new PortfolioException(e);
+        }
+    }
+
+    /**
+     * A plan as listed to other plug-ins. Nothing in this plan store makes a plan read only.
+     */
+    private static class ListedPlan implements Plan
+    {
+        private final long id;
+        private final Optional<String> title;
+
+        ListedPlan(final long id, final Optional<String> title)
+        {
+            this.id = id;
+            this.title = title;
+        }
+
+        @Override
+        public long getId()
+        {
+            return id;
+        }
+
+        @Override
+        public Optional<String> getTitle()
+        {
+            return title;
+        }
+
+        @Override
+        public boolean isReadOnly()
+        {
+            return false;
+        }
+    }
 }

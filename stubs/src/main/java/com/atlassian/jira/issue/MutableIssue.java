@@ -1,12 +1,14 @@
 // Stand-in for the host issue (writable); the stored issues of the in-memory host.
 package com.atlassian.jira.issue;
 
+import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.bc.project.component.ProjectComponent;
 import com.atlassian.jira.issue.issuetype.IssueType;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.project.version.Version;
 import com.atlassian.jira.user.ApplicationUser;
+import com.atlassian.jira.user.ApplicationUsers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -184,9 +186,9 @@ public class MutableIssue implements Issue
         return assignee == null ? null : assignee.getKey();
     }
 
-    public void setAssignee(final ApplicationUser assignee)
+    public void setAssignee(final User assignee)
     {
-        this.assignee = assignee;
+        this.assignee = ApplicationUsers.from(assignee);
     }
 
     @Override
@@ -195,9 +197,9 @@ public class MutableIssue implements Issue
         return reporter;
     }
 
-    public void setReporter(final ApplicationUser reporter)
+    public void setReporter(final User reporter)
     {
-        this.reporter = reporter;
+        this.reporter = ApplicationUsers.from(reporter);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class ApplicationUsers
         return InMemoryHost.get().user(user.getName());
     }
 
-    public static ApplicationUser toDirectoryUser(final ApplicationUser user)
+    public static User toDirectoryUser(final ApplicationUser user)
     {
         return user;
     }

@@ -13,6 +13,7 @@ import com.atlassian.greenhopper.api.issuetype.ManagedIssueTypesService;
 import com.atlassian.plugin.InMemoryPluginAccessor;
 import com.pyxis.greenhopper.jira.license.GreenHopperLicenseManager;
 import com.atlassian.plugin.event.events.PluginEnabledEvent;
+import com.atlassian.plugin.spring.scanner.annotation.export.ExportAsService;
 import com.atlassian.pocketknife.internal.querydsl.ConnectionPrimerImpl;
 import com.atlassian.pocketknife.internal.querydsl.DatabaseAccessorImpl;
 import com.atlassian.pocketknife.internal.querydsl.DatabaseCompatibilityKitImpl;
@@ -62,6 +63,7 @@ import org.springframework.core.io.Resource;
 import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.core.type.filter.AnnotationTypeFilter;
 import org.springframework.core.type.filter.RegexPatternTypeFilter;
+import org.springframework.util.ClassUtils;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -109,6 +111,7 @@ public class HostMain
     /**
      * Runs each plug-in found on the classpath: a directory holding atlassian-plugin.xml (the root, then
      * its sub-directories) is one plug-in, with its Spring XML in META-INF/spring/ beside the descriptor.
+     * A plug-in's beans marked {@link ExportAsService} are served to the others under each of their interfaces.
      */
     public static HostMain start(int port) throws Exception
     {
@@ -175,6 +178,13 @@ public class HostMain
             ClassPathXmlApplicationContext plugin = new ClassPathXmlApplicationContext(
                     new String[] {"classpath*:" + entry.getKey() + "META-INF/spring/*.xml"}, pluginServices);
             contexts.put(key, plugin);
+            for (Object service : plugin.getBeansWithAnnotation(ExportAsService.class).values())
+            {
+                for (Class<?> face : ClassUtils.getAllInterfaces(service))
+                {
+                    plugins.registerService(face.getName(), service);
+                }
+            }
             NodeList rests = descriptor.getElementsByTagName("rest");
             for (int i = 0; i < rests.getLength(); i++)
             {

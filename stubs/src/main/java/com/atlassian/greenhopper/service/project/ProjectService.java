@@ -1,6 +1,7 @@
 // Stand-in for the agile add-on's project service: sets up a project (with its lead) in the host's projects.
 package com.atlassian.greenhopper.service.project;
 
+import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.greenhopper.project.ProjectType;
 import com.atlassian.greenhopper.service.ServiceOutcome;
 import com.atlassian.jira.InMemoryHost;
@@ -9,7 +10,7 @@ import com.atlassian.jira.user.ApplicationUser;
 
 public class ProjectService
 {
-    public ServiceOutcome<Project> createProject(ApplicationUser user, String name, String key, String description, String leadUserName,
+    public ServiceOutcome<Project> createProject(User user, String name, String key, String description, String leadUserName,
                                                  String url, Long assigneeType, Long avatarId, ProjectType projectType)
     {
         return createProject(user, name, key, description, leadUserName, url, assigneeType, avatarId);
@@ -18,7 +19,7 @@ public class ProjectService
     /**
      * Refuses a key that another project already has.
      */
-    public ServiceOutcome<Project> createProject(ApplicationUser user, String name, String key, String description, String leadUserName,
+    public ServiceOutcome<Project> createProject(User user, String name, String key, String description, String leadUserName,
                                                  String url, Long assigneeType, Long avatarId)
     {
         final InMemoryHost host = InMemoryHost.get();

@@ -1,6 +1,7 @@
 // Stand-in for the host issue service, over the in-memory host issues.
 package com.atlassian.jira.bc.issue;
 
+import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.bc.ServiceResultImpl;
 import com.atlassian.jira.bc.project.component.ProjectComponent;
@@ -10,6 +11,7 @@ import com.atlassian.jira.issue.MutableIssue;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.project.version.Version;
 import com.atlassian.jira.user.ApplicationUser;
+import com.atlassian.jira.user.ApplicationUsers;
 import com.atlassian.jira.util.ErrorCollection;
 import com.atlassian.jira.util.SimpleErrorCollection;
 
@@ -105,12 +107,12 @@ public class IssueService
         return InMemoryHost.get();
     }
 
-    public IssueResult getIssue(final ApplicationUser user, final String key)
+    public IssueResult getIssue(final User user, final String key)
     {
         return found(host().issueByKey(key));
     }
 
-    public IssueResult getIssue(final ApplicationUser user, final Long id)
+    public IssueResult getIssue(final User user, final Long id)
     {
         return found(id == null ? null : host().issues.get(id));
     }
@@ -129,7 +131,7 @@ public class IssueService
         return new IssueInputParameters();
     }
 
-    public CreateValidationResult validateCreate(final ApplicationUser user, final IssueInputParameters parameters)
+    public CreateValidationResult validateCreate(final User user, final IssueInputParameters parameters)
     {
         final ErrorCollection errors = new SimpleErrorCollection();
         final MutableIssue issue = new MutableIssue();
@@ -158,7 +160,7 @@ public class IssueService
         return new CreateValidationResult(issue, errors);
     }
 
-    public CreateValidationResult validateSubTaskCreate(final ApplicationUser user, final Long parentId, final IssueInputParameters parameters)
+    public CreateValidationResult validateSubTaskCreate(final User user, final Long parentId, final IssueInputParameters parameters)
     {
         final CreateValidationResult result = validateCreate(user, parameters);
         final MutableIssue parent = parentId == null ? null : host().issues.get(parentId);
@@ -173,7 +175,7 @@ public class IssueService
         return result;
     }
 
-    public IssueResult create(final ApplicationUser user, final CreateValidationResult result)
+    public IssueResult create(final User user, final CreateValidationResult result)
     {
         if (!result.isValid())
         {
@@ -195,7 +197,7 @@ public class IssueService
         return new IssueResult(issue);
     }
 
-    public UpdateValidationResult validateUpdate(final ApplicationUser user, final Long issueId, final IssueInputParameters parameters)
+    public UpdateValidationResult validateUpdate(final User user, final Long issueId, final IssueInputParameters parameters)
     {
         final ErrorCollection errors = new SimpleErrorCollection();
         final MutableIssue stored = issueId == null ? null : host().issues.get(issueId);
@@ -221,7 +223,7 @@ public class IssueService
         return result;
     }
 
-    public IssueResult update(final ApplicationUser user, final UpdateValidationResult result)
+    public IssueResult update(final User user, final UpdateValidationResult result)
     {
         if (!result.isValid())
         {
@@ -243,18 +245,18 @@ public class IssueService
             }
         }
         host().issues.put(result.getIssue().getId(), result.getIssue());
-        IssueManager.publishUpdate(user, old, oldCustomFieldValues, result.getIssue());
+        IssueManager.publishUpdate(ApplicationUsers.from(user), old, oldCustomFieldValues, result.getIssue());
         return new IssueResult(result.getIssue());
     }
 
-    public TransitionValidationResult validateTransition(final ApplicationUser user, final Long issueId, final int actionId, final IssueInputParameters parameters)
+    public TransitionValidationResult validateTransition(final User user, final Long issueId, final int actionId, final IssueInputParameters parameters)
     {
         final UpdateValidationResult update = validateUpdate(user, issueId, parameters);
         return new TransitionValidationResult(update.getIssue(), update.getErrorCollection(), actionId);
     }
 
     /** The in-memory host has one step per action: the action id becomes the issue's status id. */
-    public IssueResult transition(final ApplicationUser user, final TransitionValidationResult result)
+    public IssueResult transition(final User user, final TransitionValidationResult result)
     {
         if (!result.isValid())
         {
@@ -265,7 +267,7 @@ public class IssueService
         return new IssueResult(result.getIssue());
     }
 
-    public AssignValidationResult validateAssign(final ApplicationUser user, final Long issueId, final String assignee)
+    public AssignValidationResult validateAssign(final User user, final Long issueId, final String assignee)
     {
         final ErrorCollection errors = new SimpleErrorCollection();
         final MutableIssue issue = issueId == null ? null : host().issues.get(issueId);
@@ -281,7 +283,7 @@ public class IssueService
         return new AssignValidationResult(issue, errors, assigneeUser);
     }
 
-    public IssueResult assign(final ApplicationUser user, final AssignValidationResult result)
+    public IssueResult assign(final User user, final AssignValidationResult result)
     {
         if (!result.isValid())
         {

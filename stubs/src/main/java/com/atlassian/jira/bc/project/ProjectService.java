@@ -1,6 +1,7 @@
 // Stand-in for the host project service, over the in-memory host projects.
 package com.atlassian.jira.bc.project;
 
+import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.bc.ServiceOutcome;
 import com.atlassian.jira.bc.ServiceOutcomeImpl;
@@ -69,7 +70,7 @@ public class ProjectService
         return InMemoryHost.get();
     }
 
-    public CreateProjectValidationResult validateCreateProject(final ApplicationUser user, final ProjectCreationData data)
+    public CreateProjectValidationResult validateCreateProject(final User user, final ProjectCreationData data)
     {
         final ErrorCollection errors = new SimpleErrorCollection();
         if (data.getName() == null || data.getName().trim().isEmpty())
@@ -92,7 +93,7 @@ public class ProjectService
     }
 
     /** The form of older hosts, with the fields one by one and the lead by name. */
-    public CreateProjectValidationResult validateCreateProject(final ApplicationUser user, final String name, final String key, final String description,
+    public CreateProjectValidationResult validateCreateProject(final User user, final String name, final String key, final String description,
             final String lead, final String url, final Long assigneeType, final Long avatarId)
     {
         return validateCreateProject(user, new ProjectCreationData.Builder().withName(name).withKey(key).withDescription(description)
@@ -117,7 +118,7 @@ public class ProjectService
         return project;
     }
 
-    public GetProjectResult getProjectById(final ApplicationUser user, final Long id)
+    public GetProjectResult getProjectById(final User user, final Long id)
     {
         final Project project = id == null ? null : host().projects.get(id);
         return new GetProjectResult(notFoundUnless(project != null, "No project could be found with id '" + id + "'."), project);

@@ -1,6 +1,7 @@
 // Stand-in for the host user service, over the in-memory host users.
 package com.atlassian.jira.bc.user;
 
+import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.bc.ServiceResultImpl;
 import com.atlassian.jira.exception.CreateException;
@@ -41,7 +42,7 @@ public class UserService
         }
     }
 
-    public CreateUserValidationResult validateCreateUserForSetup(final ApplicationUser loggedInUser, final String username, final String password,
+    public CreateUserValidationResult validateCreateUserForSetup(final User loggedInUser, final String username, final String password,
             final String confirmPassword, final String email, final String fullname)
     {
         final ErrorCollection errors = new SimpleErrorCollection();

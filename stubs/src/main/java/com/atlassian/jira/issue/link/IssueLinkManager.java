@@ -1,6 +1,7 @@
 // Stand-in for the host issue link manager, over the in-memory host links.
 package com.atlassian.jira.issue.link;
 
+import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.user.ApplicationUser;
 
@@ -70,7 +71,7 @@ public class IssueLinkManager
         InMemoryHost.get().issueLinks.remove(issueLink.getId());
     }
 
-    public void changeIssueLinkType(final IssueLink issueLink, final IssueLinkType swapLinkType, final ApplicationUser remoteUser)
+    public void changeIssueLinkType(final IssueLink issueLink, final IssueLinkType swapLinkType, final User remoteUser)
     {
         InMemoryHost.get().issueLinks.get(issueLink.getId()).setIssueLinkType(swapLinkType);
     }

@@ -1,10 +1,12 @@
 // Stand-in for the host group manager, over the in-memory host groups.
 package com.atlassian.jira.security.groups;
 
+import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.crowd.embedded.api.Group;
 import com.atlassian.crowd.embedded.impl.ImmutableGroup;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.user.ApplicationUser;
+import com.atlassian.jira.user.ApplicationUsers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,12 +34,12 @@ public class GroupManager
         return host.groups.get(groupName);
     }
 
-    public Collection<Group> getGroupsForUser(final ApplicationUser user)
+    public Collection<Group> getGroupsForUser(final User user)
     {
         final List<Group> groups = new ArrayList<Group>();
         for (final Group group : InMemoryHost.get().groups.values())
         {
-            if (InMemoryHost.get().isMember(user, group.getName()))
+            if (InMemoryHost.get().isMember(ApplicationUsers.from(user), group.getName()))
             {
                 groups.add(group);
             }

@@ -7,6 +7,7 @@ import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.exception.PermissionException;
 import com.atlassian.jira.exception.RemoveException;
 import com.atlassian.jira.user.ApplicationUser;
+import com.atlassian.jira.user.ApplicationUsers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,12 +30,12 @@ public class UserUtil
         return admins;
     }
 
-    public void removeUserFromGroup(final Group group, final ApplicationUser user) throws PermissionException, RemoveException
+    public void removeUserFromGroup(final Group group, final User user) throws PermissionException, RemoveException
     {
-        if (!InMemoryHost.get().isMember(user, group.getName()))
+        if (!InMemoryHost.get().isMember(ApplicationUsers.from(user), group.getName()))
         {
             throw new RemoveException("User " + user.getName() + " is not a member of " + group.getName());
         }
-        InMemoryHost.get().members(group.getName()).remove(user.getKey());
+        InMemoryHost.get().members(group.getName()).remove(ApplicationUsers.getKeyFor(user));
     }
 }

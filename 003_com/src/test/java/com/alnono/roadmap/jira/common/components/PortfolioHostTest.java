@@ -10,15 +10,17 @@ import com.alnono.plugins.jira.views.roadmap.RoadmapAction;
 import com.alnono.plugins.jira.websections.PlansLinkFactory;
 import com.alnono.roadmap.common.extensions.licenses.LicenseExtension;
 import com.alnono.roadmap.common.rest.services.scheduling.SchedulingService;
-import com.atlassian.jira.plugin.webfragment.SimpleLinkFactory;
 import com.atlassian.jira.plugin.webfragment.model.SimpleLink;
-import com.atlassian.sal.api.ApplicationProperties;
 import com.atlassian.jira.user.UserPropertyManager;
 import com.atlassian.jira.web.HttpServletVariables;
 import com.atlassian.jpo.apis.plugins.PluginNotAvailableException;
 import com.alnono.roadmap.common.data.entities.permissions.IPermission;
-import com.alnono.roadmap.common.extensions.users.UserExtension;
-import com.alnono.roadmap.jpo2.api.plans.PlanListingServiceBridgeProxy;
+import com.alnono.roadmap.jpo2.api.plans.DefaultPlanListingServiceBridgeProxy;
+import com.alnono.plugins.jira.utils.Portfolio2PlanIds;
+import com.alnono.plugins.jira.utils.RecentPlans;
+import com.atlassian.jpo.issuesource.data.IssueSourceDescription;
+import com.atlassian.jpo.plan.CreatePlanRequest;
+import com.atlassian.jpo.plan.PlanService;
 import com.atlassian.jira.web.action.JiraWebActionSupport;
 import com.atlassian.jpo.views.common.data.agile.AgileInformationWebResourceDataProvider;
 import com.atlassian.crowd.embedded.impl.ImmutableGroup;
@@ -60,6 +62,7 @@ import com.alnono.roadmap.jira.common.components.utils.DefaultPermissionService;
 
 import java.io.StringWriter;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -198,20 +201,26 @@ public class PortfolioHostTest {
         assertEquals("7.2.0", details.getJiraAgileVersion());
 
         JIRA.properties.put("jira.baseurl", "http://jira.example.com");
-        // no newer planning plug-in is installed: its plan listing is not available
-        PlanListingServiceBridgeProxy newerPlans = mock(PlanListingServiceBridgeProxy.class);
-        when(newerPlans.get()).thenThrow(new PluginNotAvailableException());
-        // the host asks a link factory for a menu's links through the factory interface
-        SimpleLinkFactory factory = new PlansLinkFactory(portfolio.getBean(UserPropertyManager.class), portfolio.getBean(ApplicationProperties.class),
-                portfolio.getBean(PortfolioPlanPersistence.class), portfolio.getBean(UserExtension.class), newerPlans);
-        List<SimpleLink> links = factory.getLinks(admin, new HashMap<String, Object>());
-        assertEquals("Moon hours", links.get(0).getLabel());
-        assertTrue(links.get(0).getUrl(), links.get(0).getUrl().startsWith("http://jira.example.com/secure/PortfolioPlan.jspa?id=" + plan.getId()));
+        // a plan of the newer plan service (in the teams plug-in, which exports its plan listing), opened last
+        long livePlan = host.plugins.get("com.atlassian.teams").getBean(PlanService.class).createPlan(new CreatePlanRequest(
+                Optional.of("Mars live"), new ArrayList<IssueSourceDescription>(), new ArrayList<Long>(), new ArrayList<Long>()));
+        RecentPlans.addPlan(portfolio.getBean(PortfolioPlanPersistence.class),
+                portfolio.getBean(UserPropertyManager.class).getPropertySet(admin), Portfolio2PlanIds.format(livePlan));
+        List<SimpleLink> links = portfolio.getBean(PlansLinkFactory.class).getLinks(admin, new HashMap<String, Object>());
+        assertEquals("Mars live", links.get(0).getLabel());
+        assertTrue(links.get(0).getUrl(), links.get(0).getUrl().startsWith("http://jira.example.com/secure/PortfolioPlanView.jspa?id=" + livePlan));
+        assertEquals("Moon hours", links.get(1).getLabel());
+        assertTrue(links.get(1).getUrl(), links.get(1).getUrl().startsWith("http://jira.example.com/secure/PortfolioPlan.jspa?id=" + plan.getId()));
 
         StringWriter agile = new StringWriter();
         host.plugin.getAutowireCapableBeanFactory().createBean(AgileInformationWebResourceDataProvider.class).get().write(agile);
         assertEquals("{\"version\":\"7.2.0\"}", agile.toString());
         HttpServletVariables.setHttpRequest(null);
+    }
+
+    @Test(expected = PluginNotAvailableException.class)
+    public void newerPlansAreNotAvailableWhileNoPlugInExportsTheirListing() throws Exception {
+        new DefaultPlanListingServiceBridgeProxy(new InMemoryPluginAccessor().getBundleContext()).get();
     }
 
     @Test

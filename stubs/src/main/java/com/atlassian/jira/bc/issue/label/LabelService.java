@@ -1,6 +1,7 @@
 // Stand-in for the host label service, over the in-memory host issues.
 package com.atlassian.jira.bc.issue.label;
 
+import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.bc.ServiceResultImpl;
 import com.atlassian.jira.issue.MutableIssue;
@@ -42,7 +43,7 @@ public class LabelService
         }
     }
 
-    public SetLabelValidationResult validateSetLabels(final ApplicationUser user, final Long issueId, final Set<String> labels)
+    public SetLabelValidationResult validateSetLabels(final User user, final Long issueId, final Set<String> labels)
     {
         final ErrorCollection errors = new SimpleErrorCollection();
         if (InMemoryHost.get().issues.get(issueId) == null)
@@ -59,7 +60,7 @@ public class LabelService
         return new SetLabelValidationResult(errors, issueId, labels);
     }
 
-    public void setLabels(final ApplicationUser user, final SetLabelValidationResult result, final boolean sendNotification, final boolean causeChangeNotification)
+    public void setLabels(final User user, final SetLabelValidationResult result, final boolean sendNotification, final boolean causeChangeNotification)
     {
         if (!result.isValid())
         {
@@ -69,7 +70,7 @@ public class LabelService
     }
 
     /** Labels used on the stored issues that start with the fragment, less those the issue already has. */
-    public LabelSuggestionResult getSuggestedLabels(final ApplicationUser user, final Long issueId, final String token)
+    public LabelSuggestionResult getSuggestedLabels(final User user, final Long issueId, final String token)
     {
         final ErrorCollection errors = new SimpleErrorCollection();
         final MutableIssue issue = issueId == null ? null : InMemoryHost.get().issues.get(issueId);

@@ -94,7 +94,7 @@ public class IssueLinkService
         return new IssueLinkTypeManager().getIssueLinkTypes(true);
     }
 
-    public AddIssueLinkValidationResult validateAddIssueLinks(final ApplicationUser user, final Issue issue, final Long issueLinkTypeId,
+    public AddIssueLinkValidationResult validateAddIssueLinks(final User user, final Issue issue, final Long issueLinkTypeId,
             final Direction direction, final Collection<String> linkKeys, final boolean excludeSystemLinks)
     {
         final ErrorCollection errors = new SimpleErrorCollection();
@@ -131,7 +131,7 @@ public class IssueLinkService
         return new AddIssueLinkValidationResult(errors, issue, linkType, direction, targets);
     }
 
-    public void addIssueLinks(final ApplicationUser user, final AddIssueLinkValidationResult result)
+    public void addIssueLinks(final User user, final AddIssueLinkValidationResult result)
     {
         if (!result.isValid())
         {
@@ -150,7 +150,7 @@ public class IssueLinkService
         }
     }
 
-    public DeleteIssueLinkValidationResult validateDelete(final ApplicationUser user, final Issue issue, final IssueLink issueLink)
+    public DeleteIssueLinkValidationResult validateDelete(final User user, final Issue issue, final IssueLink issueLink)
     {
         final ErrorCollection errors = new SimpleErrorCollection();
         if (issueLink == null || !host().issueLinks.containsKey(issueLink.getId()))
@@ -173,7 +173,7 @@ public class IssueLinkService
         issueLinkManager.removeIssueLink(result.issueLink);
     }
 
-    public IssueLinkResult getIssueLinks(final ApplicationUser user, final Issue issue)
+    public IssueLinkResult getIssueLinks(final User user, final Issue issue)
     {
         final List<IssueLink> links = new ArrayList<IssueLink>(issueLinkManager.getOutwardLinks(issue.getId()));
         links.addAll(issueLinkManager.getInwardLinks(issue.getId()));

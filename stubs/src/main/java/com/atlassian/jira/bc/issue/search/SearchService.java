@@ -55,7 +55,7 @@ public class SearchService
         return InMemoryHost.get();
     }
 
-    public ParseResult parseQuery(final ApplicationUser searcher, final String query)
+    public ParseResult parseQuery(final User searcher, final String query)
     {
         final MessageSet errors = new MessageSet();
         int depth = 0;
@@ -85,10 +85,10 @@ public class SearchService
         return new QueryContext(contexts);
     }
 
-    public SearchResults search(final ApplicationUser searcher, final Query query, final PagerFilter pager) throws SearchException
+    public SearchResults search(final User searcher, final Query query, final PagerFilter pager) throws SearchException
     {
         final Set<Long> projectIds = new HashSet<Long>();
-        for (final Project project : projects(searcher, query))
+        for (final Project project : projects(ApplicationUsers.from(searcher), query))
         {
             projectIds.add(project.getId());
         }

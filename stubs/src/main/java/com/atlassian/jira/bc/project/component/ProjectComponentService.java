@@ -1,13 +1,14 @@
 // Stand-in for the host project component service, over the in-memory host components.
 package com.atlassian.jira.bc.project.component;
 
+import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.util.ErrorCollection;
 
 public class ProjectComponentService
 {
-    public ProjectComponent create(final ApplicationUser user, final ErrorCollection errorCollection, final String name, final String description,
+    public ProjectComponent create(final User user, final ErrorCollection errorCollection, final String name, final String description,
             final String lead, final Long projectId, final Long assigneeType)
     {
         final InMemoryHost host = InMemoryHost.get();
@@ -35,7 +36,7 @@ public class ProjectComponentService
         return component;
     }
 
-    public ProjectComponent find(final ApplicationUser user, final ErrorCollection errorCollection, final Long id)
+    public ProjectComponent find(final User user, final ErrorCollection errorCollection, final Long id)
     {
         final ProjectComponent component = InMemoryHost.get().components.get(id);
         if (component == null)

@@ -1,6 +1,7 @@
 // Stand-in for the host version service, over the in-memory host versions.
 package com.atlassian.jira.bc.project.version;
 
+import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.bc.JiraServiceContext;
 import com.atlassian.jira.bc.ServiceOutcome;
@@ -101,7 +102,7 @@ public class VersionService
         return newVersionBuilder(version);
     }
 
-    public VersionBuilderValidationResult validateCreate(final ApplicationUser user, final VersionBuilder versionBuilder)
+    public VersionBuilderValidationResult validateCreate(final User user, final VersionBuilder versionBuilder)
     {
         final com.atlassian.jira.bc.project.version.VersionBuilder builder = (com.atlassian.jira.bc.project.version.VersionBuilder) versionBuilder;
         final ErrorCollection errors = validate(builder);
@@ -112,7 +113,7 @@ public class VersionService
         return new VersionBuilderValidationResult(errors, builder);
     }
 
-    public VersionBuilderValidationResult validateUpdate(final ApplicationUser user, final VersionBuilder versionBuilder)
+    public VersionBuilderValidationResult validateUpdate(final User user, final VersionBuilder versionBuilder)
     {
         final com.atlassian.jira.bc.project.version.VersionBuilder builder = (com.atlassian.jira.bc.project.version.VersionBuilder) versionBuilder;
         final ErrorCollection errors = validate(builder);
@@ -152,7 +153,7 @@ public class VersionService
         return errors;
     }
 
-    public ServiceOutcome<Version> create(final ApplicationUser user, final VersionBuilderValidationResult result)
+    public ServiceOutcome<Version> create(final User user, final VersionBuilderValidationResult result)
     {
         if (!result.isValid())
         {
@@ -165,7 +166,7 @@ public class VersionService
         return ServiceOutcomeImpl.ok(version);
     }
 
-    public ServiceOutcome<Version> update(final ApplicationUser user, final VersionBuilderValidationResult result)
+    public ServiceOutcome<Version> update(final User user, final VersionBuilderValidationResult result)
     {
         if (!result.isValid())
         {
@@ -193,7 +194,7 @@ public class VersionService
         new VersionManager().moveVersionAfter(version, afterVersionId == null ? -1L : afterVersionId);
     }
 
-    public VersionResult getVersionById(final ApplicationUser user, final Long versionId)
+    public VersionResult getVersionById(final User user, final Long versionId)
     {
         final Version version = versionId == null ? null : host().versions.get(versionId);
         final ErrorCollection errors = new SimpleErrorCollection();

@@ -1,13 +1,14 @@
 // Stand-in for the host log-in service, over the in-memory host users.
 package com.atlassian.jira.bc.security.login;
 
+import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.user.ApplicationUser;
 
 public class LoginService
 {
     /** Checks the password kept for the user; on success the user becomes the logged-in user. */
-    public LoginResult authenticate(final ApplicationUser user, final String password)
+    public LoginResult authenticate(final User user, final String password)
     {
         final ApplicationUser stored = user == null ? null : InMemoryHost.get().user(user.getName());
         if (stored == null || !stored.checkPassword(password))
