@@ -28,9 +28,6 @@ public final class RmSortableUtils {
     private RmSortableUtils() {
     }
 
-    /**
-     * A new list of the elements in COMPARATOR order.
-     */
     public static <T extends ISortable> List<T> sort(Collection<? extends T> elements) {
         List<T> sorted = Lists.newArrayList(elements);
         Collections.sort(sorted, COMPARATOR);

@@ -125,9 +125,6 @@ public final class RmUtils {
         return true;
     }
 
-    /**
-     * A new set holding the elements of all given collections.
-     */
     public static <T> Set<T> mergeToSet(Iterable<? extends Collection<? extends T>> collections) {
         Set<T> merged = Sets.newHashSet();
         for (Collection<? extends T> collection : collections) {

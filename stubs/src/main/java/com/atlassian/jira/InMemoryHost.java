@@ -43,7 +43,6 @@ public final class InMemoryHost
     public final Map<Long, Version> versions = new LinkedHashMap<Long, Version>();
     public final Map<Long, MutableIssue> issues = new LinkedHashMap<Long, MutableIssue>();
     public final Map<Long, IssueType> issueTypes = new LinkedHashMap<Long, IssueType>();
-    /** issue statuses by id */
     public final Map<String, Status> statuses = new LinkedHashMap<String, Status>();
     public final Map<Long, IssueLink> issueLinks = new LinkedHashMap<Long, IssueLink>();
     public final Map<Long, IssueLinkType> issueLinkTypes = new LinkedHashMap<Long, IssueLinkType>();
@@ -53,24 +52,21 @@ public final class InMemoryHost
     public final Map<String, Object> customFieldValues = new LinkedHashMap<String, Object>();
     /** application properties: string values, and options stored as "true"/"false" */
     public final Map<String, String> properties = new LinkedHashMap<String, String>();
-    /** saved filters by id */
     public final Map<Long, SearchRequest> filters = new LinkedHashMap<Long, SearchRequest>();
-    /** project roles by name */
     public final Map<String, ProjectRole> projectRoles = new LinkedHashMap<String, ProjectRole>();
     /** actors of a role in a project, keyed "roleId|projectId", each "actorType:name" */
     public final Map<String, Set<String>> roleActors = new LinkedHashMap<String, Set<String>>();
     /** permission schemes by id, and the scheme each project is bound to */
     public final Map<Long, Scheme> permissionSchemes = new LinkedHashMap<Long, Scheme>();
     public final Map<Long, Long> projectPermissionSchemes = new LinkedHashMap<Long, Long>();
-    /** work logged on issues, by id */
     public final Map<Long, Worklog> worklogs = new LinkedHashMap<Long, Worklog>();
     /** granted permissions, each "permissionKey|projectId|userKey" */
     public final Set<String> permissions = new HashSet<String>();
     /** application key to the groups whose members may use it, and the default groups for new users */
     public final Map<String, Set<String>> applicationGroups = new LinkedHashMap<String, Set<String>>();
-    /** host components handed out through the component accessor */
     /** Per user key: the user's property set (UserPropertyManager). */
     public final Map<String, com.opensymphony.module.propertyset.PropertySet> userPropertySets = new LinkedHashMap<String, com.opensymphony.module.propertyset.PropertySet>();
+    /** host components handed out through the component accessor */
     public final Map<Class<?>, Object> componentRegistry = new LinkedHashMap<Class<?>, Object>();
 
     private final AtomicLong ids = new AtomicLong(10000);

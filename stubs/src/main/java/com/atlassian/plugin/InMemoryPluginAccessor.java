@@ -63,11 +63,6 @@ public class InMemoryPluginAccessor implements PluginAccessor
         plugin.information.setVersion(version);
     }
 
-    public void setEnabled(String key, boolean enabled)
-    {
-        plugins.get(key).enabled = enabled;
-    }
-
     /**
      * Registers an OSGi service under the name of the interface (or class) it provides.
      */
@@ -98,8 +93,7 @@ public class InMemoryPluginAccessor implements PluginAccessor
     @Override
     public boolean isPluginEnabled(String key)
     {
-        InstalledPlugin plugin = plugins.get(key);
-        return plugin != null && plugin.enabled;
+        return plugins.containsKey(key);
     }
 
     private static Object unsupported(Method method, Object proxy, Object[] args)
@@ -129,7 +123,6 @@ public class InMemoryPluginAccessor implements PluginAccessor
         private final PluginInformation information = new PluginInformation();
         private final StaticApplicationContext context = new StaticApplicationContext();
         private final Bundle bundle;
-        private boolean enabled = true;
 
         InstalledPlugin(String key)
         {

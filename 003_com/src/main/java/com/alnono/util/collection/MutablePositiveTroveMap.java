@@ -14,9 +14,6 @@ public class MutablePositiveTroveMap<K> extends AbstractTroveMap<K> implements M
         super(new TObjectFloatHashMap<K>(Math.max(expectedSize, 1)));
     }
 
-    /**
-     * A changeable copy of the given map.
-     */
     public static <K> MutablePositiveTroveMap<K> create(PositivePrimitivesMap<K> source) {
         MutablePositiveTroveMap<K> copy = new MutablePositiveTroveMap<K>(source.size());
         copy.add(source);

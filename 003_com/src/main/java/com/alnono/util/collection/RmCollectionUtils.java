@@ -21,9 +21,6 @@ public final class RmCollectionUtils {
         return new MutablePositiveTroveMap<K>(expectedSize);
     }
 
-    /**
-     * A changeable copy of the given map.
-     */
     public static <K> MutablePositivePrimitivesMap<K> newMutablePositiveMap(PositivePrimitivesMap<K> source) {
         return MutablePositiveTroveMap.create(source);
     }
@@ -48,9 +45,6 @@ public final class RmCollectionUtils {
         return filtered;
     }
 
-    /**
-     * A new set holding the elements of all given sets.
-     */
     public static <T> Set<T> getMergedSet(Collection<? extends Set<? extends T>> sets) {
         Set<T> merged = Sets.newHashSet();
         for (Set<? extends T> set : sets) {

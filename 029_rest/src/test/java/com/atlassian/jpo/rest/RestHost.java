@@ -18,15 +18,10 @@ import java.util.Collections;
 
 /**
  * Start B with a small host: projects 10 (APO, versions 100, 101) and 11 (BOR), issues 1000-1002,
- * an administrator logged in. Run with the port as argument to try the REST modules with curl.
+ * an administrator logged in.
  */
 public class RestHost
 {
-    public static void main(final String[] args) throws Exception
-    {
-        start(Integer.parseInt(args[0])).server.join();
-    }
-
     public static HostMain start(final int port) throws Exception
     {
         final InMemoryHost host = InMemoryHost.get();

@@ -4,17 +4,10 @@ package com.atlassian.jira.config;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.issue.issuetype.IssueType;
 
-import java.util.Collection;
-
 public class ConstantsManager
 {
     public IssueType getIssueTypeObject(final String id)
     {
         return id == null ? null : InMemoryHost.get().issueTypes.get(Long.valueOf(id));
-    }
-
-    public Collection<IssueType> getAllIssueTypeObjects()
-    {
-        return InMemoryHost.get().issueTypes.values();
     }
 }

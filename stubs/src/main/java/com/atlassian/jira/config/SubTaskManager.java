@@ -46,7 +46,7 @@ public class SubTaskManager
         linkManager.createIssueLink(parentIssue.getId(), subTask.getId(), subTaskLinkType());
         final MutableIssue changed = new MutableIssue(subTask);
         changed.setParentId(parentIssue.getId());
-        return new IssueUpdateBean(changed, subTask, currentUser);
+        return new IssueUpdateBean(changed);
     }
 
     private IssueLinkType subTaskLinkType()
@@ -59,7 +59,7 @@ public class SubTaskManager
                 return type;
             }
         }
-        final IssueLinkType type = new IssueLinkType(host.nextId(), "jira_subtask_link", "jira_subtask_outward", "jira_subtask_inward", SUB_TASK_LINK_TYPE_STYLE);
+        final IssueLinkType type = new IssueLinkType(host.nextId(), "jira_subtask_link", SUB_TASK_LINK_TYPE_STYLE);
         host.issueLinkTypes.put(type.getId(), type);
         return type;
     }

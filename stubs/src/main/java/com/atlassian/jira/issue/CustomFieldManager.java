@@ -7,11 +7,6 @@ import com.atlassian.jira.issue.fields.CustomField;
 
 public class CustomFieldManager
 {
-    public CustomField getCustomFieldObject(final Long id)
-    {
-        return InMemoryHost.get().customFields.get(id);
-    }
-
     public CustomFieldSearcher getCustomFieldSearcher(final String key)
     {
         return key == null ? null : new CustomFieldSearcher(key);

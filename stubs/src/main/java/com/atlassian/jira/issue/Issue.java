@@ -1,7 +1,6 @@
 // Stand-in for the host issue (read side).
 package com.atlassian.jira.issue;
 
-import com.atlassian.jira.bc.project.component.ProjectComponent;
 import com.atlassian.jira.issue.issuetype.IssueType;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.project.version.Version;
@@ -45,6 +44,4 @@ public interface Issue
     Collection<Version> getFixVersions();
 
     Set<String> getLabels();
-
-    Collection<ProjectComponent> getComponents();
 }

@@ -10,8 +10,6 @@ public class IssueInputParameters
     private String assigneeId;
     private String reporterId;
     private Long[] fixVersionIds;
-    private Long[] componentIds;
-    private boolean applyDefaultValuesWhenParameterNotProvided;
 
     public IssueInputParameters setProjectId(final Long projectId)
     {
@@ -90,28 +88,6 @@ public class IssueInputParameters
         return fixVersionIds;
     }
 
-    public IssueInputParameters setComponentIds(final Long... componentIds)
-    {
-        this.componentIds = componentIds;
-        return this;
-    }
-
-    public Long[] getComponentIds()
-    {
-        return componentIds;
-    }
-
-    public IssueInputParameters setApplyDefaultValuesWhenParameterNotProvided(final boolean apply)
-    {
-        this.applyDefaultValuesWhenParameterNotProvided = apply;
-        return this;
-    }
-
-    public boolean applyDefaultValuesWhenParameterNotProvided()
-    {
-        return applyDefaultValuesWhenParameterNotProvided;
-    }
-
     private final java.util.Map<Long, String[]> customFieldValues = new java.util.LinkedHashMap<Long, String[]>();
 
     public IssueInputParameters addCustomFieldValue(final Long customFieldId, final String... values)
@@ -126,31 +102,17 @@ public class IssueInputParameters
         return customFieldValues.get(customFieldId);
     }
 
-    private boolean skipScreenCheck;
-    private boolean retainExistingValues;
     private String originalEstimate;
     private String remainingEstimate;
 
     public IssueInputParameters setSkipScreenCheck(final boolean skipScreenCheck)
     {
-        this.skipScreenCheck = skipScreenCheck;
         return this;
-    }
-
-    public boolean skipScreenCheck()
-    {
-        return skipScreenCheck;
     }
 
     public IssueInputParameters setRetainExistingValuesWhenParameterNotProvided(final boolean retain, final boolean onlyValidateProvided)
     {
-        this.retainExistingValues = retain;
         return this;
-    }
-
-    public boolean retainExistingValuesWhenParameterNotProvided()
-    {
-        return retainExistingValues;
     }
 
     /** Estimates in the host's duration format, e.g. "90m". */
@@ -183,8 +145,6 @@ public class IssueInputParameters
         return remainingEstimate;
     }
 
-    private String comment;
-
     /** Estimates in minutes. */
     public IssueInputParameters setOriginalAndRemainingEstimate(final Long originalEstimate, final Long remainingEstimate)
     {
@@ -194,12 +154,6 @@ public class IssueInputParameters
 
     public IssueInputParameters setComment(final String comment)
     {
-        this.comment = comment;
         return this;
-    }
-
-    public String getComment()
-    {
-        return comment;
     }
 }

@@ -107,7 +107,7 @@ public class IssueManager
      */
     public static void publishUpdate(final ApplicationUser user, final MutableIssue old, final Map<String, Object> oldCustomFieldValues, final MutableIssue issue)
     {
-        final GenericValue changeLog = new GenericValue("ChangeGroup");
+        final GenericValue changeLog = new GenericValue();
         item(changeLog, "summary", null, null, old.getSummary(), issue.getSummary());
         item(changeLog, "description", null, null, old.getDescription(), issue.getDescription());
         item(changeLog, "timeoriginalestimate", old.getOriginalEstimate(), issue.getOriginalEstimate(), null, null);
@@ -126,7 +126,7 @@ public class IssueManager
     {
         if (!Objects.equals(oldValue, newValue) || !Objects.equals(oldString, newString))
         {
-            final GenericValue item = new GenericValue("ChangeItem");
+            final GenericValue item = new GenericValue();
             item.set("field", field);
             item.set("oldvalue", oldValue == null ? null : oldValue.toString());
             item.set("newvalue", newValue == null ? null : newValue.toString());

@@ -3,7 +3,6 @@ package com.atlassian.jira.issue;
 
 import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
-import com.atlassian.jira.bc.project.component.ProjectComponent;
 import com.atlassian.jira.issue.issuetype.IssueType;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.project.version.Version;
@@ -29,7 +28,6 @@ public class MutableIssue implements Issue
     private String statusId;
     private Collection<Version> fixVersions = new ArrayList<Version>();
     private Set<String> labels = new LinkedHashSet<String>();
-    private Collection<ProjectComponent> components = new ArrayList<ProjectComponent>();
 
     public MutableIssue()
     {
@@ -50,7 +48,6 @@ public class MutableIssue implements Issue
         statusId = other.getStatusId();
         fixVersions = new ArrayList<Version>(other.getFixVersions());
         labels = new LinkedHashSet<String>(other.getLabels());
-        components = new ArrayList<ProjectComponent>(other.getComponents());
         if (other instanceof MutableIssue)
         {
             originalEstimate = ((MutableIssue) other).originalEstimate;
@@ -256,17 +253,6 @@ public class MutableIssue implements Issue
     public void setLabels(final Set<String> labels)
     {
         this.labels = new LinkedHashSet<String>(labels);
-    }
-
-    @Override
-    public Collection<ProjectComponent> getComponents()
-    {
-        return components;
-    }
-
-    public void setComponent(final Collection<ProjectComponent> components)
-    {
-        this.components = new ArrayList<ProjectComponent>(components);
     }
 
     public IssueType getIssueTypeObject()

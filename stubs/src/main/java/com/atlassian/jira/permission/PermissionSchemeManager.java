@@ -10,17 +10,9 @@ import java.util.Map;
 
 public class PermissionSchemeManager
 {
-    private int flushes;
-
-    /** The host drops its cached scheme entities; the in-memory host has no cache, it only counts the calls. */
+    /** The host drops its cached scheme entities; the in-memory host has no cache. */
     public void flushSchemeEntities()
     {
-        flushes++;
-    }
-
-    public int getFlushCount()
-    {
-        return flushes;
     }
 
     /** The host's default permission scheme has id 0. */

@@ -12,17 +12,11 @@ import java.util.List;
 
 public class ProjectManager
 {
-    public static final long ASSIGNEE_TYPE_PROJECT_LEAD = 2L;
     public static final long ASSIGNEE_TYPE_COMPONENT_LEAD = 1L;
 
     public Project getProjectObj(final Long id) throws DataAccessException
     {
         return InMemoryHost.get().projects.get(id);
-    }
-
-    public Project getProjectObjByKey(final String key)
-    {
-        return InMemoryHost.get().projectByKey(key);
     }
 
     public List<Project> getProjectObjects()

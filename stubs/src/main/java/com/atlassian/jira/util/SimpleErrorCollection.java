@@ -43,13 +43,6 @@ public class SimpleErrorCollection implements ErrorCollection
         reasons.add(reason);
     }
 
-    public void addErrorCollection(final ErrorCollection other)
-    {
-        errors.putAll(other.getErrors());
-        errorMessages.addAll(other.getErrorMessages());
-        reasons.addAll(other.getReasons());
-    }
-
     @Override
     public Collection<String> getErrorMessages()
     {

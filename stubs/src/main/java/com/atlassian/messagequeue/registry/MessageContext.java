@@ -8,7 +8,6 @@ import java.util.Optional;
 public class MessageContext
 {
     private final Message message;
-    private boolean acknowledged;
 
     public MessageContext(final Message message)
     {
@@ -22,11 +21,5 @@ public class MessageContext
 
     public void acknowledge()
     {
-        acknowledged = true;
-    }
-
-    public boolean isAcknowledged()
-    {
-        return acknowledged;
     }
 }

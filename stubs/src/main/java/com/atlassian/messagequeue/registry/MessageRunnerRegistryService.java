@@ -15,11 +15,6 @@ public class MessageRunnerRegistryService
         RUNNERS.put(key, runner);
     }
 
-    public void unregisterMessageRunner(final MessageRunnerKey key)
-    {
-        RUNNERS.remove(key);
-    }
-
     public static MessageRunner runner(final MessageRunnerKey key)
     {
         return RUNNERS.get(key);

@@ -8,19 +8,8 @@ import java.util.Map;
 
 public class GenericValue
 {
-    private final String entityName;
     private final Map<String, Object> fields = new HashMap<String, Object>();
     private final Map<String, List<GenericValue>> related = new HashMap<String, List<GenericValue>>();
-
-    public GenericValue(final String entityName)
-    {
-        this.entityName = entityName;
-    }
-
-    public String getEntityName()
-    {
-        return entityName;
-    }
 
     public void set(final String name, final Object value)
     {

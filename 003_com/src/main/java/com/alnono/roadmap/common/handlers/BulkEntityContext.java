@@ -4,7 +4,6 @@ import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Maps;
 import com.alnono.roadmap.common.data.entities.common.IIdentifiable;
 import com.alnono.roadmap.common.data.persistence.common.entitypersistence.EntityInfo;
-import com.alnono.roadmap.common.data.persistence.common.entitypersistence.IEntityPersistence;
 import com.alnono.roadmap.common.data.persistence.services.PortfolioPlanPersistence;
 import com.alnono.roadmap.common.rest.common.ResponseBuilder;
 
@@ -26,8 +25,6 @@ public class BulkEntityContext<T extends IIdentifiable> {
     private final Long expectedPlanVersion;
 
     // information only available after initialization
-    private IEntityPersistence<T> entityPersistence;
-
     private PortfolioPlanPersistence planPersistence;
 
     private Map<String, EntityInfo> entityInfos = Collections.emptyMap();
@@ -45,13 +42,8 @@ public class BulkEntityContext<T extends IIdentifiable> {
         return entityIds;
     }
 
-    public IEntityPersistence<T> getEntityPersistence() {
-        return entityPersistence;
-    }
-
-    void init(IEntityPersistence<T> entityPersistence, PortfolioPlanPersistence planPersistence,
+    void init(PortfolioPlanPersistence planPersistence,
             Map<String, EntityInfo> entityInfos, boolean incrementPlanVersion, boolean incrementSchedulingVersion) {
-        this.entityPersistence = entityPersistence;
         this.planPersistence = planPersistence;
         this.entityInfos = Maps.newLinkedHashMap(entityInfos);
         this.incrementPlanVersion = incrementPlanVersion;

@@ -74,7 +74,7 @@ class SecureBulkEntityContextInitializer {
             }
         }
 
-        bulkEntityContext.init(entityPersistence, planPersistence, entityInfos, access.incrementPlanVersion,
+        bulkEntityContext.init(planPersistence, entityInfos, access.incrementPlanVersion,
                 access.incrementSchedulingVersion);
         return Optional.absent();
     }

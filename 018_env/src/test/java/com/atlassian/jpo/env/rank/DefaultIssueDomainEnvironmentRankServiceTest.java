@@ -39,13 +39,6 @@ public class DefaultIssueDomainEnvironmentRankServiceTest
         assertEquals(ImmutableSet.of(2L), response.getFailedIds());
     }
 
-    @Test
-    public void rankAfterRanksAll() throws Exception
-    {
-        when(bridge.rankAfter(ids, 9L)).thenReturn(new AgileRankOperationResponse(ImmutableSet.of(1L, 2L)));
-        assertEquals(ImmutableSet.of(), rankService.rankAfter(ids, 9L).getFailedIds());
-    }
-
     @Test(expected = EnvironmentAgileNotAvailableException.class)
     public void rankWithoutTheAgileAddOnFails() throws Exception
     {

@@ -6,7 +6,6 @@ import com.atlassian.greenhopper.project.ProjectType;
 import com.atlassian.greenhopper.service.ServiceOutcome;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.project.Project;
-import com.atlassian.jira.user.ApplicationUser;
 
 public class ProjectService
 {

@@ -4,7 +4,6 @@ package com.atlassian.jira.bc.issue;
 import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.bc.ServiceResultImpl;
-import com.atlassian.jira.bc.project.component.ProjectComponent;
 import com.atlassian.jira.issue.IssueInputParameters;
 import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.MutableIssue;
@@ -340,23 +339,6 @@ public class IssueService
                 }
             }
             issue.setFixVersions(fixVersions);
-        }
-        if (parameters.getComponentIds() != null)
-        {
-            final List<ProjectComponent> components = new ArrayList<ProjectComponent>();
-            for (final Long componentId : parameters.getComponentIds())
-            {
-                final ProjectComponent component = host.components.get(componentId);
-                if (component == null)
-                {
-                    errors.addError("components", "Component with id '" + componentId + "' does not exist.");
-                }
-                else
-                {
-                    components.add(component);
-                }
-            }
-            issue.setComponent(components);
         }
     }
 

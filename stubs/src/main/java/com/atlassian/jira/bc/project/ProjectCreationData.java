@@ -15,7 +15,6 @@ public class ProjectCreationData
         private Long assigneeType;
         private Long avatarId;
         private String projectTypeKey;
-        private String projectTemplateKey;
 
         public Builder withName(final String name)
         {
@@ -67,7 +66,6 @@ public class ProjectCreationData
 
         public Builder withProjectTemplateKey(final String projectTemplateKey)
         {
-            this.projectTemplateKey = projectTemplateKey;
             return this;
         }
 
@@ -122,10 +120,5 @@ public class ProjectCreationData
     public String getProjectTypeKey()
     {
         return values.projectTypeKey;
-    }
-
-    public String getProjectTemplateKey()
-    {
-        return values.projectTemplateKey;
     }
 }

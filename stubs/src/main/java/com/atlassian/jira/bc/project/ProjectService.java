@@ -124,12 +124,6 @@ public class ProjectService
         return new GetProjectResult(notFoundUnless(project != null, "No project could be found with id '" + id + "'."), project);
     }
 
-    public GetProjectResult getProjectByKey(final ApplicationUser user, final String key)
-    {
-        final Project project = host().projectByKey(key);
-        return new GetProjectResult(notFoundUnless(project != null, "No project could be found with key '" + key + "'."), project);
-    }
-
     /** Projects the user may browse. */
     public ServiceOutcome<List<Project>> getAllProjects(final ApplicationUser user)
     {

@@ -24,14 +24,4 @@ public class ApplicationProperties
     {
         return Boolean.parseBoolean(InMemoryHost.get().properties.get(key));
     }
-
-    public void setString(final String key, final String value)
-    {
-        InMemoryHost.get().properties.put(key, value);
-    }
-
-    public void setOption(final String key, final boolean value)
-    {
-        InMemoryHost.get().properties.put(key, String.valueOf(value));
-    }
 }

@@ -3,7 +3,6 @@ package com.atlassian.jira.event.type;
 
 public final class EventType
 {
-    public static final Long ISSUE_CREATED_ID = 1L;
     public static final Long ISSUE_UPDATED_ID = 2L;
     public static final Long ISSUE_DELETED_ID = 8L;
 

@@ -48,11 +48,6 @@ public class CustomField
         return untranslatedDescription;
     }
 
-    public String getSearcherKey()
-    {
-        return searcherKey;
-    }
-
     public void update(final String fieldName, final String description, final String searcherKey)
     {
         this.fieldName = fieldName;

@@ -3,7 +3,6 @@ package com.atlassian.jira.issue.link;
 
 import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
-import com.atlassian.jira.user.ApplicationUser;
 
 import java.util.ArrayList;
 import java.util.List;

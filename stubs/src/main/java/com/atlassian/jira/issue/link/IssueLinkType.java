@@ -5,16 +5,12 @@ public class IssueLinkType
 {
     private final Long id;
     private final String name;
-    private final String outward;
-    private final String inward;
     private final String style;
 
-    public IssueLinkType(final Long id, final String name, final String outward, final String inward, final String style)
+    public IssueLinkType(final Long id, final String name, final String style)
     {
         this.id = id;
         this.name = name;
-        this.outward = outward;
-        this.inward = inward;
         this.style = style;
     }
 
@@ -26,16 +22,6 @@ public class IssueLinkType
     public String getName()
     {
         return name;
-    }
-
-    public String getOutward()
-    {
-        return outward;
-    }
-
-    public String getInward()
-    {
-        return inward;
     }
 
     public String getStyle()

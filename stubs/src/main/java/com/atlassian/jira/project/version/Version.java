@@ -15,7 +15,6 @@ public class Version
     private Date startDate;
     private Date releaseDate;
     private Long sequence;
-    private boolean released;
     private boolean archived;
 
     public Version(final Long id, final Long projectId, final String name)
@@ -88,16 +87,6 @@ public class Version
     public void setSequence(final Long sequence)
     {
         this.sequence = sequence;
-    }
-
-    public boolean isReleased()
-    {
-        return released;
-    }
-
-    public void setReleased(final boolean released)
-    {
-        this.released = released;
     }
 
     public boolean isArchived()

@@ -3,7 +3,6 @@ package com.atlassian.jira.security.groups;
 
 import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.crowd.embedded.api.Group;
-import com.atlassian.crowd.embedded.impl.ImmutableGroup;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.user.ApplicationUsers;
@@ -22,16 +21,6 @@ public class GroupManager
     public Group getGroup(final String groupName)
     {
         return InMemoryHost.get().group(groupName);
-    }
-
-    public Group createGroup(final String groupName)
-    {
-        final InMemoryHost host = InMemoryHost.get();
-        if (!host.groups.containsKey(groupName))
-        {
-            host.groups.put(groupName, new ImmutableGroup(groupName));
-        }
-        return host.groups.get(groupName);
     }
 
     public Collection<Group> getGroupsForUser(final User user)

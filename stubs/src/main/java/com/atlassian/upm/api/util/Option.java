@@ -45,9 +45,4 @@ public final class Option<T>
         }
         return value;
     }
-
-    public T getOrElse(final T other)
-    {
-        return value == null ? other : value;
-    }
 }

@@ -39,11 +39,6 @@ public class AnnotatedResult<T> {
         private final Set<IScheduleViolation> violations = Sets.newHashSet();
         private final Set<IScheduleWarning> warnings = Sets.newHashSet();
 
-        public Builder<T> addViolation(IScheduleViolation violation) {
-            violations.add(violation);
-            return this;
-        }
-
         public Builder<T> addWarning(IScheduleWarning warning) {
             warnings.add(warning);
             return this;

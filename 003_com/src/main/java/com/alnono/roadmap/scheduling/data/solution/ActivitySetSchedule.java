@@ -48,11 +48,6 @@ public class ActivitySetSchedule implements IActivitySetSchedule {
     }
 
     @Override
-    public Set<IActivitySchedule> getActivitySchedules() {
-        return activitySchedules;
-    }
-
-    @Override
     public Set<IScheduleWarning> getWarnings() {
         return warnings;
     }

@@ -16,8 +16,6 @@ public interface IActivitySetSchedule extends IIdentifiable, IIntegerInterval, I
 
     IResourceGroup getResourceGroup();
 
-    Set<IActivitySchedule> getActivitySchedules();
-
     Set<IScheduleWarning> getWarnings();
 
     int getReleaseTime();

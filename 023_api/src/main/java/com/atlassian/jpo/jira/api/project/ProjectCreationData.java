@@ -15,7 +15,6 @@ public class ProjectCreationData
         private ApplicationUser lead;
         private String url;
         private Long assigneeType;
-        private Long avatarId;
         private ProjectTemplateKey projectTemplateKey;
 
         public Builder withName(final String name)
@@ -54,12 +53,6 @@ public class ProjectCreationData
             return this;
         }
 
-        public Builder withAvatarId(final Long avatarId)
-        {
-            this.avatarId = avatarId;
-            return this;
-        }
-
         public Builder withTemplate(final ProjectTemplateKey projectTemplateKey)
         {
             this.projectTemplateKey = projectTemplateKey;
@@ -68,7 +61,7 @@ public class ProjectCreationData
 
         public ProjectCreationData build()
         {
-            return new ProjectCreationData(name, key, description, lead, url, assigneeType, avatarId,
+            return new ProjectCreationData(name, key, description, lead, url, assigneeType, null,
                     projectTemplateKey == null ? ProjectTemplateKey.JIRA_CORE_TASK_MANAGEMENT : projectTemplateKey);
         }
     }

@@ -5,7 +5,6 @@ import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.bc.ServiceResultImpl;
 import com.atlassian.jira.issue.MutableIssue;
-import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.util.ErrorCollection;
 import com.atlassian.jira.util.SimpleErrorCollection;
 

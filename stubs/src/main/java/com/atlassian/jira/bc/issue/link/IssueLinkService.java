@@ -11,7 +11,6 @@ import com.atlassian.jira.issue.link.IssueLinkManager;
 import com.atlassian.jira.issue.link.IssueLinkType;
 import com.atlassian.jira.issue.link.IssueLinkTypeManager;
 import com.atlassian.jira.issue.link.LinkCollection;
-import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.util.ErrorCollection;
 import com.atlassian.jira.util.SimpleErrorCollection;
 
@@ -183,12 +182,7 @@ public class IssueLinkService
     public SingleIssueLinkResult getIssueLink(final Long issueLinkId, final User user)
     {
         final IssueLink link = host().issueLinks.get(issueLinkId);
-        final ErrorCollection errors = new SimpleErrorCollection();
-        if (link == null)
-        {
-            errors.addErrorMessage("The issue link with id '" + issueLinkId + "' does not exist.");
-            errors.addReason(ErrorCollection.Reason.NOT_FOUND);
-        }
-        return new SingleIssueLinkResult(errors, link);
+        return new SingleIssueLinkResult(link != null ? new SimpleErrorCollection()
+                : new SimpleErrorCollection("The issue link with id '" + issueLinkId + "' does not exist.", ErrorCollection.Reason.NOT_FOUND), link);
     }
 }

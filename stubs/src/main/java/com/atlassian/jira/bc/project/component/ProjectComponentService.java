@@ -3,7 +3,6 @@ package com.atlassian.jira.bc.project.component;
 
 import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.InMemoryHost;
-import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.util.ErrorCollection;
 
 public class ProjectComponentService

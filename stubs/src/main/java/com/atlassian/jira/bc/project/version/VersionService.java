@@ -10,7 +10,6 @@ import com.atlassian.jira.bc.ServiceResultImpl;
 import com.atlassian.jira.issue.MutableIssue;
 import com.atlassian.jira.project.version.Version;
 import com.atlassian.jira.project.version.VersionManager;
-import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.util.ErrorCollection;
 import com.atlassian.jira.util.SimpleErrorCollection;
 
@@ -69,11 +68,6 @@ public class VersionService
         {
             super(errors);
             this.versionToDelete = versionToDelete;
-        }
-
-        public Version getVersionToDelete()
-        {
-            return versionToDelete;
         }
     }
 
@@ -197,13 +191,8 @@ public class VersionService
     public VersionResult getVersionById(final User user, final Long versionId)
     {
         final Version version = versionId == null ? null : host().versions.get(versionId);
-        final ErrorCollection errors = new SimpleErrorCollection();
-        if (version == null)
-        {
-            errors.addErrorMessage("The version with id " + versionId + " does not exist.");
-            errors.addReason(ErrorCollection.Reason.NOT_FOUND);
-        }
-        return new VersionResult(errors, version);
+        return new VersionResult(version != null ? new SimpleErrorCollection()
+                : new SimpleErrorCollection("The version with id " + versionId + " does not exist.", ErrorCollection.Reason.NOT_FOUND), version);
     }
 
     public ValidationResult validateDelete(final JiraServiceContext context, final Long versionId, final RemoveVersionAction affectsAction, final RemoveVersionAction fixAction)
@@ -218,7 +207,7 @@ public class VersionService
         {
             throw new IllegalArgumentException("You can not delete a version with an invalid validation result.");
         }
-        final Version version = result.getVersionToDelete();
+        final Version version = result.versionToDelete;
         host().versions.remove(version.getId());
         for (final MutableIssue issue : host().issues.values())
         {

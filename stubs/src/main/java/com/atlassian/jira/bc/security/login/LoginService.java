@@ -13,13 +13,13 @@ public class LoginService
         final ApplicationUser stored = user == null ? null : InMemoryHost.get().user(user.getName());
         if (stored == null || !stored.checkPassword(password))
         {
-            return new LoginResult(LoginReason.AUTHENTICATED_FAILED, user == null ? null : user.getName());
+            return new LoginResult(LoginReason.AUTHENTICATED_FAILED);
         }
         if (!stored.isActive())
         {
-            return new LoginResult(LoginReason.AUTHENTICATION_DENIED, stored.getName());
+            return new LoginResult(LoginReason.AUTHENTICATION_DENIED);
         }
         InMemoryHost.get().loggedInUser = stored;
-        return new LoginResult(LoginReason.OK, stored.getName());
+        return new LoginResult(LoginReason.OK);
     }
 }

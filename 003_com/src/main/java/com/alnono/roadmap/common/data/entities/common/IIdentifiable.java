@@ -5,9 +5,6 @@ package com.alnono.roadmap.common.data.entities.common;
  */
 public interface IIdentifiable extends com.alnono.util.IIdentifiable {
 
-    @Override
-    String getId();
-
     Long getVersion();
 
     void setVersion(Long version);

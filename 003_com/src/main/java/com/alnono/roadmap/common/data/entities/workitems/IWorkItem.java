@@ -15,9 +15,6 @@ public interface IWorkItem extends IIdentifiable {
 
     void setTitle(String title);
 
-    /**
-     * The work item's description.
-     */
     String getDescription();
 
     void setDescription(String description);

@@ -6,6 +6,7 @@ import com.alnono.roadmap.common.data.entities.people.IPerson;
 import com.alnono.roadmap.common.data.entities.people.SchedulingAbility;
 import com.alnono.roadmap.common.data.entities.people.SchedulingInterval;
 import com.alnono.roadmap.common.data.entities.plans.IPlan;
+import com.alnono.roadmap.common.rest.entities.RestTitledEntity;
 
 import java.util.List;
 
@@ -21,16 +22,7 @@ import javax.xml.bind.annotation.XmlTransient;
  */
 @XmlRootElement
 @XmlAccessorType(XmlAccessType.FIELD)
-public class RestPerson implements IPerson {
-
-    @XmlElement
-    private String id;
-
-    @XmlElement
-    private Long version;
-
-    @XmlElement
-    private String title;
+public class RestPerson extends RestTitledEntity implements IPerson {
 
     @XmlElement
     private String details;
@@ -49,31 +41,6 @@ public class RestPerson implements IPerson {
         this.title = title;
         this.details = details;
         this.externalId = externalId;
-    }
-
-    @Override
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public Long getVersion() {
-        return version;
-    }
-
-    @Override
-    public void setVersion(Long version) {
-        this.version = version;
-    }
-
-    @Override
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.google.common.collect.Lists;
 import com.alnono.roadmap.common.data.entities.releases.IRelease;
 import com.alnono.roadmap.common.data.entities.releases.IReleaseExtensionLink;
 import com.alnono.roadmap.common.data.entities.releases.IStream;
+import com.alnono.roadmap.common.rest.entities.RestTitledEntity;
 
 import java.util.List;
 
@@ -20,16 +21,7 @@ import javax.xml.bind.annotation.XmlTransient;
  */
 @XmlRootElement
 @XmlAccessorType(XmlAccessType.FIELD)
-public class RestRelease implements IRelease {
-
-    @XmlElement
-    private String id;
-
-    @XmlElement
-    private Long version;
-
-    @XmlElement
-    private String title;
+public class RestRelease extends RestTitledEntity implements IRelease {
 
     @XmlElement
     private Long fixedStartDate;
@@ -67,31 +59,6 @@ public class RestRelease implements IRelease {
         this.deltaStartDate = deltaStartDate;
         this.primaryVersion = primaryVersion;
         this.sortOrder = sortOrder;
-    }
-
-    @Override
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public Long getVersion() {
-        return version;
-    }
-
-    @Override
-    public void setVersion(Long version) {
-        this.version = version;
-    }
-
-    @Override
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     @Override

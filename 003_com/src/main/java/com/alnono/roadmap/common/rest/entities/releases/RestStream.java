@@ -4,6 +4,7 @@ import com.google.common.collect.Lists;
 import com.alnono.roadmap.common.data.entities.plans.IPlan;
 import com.alnono.roadmap.common.data.entities.releases.IRelease;
 import com.alnono.roadmap.common.data.entities.releases.IStream;
+import com.alnono.roadmap.common.rest.entities.RestTitledEntity;
 
 import java.util.List;
 import java.util.Set;
@@ -19,16 +20,7 @@ import javax.xml.bind.annotation.XmlTransient;
  */
 @XmlRootElement
 @XmlAccessorType(XmlAccessType.FIELD)
-public class RestStream implements IStream {
-
-    @XmlElement
-    private String id;
-
-    @XmlElement
-    private Long version;
-
-    @XmlElement
-    private String title;
+public class RestStream extends RestTitledEntity implements IStream {
 
     @XmlElement
     private String shortName;
@@ -70,31 +62,6 @@ public class RestStream implements IStream {
         for (IRelease release : releases) {
             releaseIds.add(release.getId());
         }
-    }
-
-    @Override
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public Long getVersion() {
-        return version;
-    }
-
-    @Override
-    public void setVersion(Long version) {
-        this.version = version;
-    }
-
-    @Override
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     @Override

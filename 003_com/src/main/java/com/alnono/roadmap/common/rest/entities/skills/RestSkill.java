@@ -2,6 +2,7 @@ package com.alnono.roadmap.common.rest.entities.skills;
 
 import com.alnono.roadmap.common.data.entities.skills.ISkill;
 import com.alnono.roadmap.common.data.entities.skills.IStage;
+import com.alnono.roadmap.common.rest.entities.RestTitledEntity;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -14,16 +15,7 @@ import javax.xml.bind.annotation.XmlTransient;
  */
 @XmlRootElement
 @XmlAccessorType(XmlAccessType.FIELD)
-public class RestSkill implements ISkill {
-
-    @XmlElement
-    private String id;
-
-    @XmlElement
-    private Long version;
-
-    @XmlElement
-    private String title;
+public class RestSkill extends RestTitledEntity implements ISkill {
 
     @XmlElement
     private Double percentage;
@@ -41,31 +33,6 @@ public class RestSkill implements ISkill {
         this.id = id;
         this.title = title;
         this.percentage = percentage;
-    }
-
-    @Override
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public Long getVersion() {
-        return version;
-    }
-
-    @Override
-    public void setVersion(Long version) {
-        this.version = version;
-    }
-
-    @Override
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     @Override

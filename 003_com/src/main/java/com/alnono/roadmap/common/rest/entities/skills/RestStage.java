@@ -3,6 +3,7 @@ package com.alnono.roadmap.common.rest.entities.skills;
 import com.alnono.roadmap.common.data.entities.plans.IPlan;
 import com.alnono.roadmap.common.data.entities.skills.ISkill;
 import com.alnono.roadmap.common.data.entities.skills.IStage;
+import com.alnono.roadmap.common.rest.entities.RestTitledEntity;
 
 import java.util.List;
 
@@ -18,16 +19,7 @@ import javax.xml.bind.annotation.XmlTransient;
  */
 @XmlRootElement
 @XmlAccessorType(XmlAccessType.FIELD)
-public class RestStage implements IStage {
-
-    @XmlElement
-    private String id;
-
-    @XmlElement
-    private Long version;
-
-    @XmlElement
-    private String title;
+public class RestStage extends RestTitledEntity implements IStage {
 
     @XmlElement
     private String color;
@@ -53,31 +45,6 @@ public class RestStage implements IStage {
         this.color = color;
         this.percentage = percentage;
         this.skills = skills;
-    }
-
-    @Override
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public Long getVersion() {
-        return version;
-    }
-
-    @Override
-    public void setVersion(Long version) {
-        this.version = version;
-    }
-
-    @Override
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     @Override

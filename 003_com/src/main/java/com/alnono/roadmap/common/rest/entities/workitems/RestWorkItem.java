@@ -9,6 +9,7 @@ import com.alnono.roadmap.common.data.entities.plans.IPlan;
 import com.alnono.roadmap.common.data.entities.workitems.IWorkItem;
 import com.alnono.roadmap.common.data.entities.workitems.WorkItemType;
 import com.alnono.roadmap.common.data.entities.workitems.WorkItems;
+import com.alnono.roadmap.common.rest.entities.RestTitledEntity;
 
 import java.util.List;
 import java.util.Set;
@@ -25,16 +26,7 @@ import javax.xml.bind.annotation.XmlTransient;
  */
 @XmlRootElement
 @XmlAccessorType(XmlAccessType.FIELD)
-public class RestWorkItem implements IWorkItem {
-
-    @XmlElement
-    private String id;
-
-    @XmlElement
-    private Long version;
-
-    @XmlElement
-    private String title;
+public class RestWorkItem extends RestTitledEntity implements IWorkItem {
 
     @XmlElement
     private String description;
@@ -67,31 +59,6 @@ public class RestWorkItem implements IWorkItem {
         this.id = id;
         this.title = title;
         this.description = description;
-    }
-
-    @Override
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public Long getVersion() {
-        return version;
-    }
-
-    @Override
-    public void setVersion(Long version) {
-        this.version = version;
-    }
-
-    @Override
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.alnono.roadmap.scheduling.data.annotation.MissingWorkTypePerTeamViola
 import com.alnono.roadmap.scheduling.data.assignment.AssignmentRestriction;
 import com.alnono.roadmap.scheduling.data.resources.IWorkResource;
 import com.alnono.roadmap.scheduling.data.work.IResourceType;
+import com.alnono.util.RmIdentifiableUtils;
 
 import java.util.Map;
 import java.util.Set;
@@ -30,6 +31,6 @@ class EpicSkillsViolationDetector implements IEpicSkillsViolationDetector {
             return Optional.absent();
         }
         return Optional.<IScheduleViolation>of(new MissingWorkTypePerTeamViolation(workItemId, missingPerGroup,
-                SkillCoverage.getResourceIds(resources)));
+                RmIdentifiableUtils.getIds(resources)));
     }
 }

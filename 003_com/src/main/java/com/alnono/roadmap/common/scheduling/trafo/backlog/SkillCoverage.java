@@ -4,6 +4,7 @@ import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
 import com.alnono.roadmap.scheduling.data.resources.IWorkResource;
 import com.alnono.roadmap.scheduling.data.work.IResourceType;
+import com.alnono.util.RmIdentifiableUtils;
 
 import java.util.Map;
 import java.util.Set;
@@ -27,20 +28,8 @@ class SkillCoverage {
         }
         Map<String, Set<String>> missingPerGroup = Maps.newHashMap();
         for (Map.Entry<String, Set<IResourceType>> entry : suppliedPerGroup.entrySet()) {
-            Set<String> missing = Sets.newHashSet();
-            for (IResourceType type : Sets.difference(demandedTypes, entry.getValue())) {
-                missing.add(type.getId());
-            }
-            missingPerGroup.put(entry.getKey(), missing);
+            missingPerGroup.put(entry.getKey(), RmIdentifiableUtils.getIds(Sets.difference(demandedTypes, entry.getValue())));
         }
         return missingPerGroup;
-    }
-
-    static Set<String> getResourceIds(Set<IWorkResource> resources) {
-        Set<String> ids = Sets.newHashSet();
-        for (IWorkResource resource : resources) {
-            ids.add(resource.getId());
-        }
-        return ids;
     }
 }

@@ -8,6 +8,7 @@ import com.alnono.roadmap.scheduling.data.annotation.MissingWorkTypePerTeamViola
 import com.alnono.roadmap.scheduling.data.assignment.AssignmentRestriction;
 import com.alnono.roadmap.scheduling.data.resources.IWorkResource;
 import com.alnono.roadmap.scheduling.data.work.IResourceType;
+import com.alnono.util.RmIdentifiableUtils;
 
 import java.util.Map;
 import java.util.Set;
@@ -29,6 +30,6 @@ class StorySkillsViolationDetector implements IStorySkillsViolationDetector {
             }
         }
         return Optional.<IScheduleViolation>of(new MissingWorkTypePerTeamViolation(workItem.getId(), missingPerGroup,
-                SkillCoverage.getResourceIds(resources)));
+                RmIdentifiableUtils.getIds(resources)));
     }
 }

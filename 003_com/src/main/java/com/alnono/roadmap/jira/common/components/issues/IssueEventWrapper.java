@@ -31,9 +31,8 @@ public class IssueEventWrapper {
             return changes;
         }
         for (GenericValue item : changeLog.getRelated("ChildChangeItem")) {
-            String oldValue = item.getString("oldvalue") != null ? item.getString("oldvalue") : item.getString("oldstring");
             String newValue = item.getString("newvalue") != null ? item.getString("newvalue") : item.getString("newstring");
-            changes.add(new IssueFieldChange(item.getString("field"), oldValue, newValue));
+            changes.add(new IssueFieldChange(item.getString("field"), newValue));
         }
         return changes;
     }

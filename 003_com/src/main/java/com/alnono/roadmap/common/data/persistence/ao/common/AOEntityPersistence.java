@@ -30,9 +30,6 @@ public abstract class AOEntityPersistence<T extends IIdentifiable, A extends AOI
      */
     protected abstract void copy(T from, A to) throws PersistenceException;
 
-    /**
-     * The plan the row belongs to.
-     */
     protected abstract AOPlan planOf(A row);
 
     @Override
@@ -91,14 +88,6 @@ public abstract class AOEntityPersistence<T extends IIdentifiable, A extends AOI
 
     protected Optional<A> find(String id) {
         return AOQueries.get(entityManager(), aoClass, id);
-    }
-
-    protected A findExisting(String id) throws PersistenceException {
-        Optional<A> row = find(id);
-        if (!row.isPresent()) {
-            throw new PersistenceException("No " + aoClass.getSimpleName() + " with id " + id);
-        }
-        return row.get();
     }
 
     protected EntityManager entityManager() {

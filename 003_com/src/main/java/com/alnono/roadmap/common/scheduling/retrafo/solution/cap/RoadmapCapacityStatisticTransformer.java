@@ -6,9 +6,7 @@ import com.alnono.roadmap.common.scheduling.common.ITimeTransformer;
 import com.alnono.roadmap.common.scheduling.retrafo.solution.IResourceTypeDescription;
 import com.alnono.roadmap.common.scheduling.retrafo.solution.ResourceTypeDescription;
 import com.alnono.roadmap.common.scheduling.retrafo.stats.cap.GroupIntervalCapacityStatistic;
-import com.alnono.roadmap.common.scheduling.retrafo.stats.cap.ResourceIntervalCapacityStatistic;
 import com.alnono.roadmap.common.scheduling.retrafo.stats.cap.RoadmapCapacityStatistic;
-import com.alnono.roadmap.scheduling.data.solution.IWorkAssignment;
 import com.alnono.roadmap.scheduling.data.work.IResourceType;
 
 import java.util.List;
@@ -46,16 +44,6 @@ public class RoadmapCapacityStatisticTransformer {
         final long end = timeTransformer.getInstant(interval.getEnd() + 1);
         final List<IResourceTypeDescription> bottlenecks = describe(interval.getBottleneckTypes());
         final List<IResourceTypeDescription> freeCapacities = describe(interval.getFreeCapacities());
-        final Map<String, Double> resourceCapacities = Maps.newHashMap();
-        final Map<String, Double> resourceWorkLoads = Maps.newHashMap();
-        for (ResourceIntervalCapacityStatistic resource : interval.getResourceIntervalCapacityStatistics()) {
-            resourceCapacities.put(resource.getId(), (double) timeTransformer.getWorkInPlanningUnit(resource.getCapacity()));
-            double workLoad = 0;
-            for (IWorkAssignment assignment : resource.getWorkAssignments()) {
-                workLoad += assignment.getAssignedWorkUnits();
-            }
-            resourceWorkLoads.put(resource.getId(), (double) timeTransformer.getWorkInPlanningUnit(workLoad));
-        }
         return new ITeamIntervalCapacity() {
             @Override
             public int getIndex() {
@@ -80,16 +68,6 @@ public class RoadmapCapacityStatisticTransformer {
             @Override
             public List<IResourceTypeDescription> getFreeCapacities() {
                 return freeCapacities;
-            }
-
-            @Override
-            public Map<String, Double> getResourceCapacities() {
-                return resourceCapacities;
-            }
-
-            @Override
-            public Map<String, Double> getResourceWorkLoads() {
-                return resourceWorkLoads;
             }
         };
     }

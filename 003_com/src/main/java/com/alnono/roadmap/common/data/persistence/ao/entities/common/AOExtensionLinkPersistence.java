@@ -7,7 +7,6 @@ import com.alnono.roadmap.common.data.persistence.ao.sql.BaseAOPersistenceSQL;
 import com.alnono.roadmap.common.data.persistence.ao.sql.statements.IQuery;
 import com.alnono.roadmap.common.data.persistence.ao.sql.statements.IUpdate;
 import com.alnono.roadmap.common.data.persistence.common.entitypersistence.PortfolioExtensionLinkPersistence;
-import com.alnono.roadmap.common.data.persistence.ao.sql.statements.IUpdate;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.ListMultimap;
 import com.google.common.collect.Sets;

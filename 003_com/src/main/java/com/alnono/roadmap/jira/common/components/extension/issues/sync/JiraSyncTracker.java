@@ -15,8 +15,4 @@ public final class JiraSyncTracker {
     public static void recordNewSyncCall() {
         SYNC_CALLS.incrementAndGet();
     }
-
-    public static long getSyncCallCount() {
-        return SYNC_CALLS.get();
-    }
 }
