@@ -10,7 +10,6 @@ public class ApplicationUser implements User
     private String displayName;
     private String emailAddress;
     private String password;
-    private boolean active = true;
 
     public ApplicationUser(final String name, final String displayName, final String emailAddress)
     {
@@ -51,12 +50,7 @@ public class ApplicationUser implements User
     @Override
     public boolean isActive()
     {
-        return active;
-    }
-
-    public void setActive(final boolean active)
-    {
-        this.active = active;
+        return true;
     }
 
     public ApplicationUser getDirectoryUser()
