@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The plan REST module as start B serves it, on the small host of RestHost.
+ * The plan REST module as start B serves it, on the example host data of RestHost.
  */
 public class PlanRestEndpointsTest
 {
@@ -93,7 +93,7 @@ public class PlanRestEndpointsTest
     @Test
     public void issueTypesAreFoundByIds() throws Exception
     {
-        assertTrue(call("POST", "issuetypes", "{\"ids\":[\"2\"]}").startsWith("200 [{\"id\":\"2\",\"name\":\"Bug\""));
+        assertTrue(call("POST", "issuetypes", "{\"ids\":[\"2\"]}").startsWith("200 [{\"id\":\"2\",\"name\":\"Epic\""));
         assertEquals("400 element must not be empty", call("POST", "issuetypes", "{\"ids\":[]}"));
     }
 
@@ -164,7 +164,7 @@ public class PlanRestEndpointsTest
         final String key = call("POST", "versions/add", "{\"planId\":" + plan + ",\"projectId\":10,\"description\":{\"title\":{\"value\":\"v3\"}}}").substring(4);
         call("POST", "versions/update", "{\"planId\":" + plan + ",\"itemKeys\":[\"100\"],\"description\":{\"title\":{\"value\":\"v1b\"}}}");
         call("POST", "versions/delete", "{\"planId\":" + plan + ",\"itemKeys\":[\"101\"]}");
-        assertEquals("200 [{\"versions\":[{\"itemKey\":\"100\",\"values\":{\"name\":\"v1b\"},\"originals\":{\"name\":\"v1\"}},"
+        assertEquals("200 [{\"versions\":[{\"itemKey\":\"100\",\"values\":{\"name\":\"v1b\",\"end\":1795996800000},\"originals\":{\"name\":\"v1\",\"end\":1795996800000}},"
                 + "{\"itemKey\":\"" + key + "\",\"values\":{\"name\":\"v3\"},\"originals\":{}}],\"id\":10,\"name\":\"Apollo\",\"key\":\"APO\"}]",
                 call("POST", "projects/list", "{\"ids\":[10],\"planId\":" + plan + "}"));
     }

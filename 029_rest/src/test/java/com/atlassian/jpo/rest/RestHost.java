@@ -1,11 +1,5 @@
 package com.atlassian.jpo.rest;
 
-import com.atlassian.jira.InMemoryHost;
-import com.atlassian.jira.issue.MutableIssue;
-import com.atlassian.jira.issue.issuetype.IssueType;
-import com.atlassian.jira.project.Project;
-import com.atlassian.jira.project.version.Version;
-import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.plugin.host.HostMain;
 
 import java.io.ByteArrayOutputStream;
@@ -14,50 +8,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 /**
- * Start B with a small host: projects 10 (APO, versions 100, 101) and 11 (BOR), issues 1000-1002,
- * an administrator logged in.
+ * Start B with the example host data stubs/host-data.json: projects 10 (APO, versions 100, 101) and 11 (BOR),
+ * issues 1000-1003, an administrator logged in.
  */
 public class RestHost
 {
     public static HostMain start(final int port) throws Exception
     {
-        final InMemoryHost host = InMemoryHost.get();
-        final ApplicationUser admin = host.addUser(new ApplicationUser("admin", "Admin", "admin@example.com"));
-        host.members(InMemoryHost.SYSADMIN_GROUP).add(admin.getKey());
-        host.loggedInUser = admin;
-        host.issueTypes.put(1L, new IssueType("1", "Story", false));
-        host.issueTypes.put(2L, new IssueType("2", "Bug", false));
-        host.projects.put(10L, new Project(10L, "APO", "Apollo"));
-        host.projects.put(11L, new Project(11L, "BOR", "Borealis"));
-        final Version v1 = version(host, 100L, "v1", 1L);
-        version(host, 101L, "v2", 2L);
-        issue(host, 1000L, "APO-1", "Launch pad", 10L);
-        issue(host, 1001L, "APO-2", "Fuel", 10L).setFixVersions(Collections.singletonList(v1));
-        issue(host, 1002L, "BOR-1", "Ice core", 11L);
+        System.setProperty("host.data", "stubs/host-data.json");
         return HostMain.start(port);
-    }
-
-    private static Version version(final InMemoryHost host, final long id, final String name, final long sequence)
-    {
-        final Version version = new Version(id, 10L, name);
-        version.setSequence(sequence);
-        host.versions.put(id, version);
-        return version;
-    }
-
-    private static MutableIssue issue(final InMemoryHost host, final long id, final String key, final String summary, final long projectId)
-    {
-        final MutableIssue issue = new MutableIssue();
-        issue.setId(id);
-        issue.setKey(key);
-        issue.setSummary(summary);
-        issue.setProjectId(projectId);
-        issue.setIssueTypeId("1");
-        host.issues.put(id, issue);
-        return issue;
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the host locale manager: every user gets the host default locale.
+// Stand-in for the host locale manager: each user's chosen locale, else the host default.
 package com.atlassian.jira.config;
 
 import com.atlassian.jira.user.ApplicationUser;
@@ -9,6 +9,6 @@ public class LocaleManager
 {
     public Locale getLocaleFor(final ApplicationUser user)
     {
-        return Locale.getDefault();
+        return user == null || user.getLocale() == null ? Locale.getDefault() : user.getLocale();
     }
 }

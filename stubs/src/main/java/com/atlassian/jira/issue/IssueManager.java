@@ -22,12 +22,18 @@ public class IssueManager
 {
     public MutableIssue getIssueObject(final Long id)
     {
-        return InMemoryHost.get().issues.get(id);
+        return copy(InMemoryHost.get().issues.get(id));
     }
 
     public MutableIssue getIssueObject(final String key)
     {
-        return InMemoryHost.get().issueByKey(key);
+        return copy(InMemoryHost.get().issueByKey(key));
+    }
+
+    /** A copy of the stored issue, so that its changes reach the host only through {@link #updateIssue}. */
+    private static MutableIssue copy(final MutableIssue stored)
+    {
+        return stored == null ? null : new MutableIssue(stored);
     }
 
     /** Stores a copy of the given issue under a new id and key. */

@@ -10,6 +10,8 @@ public class ApplicationUser implements User
     private String displayName;
     private String emailAddress;
     private String password;
+    private boolean active = true;
+    private java.util.Locale locale;
 
     public ApplicationUser(final String name, final String displayName, final String emailAddress)
     {
@@ -50,7 +52,23 @@ public class ApplicationUser implements User
     @Override
     public boolean isActive()
     {
-        return true;
+        return active;
+    }
+
+    public void setActive(final boolean active)
+    {
+        this.active = active;
+    }
+
+    /** The user's chosen locale; null when the user has chosen none. */
+    public java.util.Locale getLocale()
+    {
+        return locale;
+    }
+
+    public void setLocale(final java.util.Locale locale)
+    {
+        this.locale = locale;
     }
 
     public ApplicationUser getDirectoryUser()

@@ -238,9 +238,14 @@ public class HostMain
         return services;
     }
 
-    /** The agile add-on, installed at the host's version, serving its beans and OSGi services. */
-    private static void installAgile(InMemoryPluginAccessor plugins)
+    /**
+     * The agile add-on, installed at the host's version, serving its beans and OSGi services; the host's data
+     * and the add-on's sprints come from the JSON file that the setting host.data names, if any.
+     */
+    private static void installAgile(InMemoryPluginAccessor plugins) throws Exception
     {
+        SprintIssueService sprints = new SprintIssueService();
+        com.atlassian.jira.HostData.load(System.getProperty("host.data"), sprints);
         String agile = "com.pyxis.greenhopper.jira";
         plugins.install(agile, System.getProperty("agile.version", "7.2.0"));
         LexoRankManager lexoRankManager = new LexoRankManager();
@@ -248,7 +253,7 @@ public class HostMain
         plugins.registerBean(agile, "jpoRankServiceImpl", new JpoRankService(lexoRankManager));
         plugins.registerBean(agile, "projectServiceImpl", new ProjectService());
         for (Object service : new Object[] {new GreenHopperLicenseManager(), new ManagedIssueTypesService(),
-                new ManagedCustomFieldsService(), new EpicService(), new SprintIssueService()})
+                new ManagedCustomFieldsService(), new EpicService(), sprints})
         {
             plugins.registerService(service.getClass().getName(), service);
         }

@@ -9,9 +9,4 @@ public class MauEventService
     {
         application.set(key);
     }
-
-    public MauApplicationKey getApplicationForThread()
-    {
-        return application.get();
-    }
 }

@@ -89,11 +89,6 @@ public class Version
         this.sequence = sequence;
     }
 
-    public boolean isArchived()
-    {
-        return archived;
-    }
-
     public void setArchived(final boolean archived)
     {
         this.archived = archived;

@@ -156,6 +156,12 @@ public class PortfolioHostTest {
         assertEquals(Double.valueOf(2.0), portfolio.getBean(PortfolioEstimatePersistence.class)
                 .getTotalEstimate(workItem, DataMode.Default).get().getEstimate());
 
+        // the host manager hands out a copy, so an in-place update has a change log
+        MutableIssue changed = new IssueManager().getIssueObject(issue.getId());
+        changed.setSummary("Launch gantry");
+        new IssueManager().updateIssue(admin, changed, EventDispatchOption.ISSUE_UPDATED, false);
+        assertEquals("Launch gantry", portfolio.getBean(PortfolioWorkItemPersistence.class).get(workItem).getTitle());
+
         new IssueManager().deleteIssue(admin, issue, EventDispatchOption.ISSUE_UPDATED, false);
         assertTrue(portfolio.getBean(PortfolioExtensionLinkPersistence.class).getWorkItemLinkKeys(issue.getKey()).isEmpty());
     }

@@ -9,9 +9,4 @@ public class LoginResult
     {
         this.reason = reason;
     }
-
-    public LoginReason getReason()
-    {
-        return reason;
-    }
 }
