@@ -47,7 +47,7 @@ public class HostData
 
     List<UserData> users = new ArrayList<UserData>();
     String loggedInUser;
-    /** each "permissionKey|projectId|userName" */
+    /** each "permissionKey|projectId|userKey" (the user key is the lower-case name) */
     List<String> permissions = new ArrayList<String>();
     List<ProjectData> projects = new ArrayList<ProjectData>();
     List<Version> versions = new ArrayList<Version>();
