@@ -12,12 +12,14 @@ import com.alnono.roadmap.common.data.entities.releases.IStream;
 import com.alnono.roadmap.common.data.entities.workitems.IEstimate;
 import com.alnono.roadmap.common.data.entities.workitems.IWorkItem;
 import com.alnono.roadmap.common.data.entities.workitems.WorkItems;
+import com.alnono.roadmap.common.data.persistence.ao.entities.common.AOExtensionLink;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOPersonPersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOResourcePersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOSprint;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOTeam;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOTeamPersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.plans.AOPlanPersistence;
+import com.alnono.roadmap.common.data.persistence.ao.entities.releases.AORelease;
 import com.alnono.roadmap.common.data.persistence.ao.entities.releases.AOReleasePersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.releases.AOStreamPersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.workitems.estimate.AOEstimatePersistence;
@@ -43,6 +45,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
@@ -122,6 +125,10 @@ public class TestServerJobsTest {
         when(newRelease.getDeltaStartDate()).thenReturn(Optional.<Long>absent());
         IRelease release = new AOReleasePersistence(u).persist(newRelease);
         releaseId = release.getId();
+        AOExtensionLink link = u.getAccessor().create(AOExtensionLink.class);
+        link.setExtensionLink("42");
+        link.setAORelease((AORelease) release);
+        link.save();
         AOWorkItemPersistence workItems = new AOWorkItemPersistence(u);
         IWorkItem newStory = mock(IWorkItem.class);
         when(newStory.getTitle()).thenReturn("Story");
@@ -140,6 +147,7 @@ public class TestServerJobsTest {
         IEstimate estimate = mock(IEstimate.class);
         when(estimate.getEstimate()).thenReturn(5.0);
         new AOEstimatePersistence(u).setTotalEstimate(story.getId(), estimate, DataMode.Default);
+        new AOEstimatePersistence(u).setTotalEstimate(otherStoryId, estimate, DataMode.Default);
     }
 
     private static ITeam team(IPlan plan, String title) {
@@ -151,7 +159,9 @@ public class TestServerJobsTest {
     }
 
     @Test
-    public void schedulingIsTriggeredSolvedAndCancelled() throws Exception {
+    public void schedulingIsTriggeredSolvedAndCancelledAndShowsViolations() throws Exception {
+        call("PUT", "/workitems/bulk/sprintAssignment", "{\"ids\":[\"" + otherStoryId + "\"],\"assignment\":{\"teamId\":\""
+                + teamId + "\",\"sprintId\":\"" + sprintId + "\",\"resourceIds\":[]}}");
         assertEquals(200, call("POST", "/plans/" + planId + "/scheduling", null)[0]);
         String state = "";
         for (int i = 0; i < 100 && !state.contains("assignments"); i++) {
@@ -159,6 +169,7 @@ public class TestServerJobsTest {
             state = (String) call("GET", "/plans/" + planId + "/scheduling", null)[1];
         }
         assertTrue(state, state.contains("\"workItemId\""));
+        assertTrue(state, state.contains("\"violations\":[{\"workItemId\":\"" + otherStoryId + "\",\"type\":\"invalid-sprint\"}]"));
         Object[] cancelled = call("DELETE", "/plans/" + planId + "/scheduling", null);
         assertEquals(200, cancelled[0]);
         assertTrue((String) cancelled[1], ((String) cancelled[1]).contains("DONE"));
@@ -174,9 +185,12 @@ public class TestServerJobsTest {
     }
 
     @Test
-    public void streamTeamsAreAssignedAndAnUnknownTeamIsRefused() throws Exception {
+    public void streamTeamsAreAssignedAndRescheduledAndAnUnknownTeamIsRefused() throws Exception {
+        String before = (String) call("POST", "/plans/" + planId + "/scheduling", null)[1];
         assertEquals(200, call("PUT", "/streams/" + streamId + "/teams",
                 "{\"teamIds\":[\"" + teamId + "\",\"" + otherTeamId + "\"]}")[0]);
+        String after = (String) call("POST", "/plans/" + planId + "/scheduling", null)[1];
+        assertNotEquals(before.replaceAll("\\D", ""), after.replaceAll("\\D", ""));
         Object[] refused = call("PUT", "/streams/" + streamId + "/teams", "{\"teamIds\":[\"" + teamId + "\",\"999\"]}");
         assertEquals(400, refused[0]);
         assertTrue((String) refused[1], ((String) refused[1]).contains("team-not-available"));
@@ -218,11 +232,12 @@ public class TestServerJobsTest {
     }
 
     @Test
-    public void releaseSyncWarnsOfAnUnknownRelease() throws Exception {
+    public void releaseSyncSyncsALinkedReleaseAndWarnsOfAnUnknownOne() throws Exception {
         Object[] synced = call("POST", "/plans/" + planId + "/releases/sync",
                 "{\"releaseIds\":[\"" + releaseId + "\",\"999\"],\"syncName\":true}");
         assertEquals(200, synced[0]);
         assertTrue((String) synced[1], ((String) synced[1]).contains("release-not-found"));
+        assertTrue((String) synced[1], ((String) synced[1]).contains("\"items\":[\"" + releaseId + "\"]"));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class TestServerReleaseExtension implements ReleaseExtension {
     @Nonnull
     @Override
     public ReleaseSyncResult synchronizeReleaseData (@Nonnull VersionsBulkSyncRequest request) throws Exception {
-        return null;
+        return Mockito.mock(ReleaseSyncResult.class);
     }
 
     /**

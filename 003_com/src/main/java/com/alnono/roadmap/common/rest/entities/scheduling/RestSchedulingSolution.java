@@ -1,10 +1,11 @@
 package com.alnono.roadmap.common.rest.entities.scheduling;
 
+import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
 
 import java.util.Collection;
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -15,7 +16,7 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * The schedule of a plan as sent to clients: its assignments, the violations per work item id,
+ * The schedule of a plan as sent to clients: its assignments, the violation of each work item,
  * the zero instant and the timings of the calculation.
  */
 @XmlRootElement(name = "solution")
@@ -35,7 +36,7 @@ public class RestSchedulingSolution {
     private Set<RestSchedulingAssignment> assignments;
 
     @XmlElement
-    private HashMap<String, String> violations;
+    private List<RestWorkItemViolation> violations = Lists.newArrayList();
 
     @XmlElement
     private Long solverCreationTime;
@@ -52,7 +53,9 @@ public class RestSchedulingSolution {
         this.solutionVersion = solutionVersion;
         this.zeroInstant = zeroInstant;
         this.assignments = assignments;
-        this.violations = Maps.newHashMap(violations);
+        for (Map.Entry<String, String> violation : violations.entrySet()) {
+            this.violations.add(new RestWorkItemViolation(violation.getKey(), violation.getValue()));
+        }
     }
 
     public String getPlanId() {
@@ -71,10 +74,7 @@ public class RestSchedulingSolution {
         return assignments;
     }
 
-    /**
-     * The violation code per work item id.
-     */
-    public Map<String, String> getViolations() {
+    public List<RestWorkItemViolation> getViolations() {
         return violations;
     }
 
@@ -147,5 +147,26 @@ public class RestSchedulingSolution {
 
     static Map<String, String> newViolationMap() {
         return Maps.newHashMap();
+    }
+
+    /**
+     * The violation code of a work item.
+     */
+    @XmlAccessorType(XmlAccessType.NONE)
+    public static class RestWorkItemViolation {
+
+        @XmlElement
+        private String workItemId;
+
+        @XmlElement
+        private String type;
+
+        RestWorkItemViolation() {
+        }
+
+        RestWorkItemViolation(String workItemId, String type) {
+            this.workItemId = workItemId;
+            this.type = type;
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.alnono.roadmap.common.data.persistence.PersistenceIndex;
 import com.alnono.roadmap.common.data.persistence.ao.entities.ntom.sql.StreamToTeamSql;
 import com.alnono.roadmap.common.data.persistence.common.entitypersistence.PortfolioTeamPersistence;
 import com.alnono.roadmap.common.handlers.EntityContext;
+import com.alnono.roadmap.common.handlers.VersionIncrementMode;
 import com.alnono.roadmap.common.handlers.annotations.AuthorizedPlanUserAccess;
 import com.alnono.roadmap.common.rest.common.ResponseBuilder;
 import com.alnono.roadmap.common.rest.entities.common.messaging.RestMessaging;
@@ -18,7 +19,7 @@ import javax.ws.rs.core.Response;
 
 public interface StreamTeamAssignmentServiceHandler
 {
-    @AuthorizedPlanUserAccess
+    @AuthorizedPlanUserAccess(incrementPlanVersion = VersionIncrementMode.On)
     Response handleRequest(EntityContext<IStream> entityContext, StreamTeamAssignmentRequest request) throws Exception;
 
     class Impl implements StreamTeamAssignmentServiceHandler
