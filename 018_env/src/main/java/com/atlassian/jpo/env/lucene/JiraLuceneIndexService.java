@@ -27,7 +27,7 @@ public class JiraLuceneIndexService implements EnvironmentLuceneIndexService
      * here.
      */
     @Override
-    public IndexReader openWorkItemIndexReader()
+    public IndexReader openIssueIndexReader()
     {
         return indexManager.getIssueSearcher().getIndexReader();
     }
@@ -35,7 +35,7 @@ public class JiraLuceneIndexService implements EnvironmentLuceneIndexService
     /**
      * Returns the analyzer constant Jira uses when indexing issues.
      */
-    public Analyzer getWorkItemAnalyzerForIndexing()
+    public Analyzer getIssueAnalyzerForIndexing()
     {
         return JiraAnalyzer.ANALYZER_FOR_INDEXING;
     }

@@ -7,8 +7,6 @@ import com.atlassian.jira.project.version.Version;
 
 import java.io.IOException;
 
-import org.apache.lucene.analysis.Analyzer;
-import org.apache.lucene.analysis.standard.StandardAnalyzer;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.lucene.index.IndexReader;
@@ -29,14 +27,8 @@ public class IssueIndexManager
     public static final String STATUS = "status";
     public static final String PARENT_TASK = "issue_parenttask";
 
-    private final Analyzer analyzer = new StandardAnalyzer(org.apache.lucene.util.Version.LUCENE_33);
     private IndexReader reader;
     private String indexedState;
-
-    public Analyzer getAnalyzerForIndexing()
-    {
-        return analyzer;
-    }
 
     /** A searcher over the host's issues as they are now. */
     public synchronized IndexSearcher getIssueSearcher()
@@ -75,7 +67,7 @@ public class IssueIndexManager
         try
         {
             final RAMDirectory directory = new RAMDirectory();
-            final IndexWriter writer = new IndexWriter(directory, new IndexWriterConfig(org.apache.lucene.util.Version.LUCENE_33, analyzer));
+            final IndexWriter writer = new IndexWriter(directory, new IndexWriterConfig(org.apache.lucene.util.Version.LUCENE_33, JiraAnalyzer.ANALYZER_FOR_INDEXING));
             for (final MutableIssue issue : InMemoryHost.get().issues.values())
             {
                 final Document document = new Document();

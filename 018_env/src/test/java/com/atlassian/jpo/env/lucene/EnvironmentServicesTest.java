@@ -1,4 +1,4 @@
-package com.atlassian.jpo.env;
+package com.atlassian.jpo.env.lucene;
 
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.bc.project.ProjectService;
@@ -14,11 +14,9 @@ import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jpo.agile.api.issuetypes.AgileIssueTypesServiceBridgeProxy;
 import com.atlassian.jpo.common.validation.DataValidationException;
+import com.atlassian.jpo.env.EnvironmentEntityNotFoundException;
 import com.atlassian.jpo.env.issuetypes.DefaultEnvironmentIssueTypeService;
 import com.atlassian.jpo.env.issuetypes.IssueTypeIdsRequest;
-import com.atlassian.jpo.env.lucene.DefaultEnvironmentLuceneIndexService;
-import com.atlassian.jpo.env.lucene.DefaultEnvironmentLuceneQueryService;
-import com.atlassian.jpo.env.lucene.DefaultIssueFieldNaming;
 import com.atlassian.jpo.env.projects.DeepJiraProject;
 import com.atlassian.jpo.env.projects.DefaultEnvironmentProjectService;
 import com.atlassian.jpo.env.projects.JiraProject;
@@ -44,7 +42,7 @@ import static org.mockito.Mockito.mock;
 public class EnvironmentServicesTest
 {
     private final DefaultIssueFieldNaming naming = new DefaultIssueFieldNaming();
-    private final DefaultEnvironmentLuceneIndexService indexService = new DefaultEnvironmentLuceneIndexService(new IssueIndexManager());
+    private final JiraLuceneIndexService indexService = new JiraLuceneIndexService(new IssueIndexManager());
     private final JiraAuthenticationContext authenticationContext = new JiraAuthenticationContext();
     private final DefaultEnvironmentProjectService projectService = new DefaultEnvironmentProjectService(authenticationContext, new ProjectService(),
             new VersionManager(), indexService, naming);
