@@ -6,6 +6,7 @@ import com.atlassian.jira.config.ConstantsManager;
 import com.atlassian.jira.issue.MutableIssue;
 import com.atlassian.jira.issue.index.IssueIndexManager;
 import com.atlassian.jira.issue.issuetype.IssueType;
+import com.atlassian.jira.issue.search.parameters.lucene.PermissionsFilterGenerator;
 import com.atlassian.jira.permission.ProjectPermissions;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.project.version.Version;
@@ -21,6 +22,8 @@ import com.atlassian.jpo.env.projects.DeepJiraProject;
 import com.atlassian.jpo.env.projects.DefaultEnvironmentProjectService;
 import com.atlassian.jpo.env.projects.JiraProject;
 import com.atlassian.jpo.env.teams.EnvironmentUpdateTeamRequestBuilder;
+import com.atlassian.jpo.jira.api.lucene.JiraLuceneQueryUtilities70;
+import com.atlassian.jpo.jira.api.lucene.JiraLuceneQueryUtilitiesProxy;
 import com.google.common.collect.ImmutableSet;
 
 import java.util.Arrays;
@@ -38,6 +41,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 public class EnvironmentServicesTest
 {
@@ -130,8 +134,9 @@ public class EnvironmentServicesTest
     private Set<String> search(final String projectId, final String typeId) throws Exception
     {
         final BooleanQuery query = new BooleanQuery();
-        final DefaultEnvironmentLuceneQueryService queryService = new DefaultEnvironmentLuceneQueryService(authenticationContext, new ProjectService(),
-                indexService, naming);
+        final JiraLuceneQueryUtilitiesProxy utilities = mock(JiraLuceneQueryUtilitiesProxy.class);
+        when(utilities.get()).thenReturn(new JiraLuceneQueryUtilities70(authenticationContext, new PermissionsFilterGenerator()));
+        final JiraLuceneQueryService queryService = new JiraLuceneQueryService(utilities, indexService);
         query.add(queryService.getProjectPermissionQuery().get(), BooleanClause.Occur.MUST);
         query.add(queryService.createParserFor(naming.getProjectFieldName()).parse(projectId), BooleanClause.Occur.MUST);
         query.add(queryService.createParserFor(naming.getIssueTypeFieldName()).parse(typeId), BooleanClause.Occur.MUST);
