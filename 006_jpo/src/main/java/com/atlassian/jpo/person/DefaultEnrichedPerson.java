@@ -6,24 +6,28 @@ import com.atlassian.rm.teams.api.person.Person;
 import com.google.common.base.Optional;
 
 /**
- * Holds no state; both accessors throw UnsupportedOperationException on every call, so nothing can
- * read a person or JIRA user through this type.
+ * A person with its JIRA user, if it has one.
  */
 public class DefaultEnrichedPerson implements EnrichedPerson
 {
-    public DefaultEnrichedPerson()
+    private final Person person;
+    private final Optional<JiraUser> jiraUser;
+
+    public DefaultEnrichedPerson(final Person person, final Optional<JiraUser> jiraUser)
     {
+        this.person = person;
+        this.jiraUser = jiraUser;
     }
 
     @Override
     public Person getPerson()
     {
-        throw new UnsupportedOperationException("Not implemented");
+        return person;
     }
 
     @Override
     public Optional<JiraUser> getJiraUser()
     {
-        throw new UnsupportedOperationException("Not implemented");
+        return jiraUser;
     }
 }

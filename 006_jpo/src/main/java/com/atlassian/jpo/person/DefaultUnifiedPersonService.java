@@ -15,8 +15,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 /**
- * page and the find with an exclusions request throw UnsupportedOperationException on every call, whatever the
- * request; the find with a persons request hands the search to the person service.
+ * Each search hands the query to the person service; page and the find with an exclusions request give the results of
+ * the find with a persons request, the latter with no limit.
  */
 @Component("com.atlassian.jpo.person.DefaultUnifiedPersonService")
 public class DefaultUnifiedPersonService implements UnifiedPersonService
@@ -34,16 +34,16 @@ public class DefaultUnifiedPersonService implements UnifiedPersonService
 
     @Override
     public List<UnifiedPerson> page(
-            final FindPersonsRequest request) throws PersistenceException
+            final FindPersonsRequest request) throws PersistenceException, DataValidationException
     {
-        throw new UnsupportedOperationException("Not implemented");
+        return find(request).getResults();
     }
 
     @Override
     public List<UnifiedPerson> find(
-            final FindPersonsWithExclusionsRequest request) throws PersistenceException
+            final FindPersonsWithExclusionsRequest request) throws PersistenceException, DataValidationException
     {
-        throw new UnsupportedOperationException("Not implemented");
+        return find(new FindPersonsRequest(request.getQuery(), request.getExcludedIds(), Long.MAX_VALUE)).getResults();
     }
 
     @Override

@@ -35,20 +35,6 @@ public class PersonTransformer
                     Strings.nullToEmpty(user.getEmailAddress()), Optional.<String>absent(),
                     person.getJiraUserId().get(), user.getUsername()));
         }
-        final Optional<JiraUser> personJiraUser = jiraUser;
-        return new EnrichedPerson()
-        {
-            @Override
-            public Person getPerson()
-            {
-                return person;
-            }
-
-            @Override
-            public Optional<JiraUser> getJiraUser()
-            {
-                return personJiraUser;
-            }
-        };
+        return new DefaultEnrichedPerson(person, jiraUser);
     }
 }

@@ -13,10 +13,10 @@ import java.util.List;
  */
 public interface UnifiedPersonService
 {
-    List<UnifiedPerson> page(FindPersonsRequest request) throws PersistenceException;
+    List<UnifiedPerson> page(FindPersonsRequest request) throws PersistenceException, DataValidationException;
 
     List<UnifiedPerson> find(
-        FindPersonsWithExclusionsRequest request) throws PersistenceException;
+        FindPersonsWithExclusionsRequest request) throws PersistenceException, DataValidationException;
 
     FindResponse<UnifiedPerson> find(FindPersonsRequest request) throws PersistenceException, DataValidationException;
 }

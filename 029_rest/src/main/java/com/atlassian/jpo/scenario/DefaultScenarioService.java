@@ -5,7 +5,6 @@ import com.atlassian.jpo.common.PersistenceException;
 import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.plan.schema.JpoTable;
 import com.atlassian.jpo.plan.schema.PlanDatabase;
-import com.atlassian.jpo.plan.schema.PlanSchema;
 import com.atlassian.jpo.scenario.common.ScenarioItemKey;
 import com.atlassian.jpo.scenario.data.Scenario;
 import com.atlassian.jpo.scenario.issue.AddIssueScenarioRequest;
@@ -88,23 +87,18 @@ public class DefaultScenarioService implements ScenarioService
             @Override
             public Long run(final Connection connection) throws DataValidationException
             {
-                final JpoTable<PlanSchema> plan = database.table(PlanSchema.class);
-                if (database.query().select(connection).from(plan).where(plan.id().eq(request.getPlanId())).notExists())
-                {
-                    throw new DataValidationException("no plan " + request.getPlanId());
-                }
                 return store.scenarioIdOrCreate(connection, request.getPlanId());
             }
         });
     }
 
     @Override
-    public long addIssueScenario(final AddIssueScenarioRequest request) throws PersistenceException
+    public long addIssueScenario(final AddIssueScenarioRequest request) throws PersistenceException, DataValidationException
     {
-        return database.run(new PlanDatabase.Work<Long>()
+        return database.runValidated(new PlanDatabase.Work<Long>()
         {
             @Override
-            public Long run(final Connection connection)
+            public Long run(final Connection connection) throws DataValidationException
             {
                 final JpoTable<ScenarioIssueSchema> issues = store.issues();
                 final long scenarioId = store.scenarioIdOrCreate(connection, request.getPlanId());

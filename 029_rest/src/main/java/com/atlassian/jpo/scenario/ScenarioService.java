@@ -23,7 +23,7 @@ public interface ScenarioService
      */
     long createScenario(CreateScenarioRequest request) throws PersistenceException, DataValidationException;
 
-    long addIssueScenario(AddIssueScenarioRequest request) throws PersistenceException;
+    long addIssueScenario(AddIssueScenarioRequest request) throws PersistenceException, DataValidationException;
 
     void updateIssueScenarios(IssueScenarioBatchUpdateRequest request) throws PersistenceException, DataValidationException;
 

@@ -40,7 +40,7 @@ public class DefaultVersionService implements VersionService
         return database.runValidated(new PlanDatabase.Work<String>()
         {
             @Override
-            public String run(final Connection connection)
+            public String run(final Connection connection) throws DataValidationException
             {
                 final JpoTable<ScenarioVersionSchema> versions = store.versions();
                 final long scenarioId = store.scenarioIdOrCreate(connection, request.getPlanId());

@@ -131,6 +131,13 @@ public class PlanRestEndpointsTest
     }
 
     @Test
+    public void anUnknownPlanGetsNoScenario() throws Exception
+    {
+        assertEquals("400 no plan 9999", call("POST", "scenarios/addIssue", "{\"planId\":9999,\"summary\":{\"value\":\"Tower\"}}"));
+        assertEquals("200 ", call("GET", "scenarios/9999", null));
+    }
+
+    @Test
     public void rankingChangesTheScenarioOrder() throws Exception
     {
         final long plan = newPlan();

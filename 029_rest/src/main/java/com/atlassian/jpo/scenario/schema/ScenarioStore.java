@@ -3,6 +3,7 @@ package com.atlassian.jpo.scenario.schema;
 import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.plan.schema.JpoTable;
 import com.atlassian.jpo.plan.schema.PlanDatabase;
+import com.atlassian.jpo.plan.schema.PlanSchema;
 import com.atlassian.jpo.scenario.common.ScenarioItemKey;
 import com.atlassian.jpo.scenario.data.ScenarioField;
 import com.google.common.base.Optional;
@@ -60,14 +61,19 @@ public class ScenarioStore
     }
 
     /**
-     * A plan has one scenario, made when first needed.
+     * A plan has one scenario, made when first needed; a plan that does not exist gets none.
      */
-    public long scenarioIdOrCreate(final Connection connection, final long planId)
+    public long scenarioIdOrCreate(final Connection connection, final long planId) throws DataValidationException
     {
         final Optional<Long> existing = scenarioId(connection, planId);
         if (existing.isPresent())
         {
             return existing.get();
+        }
+        final JpoTable<PlanSchema> plan = database.table(PlanSchema.class);
+        if (database.query().select(connection).from(plan).where(plan.id().eq(planId)).notExists())
+        {
+            throw new DataValidationException("no plan " + planId);
         }
         final JpoTable<ScenarioSchema> scenario = database.table(ScenarioSchema.class);
         return database.insert(connection, database.query().insert(connection, scenario).set(scenario.<Long>path("getPlanId"), planId));

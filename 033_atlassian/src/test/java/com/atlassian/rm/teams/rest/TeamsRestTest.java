@@ -103,6 +103,23 @@ public class TeamsRestTest
     }
 
     @Test
+    public void personsPage() throws Exception
+    {
+        String eve = "{\"person\":{\"id\":" + call("POST", "/persons", "{\"title\":\"Pageeve\"}") + ",\"title\":\"Pageeve\"}}";
+        String fay = "{\"person\":{\"id\":" + call("POST", "/persons", "{\"title\":\"Pagefay\"}") + ",\"title\":\"Pagefay\"}}";
+        assertEquals("[" + eve + "]", call("POST", "/persons/page", "{\"query\":\"page\",\"maxResults\":1}"));
+        assertEquals("[" + eve + "," + fay + "]", call("POST", "/persons/page", "{\"query\":\"page\",\"maxResults\":9}"));
+    }
+
+    @Test
+    public void personsFindWithExclusion() throws Exception
+    {
+        String gil = call("POST", "/persons", "{\"title\":\"Findgil\"}");
+        String hal = call("POST", "/persons", "{\"title\":\"Findhal\"}");
+        assertEquals("[{\"person\":{\"id\":" + hal + ",\"title\":\"Findhal\"}}]", call("POST", "/persons/find", "{\"query\":\"find\",\"excludedIds\":[" + gil + "]}"));
+    }
+
+    @Test
     public void errors() throws Exception
     {
         assertEquals("400 exactly one element must not be absent.", call("POST", "/persons", "{}"));
