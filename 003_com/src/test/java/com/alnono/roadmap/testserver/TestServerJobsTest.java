@@ -166,11 +166,12 @@ public class TestServerJobsTest {
 
     @Test
     public void teamVelocityForecastAndSettings() throws Exception {
-        Object[] forecast = call("GET", "/teams/" + teamId + "/velocity/forecast?length=3&velocity=10", null);
-        assertEquals(200, forecast[0]);
-        assertTrue((String) forecast[1], ((String) forecast[1]).contains("\"values\""));
+        assertEquals("{\"values\":[10.0,12.0,14.0]}", call("GET", "/teams/" + teamId + "/velocity/forecast?length=3&velocity=10&increment=2", null)[1]);
         assertEquals(200, call("PUT", "/teams/" + teamId + "/velocity",
                 "{\"velocity\":12.0,\"incrementalAdjustment\":0.5,\"autoAdjustToAbsences\":false}")[0]);
+        ITeam team = new AOTeamPersistence(new ActiveObjectsUtilities(TestServerActiveObjectsAccessor.createInstance())).get(teamId);
+        assertEquals(12.0, team.getVelocity(), 0);
+        assertEquals(0.5, team.getIncrementalAdjustment(), 0);
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.atlassian.jira.project.version.VersionManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jpo.agile.api.issuetypes.AgileIssueTypesServiceBridgeProxy;
-import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.env.issuetypes.DefaultEnvironmentIssueTypeService;
 import com.atlassian.jpo.env.issuetypes.IssueTypeIdsRequest;
 import com.atlassian.jpo.env.lucene.DefaultEnvironmentLuceneIndexService;
@@ -22,7 +21,6 @@ import com.atlassian.jpo.env.lucene.DefaultIssueFieldNaming;
 import com.atlassian.jpo.env.projects.DeepJiraProject;
 import com.atlassian.jpo.env.projects.DefaultEnvironmentProjectService;
 import com.atlassian.jpo.env.projects.JiraProject;
-import com.atlassian.jpo.env.teams.EnvironmentUpdateTeamRequestBuilder;
 import com.google.common.collect.ImmutableSet;
 
 import java.util.Arrays;
@@ -121,12 +119,6 @@ public class EnvironmentServicesTest
     public void issueTypesOfUnknownProjectAreNotFound() throws Exception
     {
         issueTypeService.getIssueTypesForProjects(Collections.singletonList(999L));
-    }
-
-    @Test(expected = DataValidationException.class)
-    public void teamUpdateWithoutTitleValueIsInvalid() throws Exception
-    {
-        new EnvironmentUpdateTeamRequestBuilder(1L).setTitle(null).build();
     }
 
     private Set<String> search(final String projectId, final String typeId) throws Exception

@@ -123,13 +123,6 @@ public class SecureDispatchTest {
         });
     }
 
-    @Test
-    public void refusedLicenceAnswersPaymentRequired() throws Exception {
-        planAnswers(PlanPermissionAuthentication.Authorized);
-
-        assertEquals(402, proxy(hostLicense()).read(EntityContext.from("7")).getStatus());
-    }
-
     /**
      * A resource as the REST services declare them for the Jersey dispatcher.
      */

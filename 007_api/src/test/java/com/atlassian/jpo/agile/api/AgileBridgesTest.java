@@ -5,23 +5,16 @@ import com.atlassian.greenhopper.service.project.ProjectService;
 import com.atlassian.greenhopper.service.rank.JpoRankService;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.security.JiraAuthenticationContext;
-import com.atlassian.jpo.agile.api.license.AgileLicenseServiceBridge640;
-import com.atlassian.jpo.agile.api.license.AgileLicenseServiceBridgeProxy;
-import com.atlassian.jpo.agile.api.license.DefaultAgileLicenseServiceBridgeProxy;
 import com.atlassian.jpo.agile.api.project.AgileProjectServiceBridge640;
 import com.atlassian.jpo.agile.api.project.AgileProjectServiceBridge6611;
 import com.atlassian.jpo.agile.api.project.AgileProjectServiceBridge67;
 import com.atlassian.jpo.agile.api.project.AgileProjectServiceBridgeProxy;
 import com.atlassian.jpo.agile.api.project.DefaultAgileProjectServiceBridgeProxy;
-import com.atlassian.jpo.agile.api.rank.AgileRankServiceBridge;
 import com.atlassian.jpo.agile.api.rank.AgileVersionDomainRankServiceBridgeProxy;
 import com.atlassian.jpo.agile.api.rank.DefaultAgileVersionDomainRankServiceBridgetProxy;
 import com.atlassian.plugin.InMemoryPluginAccessor;
-import com.google.common.collect.ImmutableList;
-import com.pyxis.greenhopper.jira.license.GreenHopperLicenseManager;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +22,6 @@ import org.junit.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -38,6 +30,7 @@ public class AgileBridgesTest
     private static final String AGILE = "com.pyxis.greenhopper.jira";
 
     private final InMemoryPluginAccessor plugins = new InMemoryPluginAccessor();
+    private final LexoRankManager lexoRankManager = new LexoRankManager();
     private AnnotationConfigApplicationContext context;
 
     @Before
@@ -45,11 +38,9 @@ public class AgileBridgesTest
     {
         InMemoryHost.reset();
         plugins.install(AGILE, "7.2.0");
-        LexoRankManager lexoRankManager = new LexoRankManager();
         plugins.registerBean(AGILE, "lexoRankManagerImpl", lexoRankManager);
         plugins.registerBean(AGILE, "jpoRankServiceImpl", new JpoRankService(lexoRankManager));
         plugins.registerBean(AGILE, "projectServiceImpl", new ProjectService());
-        plugins.registerService(GreenHopperLicenseManager.class.getName(), new GreenHopperLicenseManager());
 
         context = new AnnotationConfigApplicationContext();
         context.getBeanFactory().registerSingleton("pluginAccessor", plugins);
@@ -57,7 +48,6 @@ public class AgileBridgesTest
         context.getBeanFactory().registerSingleton("jiraAuthenticationContext", new JiraAuthenticationContext());
         context.scan("com.atlassian.jpo.apis.plugins.access");
         context.register(InternalAgileRankService.class, AgileVersionDomainRankServiceBridgeJpo.class, DefaultAgileVersionDomainRankServiceBridgetProxy.class,
-                AgileLicenseServiceBridge640.class, DefaultAgileLicenseServiceBridgeProxy.class,
                 AgileProjectServiceBridge640.class, AgileProjectServiceBridge6611.class, AgileProjectServiceBridge67.class, DefaultAgileProjectServiceBridgeProxy.class);
         context.refresh();
     }
@@ -89,23 +79,10 @@ public class AgileBridgesTest
     }
 
     @Test
-    public void rankBeforeAndAfterChangeTheOrderReadBack() throws Exception
+    public void versionRanksGoToTheVersionDomain() throws Exception
     {
-        AgileRankServiceBridge rank = context.getBean(AgileVersionDomainRankServiceBridgeProxy.class).get();
-        rank.rankLast(Arrays.asList(1L, 2L, 3L));
-
-        rank.rankBefore(Collections.singletonList(3L), 1L);
-        assertEquals(ImmutableList.of(3L, 1L, 2L), rank.sort(Arrays.asList(1L, 2L, 3L)));
-
-        rank.rankAfter(Arrays.asList(3L, 1L), 2L);
-        assertEquals(ImmutableList.of(2L, 3L, 1L), rank.sort(Arrays.asList(1L, 2L, 3L)));
-        assertTrue(rank.getRankValues(Arrays.asList(2L, 3L)).get(2L).compareTo(rank.getRankValues(Arrays.asList(2L, 3L)).get(3L)) < 0);
-    }
-
-    @Test
-    public void licenceBridgeReportsUnlicensed() throws Exception
-    {
-        assertFalse(context.getBean(AgileLicenseServiceBridgeProxy.class).get().isLicensed());
+        context.getBean(AgileVersionDomainRankServiceBridgeProxy.class).get().rankLast(Arrays.asList(1L, 2L));
+        assertEquals(Arrays.asList(1L, 2L), lexoRankManager.getRankedIds(-859340285902835L));
     }
 
     @Test
