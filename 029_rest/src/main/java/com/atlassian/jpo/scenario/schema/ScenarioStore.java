@@ -61,19 +61,19 @@ public class ScenarioStore
     }
 
     /**
-     * A plan has one scenario, made when first needed; a plan that does not exist gets none.
+     * A plan has one scenario, made when first needed; a plan that does not exist has none.
      */
     public long scenarioIdOrCreate(final Connection connection, final long planId) throws DataValidationException
     {
-        final Optional<Long> existing = scenarioId(connection, planId);
-        if (existing.isPresent())
-        {
-            return existing.get();
-        }
         final JpoTable<PlanSchema> plan = database.table(PlanSchema.class);
         if (database.query().select(connection).from(plan).where(plan.id().eq(planId)).notExists())
         {
             throw new DataValidationException("no plan " + planId);
+        }
+        final Optional<Long> existing = scenarioId(connection, planId);
+        if (existing.isPresent())
+        {
+            return existing.get();
         }
         final JpoTable<ScenarioSchema> scenario = database.table(ScenarioSchema.class);
         return database.insert(connection, database.query().insert(connection, scenario).set(scenario.<Long>path("getPlanId"), planId));
