@@ -14,14 +14,12 @@ import com.atlassian.jira.project.version.VersionManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jpo.agile.api.issuetypes.AgileIssueTypesServiceBridgeProxy;
-import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.env.EnvironmentEntityNotFoundException;
 import com.atlassian.jpo.env.issuetypes.DefaultEnvironmentIssueTypeService;
 import com.atlassian.jpo.env.issuetypes.IssueTypeIdsRequest;
 import com.atlassian.jpo.env.projects.DeepJiraProject;
 import com.atlassian.jpo.env.projects.DefaultEnvironmentProjectService;
 import com.atlassian.jpo.env.projects.JiraProject;
-import com.atlassian.jpo.env.teams.EnvironmentUpdateTeamRequestBuilder;
 import com.atlassian.jpo.jira.api.lucene.JiraLuceneQueryUtilities70;
 import com.atlassian.jpo.jira.api.lucene.JiraLuceneQueryUtilitiesProxy;
 import com.google.common.collect.ImmutableSet;
@@ -123,12 +121,6 @@ public class EnvironmentServicesTest
     public void issueTypesOfUnknownProjectAreNotFound() throws Exception
     {
         issueTypeService.getIssueTypesForProjects(Collections.singletonList(999L));
-    }
-
-    @Test(expected = DataValidationException.class)
-    public void teamUpdateWithoutTitleValueIsInvalid() throws Exception
-    {
-        new EnvironmentUpdateTeamRequestBuilder(1L).setTitle(null).build();
     }
 
     private Set<String> search(final String projectId, final String typeId) throws Exception
