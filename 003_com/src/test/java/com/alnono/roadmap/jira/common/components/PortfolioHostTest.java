@@ -164,11 +164,14 @@ public class PortfolioHostTest {
     public void committedTitleEstimateAndStoryPointsReachTheHostIssue() throws Exception {
         PortfolioToJiraSyncExtension sync = portfolio.getBean(PortfolioToJiraSyncExtension.class);
         MutableIssue issue = issue("Fuel");
+        JIRA.issueByKey(issue.getKey()).setOriginalEstimate(3L * 8 * 3600);
         String workItem = linkedStory(plan("days"), issue, "Fuel tanks");
         portfolio.getBean(PortfolioEstimatePersistence.class).setTotalEstimate(workItem, new RestEstimate(3.0), DataMode.Default);
         sync.syncWorkItemToIssues(IssueSyncData.create(workItem, Optional.of("Fuel tanks"), Optional.<String>absent(), true));
         assertEquals("Fuel tanks", JIRA.issueByKey(issue.getKey()).getSummary());
         assertEquals(Long.valueOf(3 * 8 * 3600), JIRA.issueByKey(issue.getKey()).getEstimate());
+        // the work item has no original estimates: the host's original stays
+        assertEquals(Long.valueOf(3 * 8 * 3600), JIRA.issueByKey(issue.getKey()).getOriginalEstimate());
 
         MutableIssue story = issue("Crew");
         String pointed = linkedStory(plan("points"), story, "Crew");

@@ -146,7 +146,8 @@ public class IssueSyncronizationRequestHandler {
             if (configuration.isEstimateSynced() && workItem instanceof IEstimationEnrichedWorkItem) {
                 IEstimationEnrichedWorkItem estimated = (IEstimationEnrichedWorkItem) workItem;
                 Optional<Double> current = estimateSum(estimated.getCurrentEstimates(), stage, stages, stagePercentages);
-                Optional<Double> original = estimateSum(estimated.getOriginalEstimates(), stage, stages, stagePercentages);
+                Optional<Double> original = estimated.getHasOriginalEstimates()
+                        ? estimateSum(estimated.getOriginalEstimates(), stage, stages, stagePercentages) : Optional.<Double>absent();
                 if (PlanningUnit.STORY_POINTS.unit().equals(planConfiguration.getPlanningUnit())) {
                     if (current.isPresent()) {
                         parameters.addCustomFieldValue(customFields.getStoryPointsCustomField().getIdAsLong(),

@@ -53,12 +53,15 @@ public class AOEstimatePersistence implements PortfolioEstimatePersistence {
     }
 
     @Override
-    public Map<String, Map<DataMode, IEstimateBlock>> getRemainingAndOriginalEstimates(Collection<String> workItemIds) {
+    public Map<String, Map<DataMode, IEstimateBlock>> getRemainingAndOriginalEstimates(Collection<String> workItemIds)
+            throws SQLException {
         Map<String, Map<DataMode, IEstimateBlock>> estimates = Maps.newHashMap();
         for (String workItemId : workItemIds) {
             Map<DataMode, IEstimateBlock> blocks = Maps.newEnumMap(DataMode.class);
             blocks.put(DataMode.Default, getCurrentEstimates(workItemId));
-            blocks.put(DataMode.Original, getOriginalEstimates(workItemId));
+            if (hasOriginalEstimates(workItemId)) {
+                blocks.put(DataMode.Original, getOriginalEstimates(workItemId));
+            }
             estimates.put(workItemId, blocks);
         }
         return estimates;
