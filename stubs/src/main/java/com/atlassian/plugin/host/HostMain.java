@@ -1,4 +1,4 @@
-// Stand-in for the host's part in running the plug-in (start B): host services, the plug-in's Spring context, its REST modules on Jetty, and its lifecycle events.
+// Stand-in for the host's part in running the plug-in (start B): host services, the plug-in's Spring context, its REST modules, web actions and web-resource data providers on Jetty, and its lifecycle events.
 package com.atlassian.plugin.host;
 
 import com.atlassian.activeobjects.internal.EntityManagedActiveObjects;
@@ -34,6 +34,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -161,6 +162,9 @@ public class HostMain
         Server server = new Server(new java.net.InetSocketAddress("127.0.0.1", port));
         ServletContextHandler handler = new ServletContextHandler();
         Map<String, ClassPathXmlApplicationContext> contexts = new LinkedHashMap<String, ClassPathXmlApplicationContext>();
+        WebModuleServlet modules = new WebModuleServlet();
+        handler.addServlet(new ServletHolder(modules), "/secure/*");
+        handler.addServlet(new ServletHolder(modules), "/webresource-data/*");
         for (Map.Entry<String, Element> entry : descriptors.entrySet())
         {
             Element descriptor = entry.getValue();
@@ -195,6 +199,7 @@ public class HostMain
                 handler.addServlet(new ServletHolder(new ServletContainer(config)),
                         "/rest" + rest.getAttribute("path") + "/" + rest.getAttribute("version") + "/*");
             }
+            serveWebModules(modules, key, descriptor, plugin);
         }
         handler.addFilter(new org.eclipse.jetty.servlet.FilterHolder(new RequestFilter()), "/*",
                 java.util.EnumSet.of(javax.servlet.DispatcherType.REQUEST));
@@ -305,6 +310,81 @@ public class HostMain
             }
         }
         return type.getName();
+    }
+
+    /**
+     * The plug-in's web actions at /secure/&lt;alias&gt;.jspa and its web resources' data providers at
+     * /webresource-data/&lt;plugin key&gt;:&lt;web-resource key&gt;.&lt;data key&gt;.
+     */
+    private static void serveWebModules(WebModuleServlet modules, String key, Element descriptor,
+            ClassPathXmlApplicationContext plugin)
+    {
+        NodeList actions = descriptor.getElementsByTagName("action");
+        for (int i = 0; i < actions.getLength(); i++)
+        {
+            Element action = (Element) actions.item(i);
+            modules.serve("/secure/" + action.getAttribute("alias") + ".jspa", plugin, action.getAttribute("name"));
+        }
+        NodeList resources = descriptor.getElementsByTagName("web-resource");
+        for (int i = 0; i < resources.getLength(); i++)
+        {
+            Element resource = (Element) resources.item(i);
+            NodeList data = resource.getElementsByTagName("data");
+            for (int j = 0; j < data.getLength(); j++)
+            {
+                Element provider = (Element) data.item(j);
+                modules.serve("/webresource-data/" + key + ":" + resource.getAttribute("key") + "." + provider.getAttribute("key"),
+                        plugin, provider.getAttribute("class"));
+            }
+        }
+    }
+
+    /**
+     * Creates the module of the path per request, autowired by constructor from its plug-in's context: a web action
+     * gets the request's parameters through its setters, runs execute() and answers its result name; a data provider
+     * answers its JSON.
+     */
+    static class WebModuleServlet extends javax.servlet.http.HttpServlet
+    {
+        private final Map<String, ClassPathXmlApplicationContext> plugins = new HashMap<String, ClassPathXmlApplicationContext>();
+        private final Map<String, String> types = new HashMap<String, String>();
+
+        void serve(String path, ClassPathXmlApplicationContext plugin, String type)
+        {
+            plugins.put(path, plugin);
+            types.put(path, type);
+        }
+
+        @Override
+        protected void doGet(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response)
+                throws javax.servlet.ServletException, java.io.IOException
+        {
+            String path = request.getRequestURI();
+            if (!types.containsKey(path))
+            {
+                response.sendError(404);
+                return;
+            }
+            try
+            {
+                Object module = plugins.get(path).getAutowireCapableBeanFactory().autowire(Class.forName(types.get(path)),
+                        org.springframework.beans.factory.config.AutowireCapableBeanFactory.AUTOWIRE_CONSTRUCTOR, false);
+                if (module instanceof com.atlassian.jira.web.action.JiraWebActionSupport)
+                {
+                    new org.springframework.web.bind.ServletRequestDataBinder(module).bind(request);
+                    response.getWriter().write(((com.atlassian.jira.web.action.JiraWebActionSupport) module).execute());
+                }
+                else
+                {
+                    response.setContentType(MediaType.APPLICATION_JSON);
+                    ((com.atlassian.webresource.api.data.WebResourceDataProvider) module).get().write(response.getWriter());
+                }
+            }
+            catch (Exception e)
+            {
+                throw new javax.servlet.ServletException(e);
+            }
+        }
     }
 
     private static String text(Element element, String tag)

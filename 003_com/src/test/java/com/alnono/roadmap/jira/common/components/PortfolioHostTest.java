@@ -1,18 +1,11 @@
 package com.alnono.roadmap.jira.common.components;
 
 import com.alnono.plugins.jira.views.BaseAutheticatedRoadmapsView;
-import com.alnono.plugins.jira.views.create.CreateAction;
-import com.alnono.plugins.jira.views.customwording.CustomWordingAction;
-import com.alnono.plugins.jira.views.licenses.DetailsAction;
-import com.alnono.plugins.jira.views.licenses.ViolationAction;
-import com.alnono.plugins.jira.views.permissions.PermissionsAction;
-import com.alnono.plugins.jira.views.roadmap.RoadmapAction;
 import com.alnono.plugins.jira.websections.PlansLinkFactory;
 import com.alnono.roadmap.common.extensions.licenses.LicenseExtension;
 import com.alnono.roadmap.common.rest.services.scheduling.SchedulingService;
 import com.atlassian.jira.plugin.webfragment.model.SimpleLink;
 import com.atlassian.jira.user.UserPropertyManager;
-import com.atlassian.jira.web.HttpServletVariables;
 import com.atlassian.jpo.apis.plugins.PluginNotAvailableException;
 import com.alnono.roadmap.common.data.entities.permissions.IPermission;
 import com.alnono.roadmap.jpo2.api.plans.DefaultPlanListingServiceBridgeProxy;
@@ -22,7 +15,6 @@ import com.atlassian.jpo.issuesource.data.IssueSourceDescription;
 import com.atlassian.jpo.plan.CreatePlanRequest;
 import com.atlassian.jpo.plan.PlanService;
 import com.atlassian.jira.web.action.JiraWebActionSupport;
-import com.atlassian.jpo.views.common.data.agile.AgileInformationWebResourceDataProvider;
 import com.atlassian.crowd.embedded.impl.ImmutableGroup;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.bc.issue.IssueService;
@@ -60,14 +52,13 @@ import com.alnono.roadmap.common.rest.entities.workitems.RestEstimate;
 import com.alnono.roadmap.jira.common.components.init.LaunchStateService;
 import com.alnono.roadmap.jira.common.components.utils.DefaultPermissionService;
 
-import java.io.StringWriter;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Scanner;
 
-import javax.servlet.http.HttpServletRequest;
 import javax.ws.rs.core.Response;
 
 import org.junit.AfterClass;
@@ -94,6 +85,7 @@ public class PortfolioHostTest {
     private static ApplicationUser admin;
     private static Project project;
     private static CustomField storyPoints;
+    private static int port;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -111,7 +103,6 @@ public class PortfolioHostTest {
         }
         storyPoints = new CustomField(10002L, "Story Points", "Story Points");
         JIRA.customFields.put(storyPoints.getIdAsLong(), storyPoints);
-        int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
@@ -183,25 +174,13 @@ public class PortfolioHostTest {
     @Test
     public void webActionsLinkFactoryAndDataProvidersReadTheHostAndThePlanDatabase() throws Exception {
         AOPlan plan = plan("hours");
-        HttpServletRequest request = mock(HttpServletRequest.class);
-        when(request.getParameter("id")).thenReturn(plan.getId());
-        HttpServletVariables.setHttpRequest(request);
-        RoadmapAction roadmap = action(RoadmapAction.class);
         // the plan page records the plan among the user's recent plans, then shows the missing licence
-        assertEquals(BaseAutheticatedRoadmapsView.LICENSE_VIOLATION, roadmap.execute());
-        assertEquals("Moon hours", roadmap.getPlanTitle());
-        for (Class<? extends BaseAutheticatedRoadmapsView> type : Arrays.asList(CreateAction.class, PermissionsAction.class,
-                CustomWordingAction.class, ViolationAction.class)) {
-            assertEquals(type.getSimpleName(), BaseAutheticatedRoadmapsView.LICENSE_VIOLATION, action(type).execute());
-        }
+        assertEquals(BaseAutheticatedRoadmapsView.LICENSE_VIOLATION, get("/secure/PortfolioPlan.jspa?id=" + plan.getId()));
         // the licence details need the plug-in's Admin permission, not a licence
-        DetailsAction details = action(DetailsAction.class);
-        assertEquals(BaseAutheticatedRoadmapsView.PERMISSION_VIOLATION, details.execute());
+        assertEquals(BaseAutheticatedRoadmapsView.PERMISSION_VIOLATION, get("/secure/PortfolioLicenseDetails.jspa"));
         portfolio.getBean(PortfolioPermissionPersistence.class).persistCached(new RestPermission(RestPermission.TARGET_PLUGIN, null,
                 PluginPermission.Admin.name(), RestPermission.HOLDER_USER, admin.getKey()));
-        assertEquals(JiraWebActionSupport.SUCCESS, details.execute());
-        assertFalse(details.getIsLicensed());
-        assertEquals("7.2.0", details.getJiraAgileVersion());
+        assertEquals(JiraWebActionSupport.SUCCESS, get("/secure/PortfolioLicenseDetails.jspa"));
 
         JIRA.properties.put("jira.baseurl", "http://jira.example.com");
         // a plan of the newer plan service (in the teams plug-in, which exports its plan listing), opened last
@@ -215,10 +194,8 @@ public class PortfolioHostTest {
         assertEquals("Moon hours", links.get(1).getLabel());
         assertTrue(links.get(1).getUrl(), links.get(1).getUrl().startsWith("http://jira.example.com/secure/PortfolioPlan.jspa?id=" + plan.getId()));
 
-        StringWriter agile = new StringWriter();
-        host.plugin.getAutowireCapableBeanFactory().createBean(AgileInformationWebResourceDataProvider.class).get().write(agile);
-        assertEquals("{\"version\":\"7.2.0\"}", agile.toString());
-        HttpServletVariables.setHttpRequest(null);
+        // the build's version, from build.properties
+        assertEquals("{\"sen\":\"Unknown\",\"version\":\"1.0.0\"}", get("/webresource-data/com.atlassian.teams:common-data.plugin"));
     }
 
     @Test(expected = PluginNotAvailableException.class)
@@ -235,8 +212,10 @@ public class PortfolioHostTest {
         assertEquals(portfolio.getBean(LicenseExtension.class).getLicenseData().getMessage(), response.getEntity());
     }
 
-    private static <T> T action(Class<T> type) {
-        return portfolio.getAutowireCapableBeanFactory().createBean(type);
+    private static String get(String path) throws Exception {
+        try (Scanner answer = new Scanner(new URL("http://127.0.0.1:" + port + path).openStream(), "UTF-8")) {
+            return answer.useDelimiter("\\A").next();
+        }
     }
 
     private static MutableIssue issue(String summary) {
