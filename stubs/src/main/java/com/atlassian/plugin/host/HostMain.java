@@ -128,6 +128,7 @@ public class HostMain
                         .parse(resource.getInputStream()).getDocumentElement());
             }
         }
+        InMemoryHost.get().properties.putIfAbsent("jira.baseurl", "http://127.0.0.1:" + port);
         InMemoryPluginAccessor plugins = new InMemoryPluginAccessor();
         Map<String, EntityManagedActiveObjects> aos = new LinkedHashMap<String, EntityManagedActiveObjects>();
         for (Element descriptor : descriptors.values())
