@@ -31,13 +31,11 @@ public class DevFilterService implements EnvironmentFilterService
     }
 
     // Lookup never finds a filter, not even id 1, which findFilters lists.
-    @Override
     public Optional<JiraFilter> getFilter(long filterId)
     {
         return Optional.absent();
     }
 
-    @Override
     public Optional<JiraFilter> getFilterWithoutPermissionCheck(long filterId)
     {
         return Optional.absent();

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.env.issues;
 
-import com.atlassian.rm.common.env.EnvironmentServiceException;
+import com.atlassian.jpo.env.EnvironmentServiceException;
 import com.google.common.base.Optional;
 import com.google.common.collect.Sets;
 
@@ -37,7 +37,6 @@ public class DevIssuePropertyService implements EnvironmentIssuePropertyService
 
     }
 
-    @Override
     public <T> void set(long issueId, Collection<T> values, CollectionIssueProperty property)
             throws EnvironmentServiceException
     {

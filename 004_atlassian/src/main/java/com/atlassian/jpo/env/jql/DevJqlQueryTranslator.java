@@ -1,6 +1,6 @@
 package com.atlassian.jpo.env.jql;
 
-import com.atlassian.rm.common.env.EnvironmentServiceException;
+import com.atlassian.jpo.env.EnvironmentServiceException;
 
 import org.apache.lucene.search.MatchAllDocsQuery;
 import org.apache.lucene.search.Query;
@@ -17,12 +17,11 @@ public class DevJqlQueryTranslator implements JqlQueryTranslator
      * parsed or rejected.
      */
     @Override
-    public Query translateJql(final String jql) throws EnvironmentServiceException
+    public Query translate(final String jql) throws EnvironmentServiceException
     {
         return new MatchAllDocsQuery();
     }
 
-    @Override
     public Query translateFilter(final long filterId) throws EnvironmentServiceException
     {
         // The filter id is never looked up, so any id matches everything.

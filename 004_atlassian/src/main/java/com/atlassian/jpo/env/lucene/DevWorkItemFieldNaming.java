@@ -39,7 +39,6 @@ public class DevWorkItemFieldNaming implements WorkItemFieldNaming {
         return "issuetype";
     }
 
-    @Override
     public String getTimeEstimateFieldName() {
         return "timeestimate";
     }
@@ -58,7 +57,6 @@ public class DevWorkItemFieldNaming implements WorkItemFieldNaming {
         return Optional.of("customfield_epiclink");
     }
 
-    @Override
     public String getIssueLinkFieldName() {
         return "enr_issue_link";
     }
@@ -68,12 +66,10 @@ public class DevWorkItemFieldNaming implements WorkItemFieldNaming {
         return Optional.of("customfield_lexorank");
     }
 
-    @Override
     public Optional<String> getStoryPointsEstimateFieldName() {
         return Optional.of("customfield_storypoints");
     }
 
-    @Override
     public String getTeamIdFieldName() {
         return "jpo_team";
     }

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.env.rank;
 
-import com.atlassian.rm.common.env.EnvironmentServiceException;
+import com.atlassian.jpo.env.EnvironmentServiceException;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 
@@ -60,7 +60,6 @@ public class BaseDevRankService implements EnvironmentRankService
         return builder.build();
     }
 
-    @Override
     public ImmutableMap<Long, String> getRankValuesWithoutPermissions(Collection<Long> ids) throws EnvironmentServiceException
     {
         // No permissions are checked here, so both calls give identical values.

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.env.sprints;
 
-import com.atlassian.rm.common.env.EnvironmentServiceException;
+import com.atlassian.jpo.env.EnvironmentServiceException;
 import com.google.common.base.Optional;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
@@ -22,7 +22,6 @@ import static org.mockito.Mockito.when;
 @Component ("com.atlassian.jpo.env.sprints.DevAgileSprintService")
 public class DevAgileSprintService implements EnvironmentAgileSprintService
 {
-    @Override
     public Optional<AgileSprint> getSprintWithoutPermissionCheck(long sprintId) throws EnvironmentServiceException
     {
         // Always finds nothing, even for ids that findSprints hands out.
@@ -72,7 +71,6 @@ public class DevAgileSprintService implements EnvironmentAgileSprintService
         return Lists.newArrayList(closedSprint, activeSprint, futureSprint);
     }
 
-    @Override
     public List<AgileSprint> findSprintsWithoutPermissionCheck(Long agileBoardId, Set<AgileSprint.State> states) throws EnvironmentServiceException
     {
         // No permissions are checked here, so both lookups return the same sprints.

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.env.teams;
 
-import com.atlassian.rm.common.env.EnvironmentServiceException;
+import com.atlassian.jpo.env.EnvironmentServiceException;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
 
@@ -42,7 +42,6 @@ class DevTeamService implements EnvironmentTeamService
         return null;
     }
 
-    @Override
     public Set<Long> getTeamIds() throws EnvironmentServiceException
     {
         return Sets.newHashSet();

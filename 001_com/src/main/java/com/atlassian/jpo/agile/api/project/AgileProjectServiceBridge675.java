@@ -10,8 +10,8 @@ import com.atlassian.jpo.agile.api.AgileServiceOutcomeException;
 import com.atlassian.jpo.agile.api.service.ServiceOutcomeHandlerAction;
 import com.atlassian.jpo.agile.api.service.UnsafeBundleServiceServiceOutcomeHandler;
 import com.atlassian.jpo.apis.SupportedVersions;
+import com.atlassian.jpo.apis.plugins.access.BundleServiceAccessorProvider;
 
-import org.osgi.framework.BundleContext;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -25,11 +25,11 @@ public class AgileProjectServiceBridge675 implements AgileProjectServiceBridge
     private final UnsafeBundleServiceServiceOutcomeHandler serviceOutcomeHandler;
 
     @Autowired
-    public AgileProjectServiceBridge675(BundleContext bundleContext)
+    public AgileProjectServiceBridge675(BundleServiceAccessorProvider bundleServiceAccessorProvider)
     {
         // Covers 6.7.5 and later. Together with the other two bridges, every Agile version maps to
         // exactly one createScrumProject implementation.
-        serviceOutcomeHandler = new UnsafeBundleServiceServiceOutcomeHandler(bundleContext, "com.pyxis.greenhopper.jira",
+        serviceOutcomeHandler = new UnsafeBundleServiceServiceOutcomeHandler(bundleServiceAccessorProvider, "com.pyxis.greenhopper.jira",
                 "projectServiceImpl");
     }
 

@@ -4,6 +4,7 @@ import com.atlassian.greenhopper.service.ServiceResult;
 import com.atlassian.jpo.agile.api.AgileNotAvailableException;
 import com.atlassian.jpo.agile.api.AgileServiceOutcomeException;
 import com.atlassian.jpo.apis.plugins.access.BundleServiceAccessor;
+import com.atlassian.jpo.apis.plugins.access.DefaultBundleServiceAccessor;
 import com.atlassian.jpo.apis.plugins.access.ServiceCallback;
 
 import org.osgi.framework.BundleContext;
@@ -31,7 +32,7 @@ public class BundleServiceServiceResultHandler {
     {
         try
         {
-            BundleServiceAccessor<TService> serviceAccessor = new BundleServiceAccessor<TService>(bundleContext, pluginKey);
+            BundleServiceAccessor<TService> serviceAccessor = new DefaultBundleServiceAccessor<TService>(bundleContext, pluginKey);
             serviceAccessor.perform(new ServiceCallback<TService, Void>() {
                 @Override
                 public Void perform(final TService service) throws Exception {
@@ -41,7 +42,7 @@ public class BundleServiceServiceResultHandler {
                     if (hasErrors(serviceResultCasted)) {
                         // This always throws, so the null below is returned only when there are no
                         // errors.
-                        AgileServiceOutcomeExceptionFactory.throwException(serviceResultCasted.getErrors());
+                        throw AgileServiceOutcomeExceptionFactory.createException(serviceResultCasted.getErrors());
                     }
 
                     return null;

@@ -46,7 +46,7 @@ public class UnsafeBundleServiceServiceResultHandler {
 
                     if (hasErrors(serviceResultCasted)) {
                         // Always throws, so the error path never reaches the return below.
-                        AgileServiceOutcomeExceptionFactory.throwException(serviceResultCasted.getErrors());
+                        throw AgileServiceOutcomeExceptionFactory.createException(serviceResultCasted.getErrors());
                     }
 
                     return null;

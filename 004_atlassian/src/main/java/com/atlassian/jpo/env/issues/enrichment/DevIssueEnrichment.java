@@ -7,8 +7,7 @@ import java.util.Set;
 import org.springframework.stereotype.Component;
 
 /**
- * Contributes no enrichment data; the restrictions, required field names and writer are never
- * used.
+ * Contributes no enrichment data; the restrictions and writer are never used.
  */
 @Component (DevIssueEnrichment.KEY)
 public class DevIssueEnrichment implements EnvironmentIndexEnrichment
@@ -18,7 +17,7 @@ public class DevIssueEnrichment implements EnvironmentIndexEnrichment
     // Returns without writing, so nothing is added for any project set, including an absent
     // restriction.
     @Override
-    public void addEnrichments(Optional<Set<Long>> optionalProjectRestrictions, Set<String> explicitlyRequiredFieldNames, EnvironmentIndexEnrichmentWriter dataWriter)
+    public void addEnrichments(Optional<Set<Long>> optionalProjectRestrictions, EnvironmentIndexEnrichmentWriter dataWriter)
     {
     }
 }

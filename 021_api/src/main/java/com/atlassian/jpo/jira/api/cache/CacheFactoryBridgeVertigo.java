@@ -31,6 +31,11 @@ class CacheFactoryBridgeVertigo implements CacheFactoryBridge {
     }
 
     @Override
+    public void clearRequestCaches() throws Exception {
+        new CacheFactoryBridgeCloud(factory).clearRequestCaches();
+    }
+
+    @Override
     public <T> RequestCacheBridge<T> createRequestCache(final String id, final int expireSecondsAfterAccess) {
         // expiration is not supported by this bridging implementation
         return createRequestCache(id);

@@ -3,6 +3,7 @@ package com.atlassian.jpo.rest.service.team;
 import com.atlassian.jpo.common.DataValidationException;
 import com.atlassian.jpo.resource.ResourceRequest;
 import com.atlassian.jpo.rest.provider.JpoRestEntity;
+import com.google.common.base.Optional;
 import com.google.gson.annotations.Expose;
 
 public class AddMemberRestRequest implements JpoRestEntity
@@ -22,6 +23,6 @@ public class AddMemberRestRequest implements JpoRestEntity
      */
     ResourceRequest toJpoRequest() throws DataValidationException
     {
-        return ResourceRequest.create(teamId, personId);
+        return ResourceRequest.create(teamId, personId, Optional.<Double>absent());
     }
 }

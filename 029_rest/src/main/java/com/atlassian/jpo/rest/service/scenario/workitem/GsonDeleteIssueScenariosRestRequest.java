@@ -3,7 +3,7 @@ package com.atlassian.jpo.rest.service.scenario.workitem;
 import com.atlassian.jpo.common.DataValidationException;
 import com.atlassian.jpo.common.Validation;
 import com.atlassian.jpo.rest.provider.JpoRestEntity;
-import com.atlassian.jpo.scenario.workitem.IssueScenarioBatchDeleteRequest;
+import com.atlassian.jpo.scenario.issue.IssueScenarioBatchDeleteRequest;
 import com.google.common.base.Optional;
 import com.google.gson.annotations.Expose;
 

@@ -1,6 +1,6 @@
 package com.atlassian.jpo.rest.service.scenario.workitem;
 
-import com.atlassian.jpo.common.DataValidationException;
+import com.atlassian.jpo.common.validation.DataValidationException;
 import com.atlassian.jpo.scenario.data.ScenarioField;
 import com.google.common.base.Optional;
 
