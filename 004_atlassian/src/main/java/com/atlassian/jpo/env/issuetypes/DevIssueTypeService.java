@@ -67,7 +67,6 @@ public class DevIssueTypeService implements EnvironmentIssueTypeService
     /**
      * Always present, even for ids outside ISSUE_TYPES.
      */
-    @Override
     public Optional<IssueType> getIssueTypes(String id)
     {
         return Optional.of(createIssueType(id, "Issue Type " + id, null, false));
@@ -76,7 +75,6 @@ public class DevIssueTypeService implements EnvironmentIssueTypeService
     /**
      * The id is derived from the name, so "Epic" gives id "ID:Epic", not the "10" of EPIC.
      */
-    @Override
     public Optional<IssueType> getIssueTypeWithName(String name)
     {
         return Optional.of(createIssueType("ID:" + name, name, null, false));
@@ -86,13 +84,11 @@ public class DevIssueTypeService implements EnvironmentIssueTypeService
      * Returns the shared static list itself, so any change a caller makes is seen by every later
      * call.
      */
-    @Override
     public List<IssueType> getAllIssueTypes()
     {
         return ISSUE_TYPES;
     }
 
-    @Override
     public List<IssueType> getAllNonSubTaskIssueTypes()
     {
         return Lists.newArrayList(Iterables.filter(ISSUE_TYPES, new Predicate<IssueType>()
@@ -111,13 +107,11 @@ public class DevIssueTypeService implements EnvironmentIssueTypeService
         return Optional.of(EPIC);
     }
 
-    @Override
     public Optional<IssueType> getStoryIssueType()
     {
         return Optional.of(STORY);
     }
 
-    @Override
     public Set<IssueType> getAllSubTaskIssueTypes()
     {
         return Sets.newHashSet(Iterables.filter(ISSUE_TYPES, new Predicate<IssueType>()

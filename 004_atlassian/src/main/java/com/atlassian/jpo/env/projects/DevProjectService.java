@@ -2,7 +2,7 @@ package com.atlassian.jpo.env.projects;
 
 import com.atlassian.jpo.env.issuetypes.DevIssueTypeService;
 import com.atlassian.jpo.env.issuetypes.IssueType;
-import com.atlassian.rm.common.env.EnvironmentServiceException;
+import com.atlassian.jpo.env.EnvironmentServiceException;
 import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.collect.Iterables;
@@ -97,7 +97,6 @@ public class DevProjectService implements EnvironmentProjectService
         return Lists.<JiraProject>newArrayList(p1, p2);
     }
 
-    @Override
     public List<JiraProject> getProjectsByIdWithoutPermissionCheck(final Iterable<Long> ids) throws EnvironmentServiceException
     {
         return getProjectsById(ids);
@@ -109,7 +108,6 @@ public class DevProjectService implements EnvironmentProjectService
         return Lists.<DeepJiraProject>newArrayList(p1, p2);
     }
 
-    @Override
     public List<DeepJiraProject> getDeepProjectsByIdWithoutPermissions(final Iterable<Long> ids) throws EnvironmentServiceException
     {
         return getDeepProjectsById(ids);
