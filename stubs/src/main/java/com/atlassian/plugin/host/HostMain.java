@@ -254,7 +254,7 @@ public class HostMain
         }
     }
 
-    /** The endpoints and providers in the packages: their Spring beans, or the classes if not beans. */
+    /** The endpoints and providers in the packages (or the one class an entry names): their Spring beans, or the classes if not beans. */
     private static DefaultResourceConfig resources(ClassPathXmlApplicationContext plugin, NodeList packages)
             throws ClassNotFoundException
     {
@@ -263,12 +263,15 @@ public class HostMain
         scanner.addIncludeFilter(new AnnotationTypeFilter(Provider.class));
         DefaultResourceConfig config = new DefaultResourceConfig();
         Set<String> paths = new HashSet<String>();
+        Set<Class<?>> types = new HashSet<Class<?>>();
         for (int i = 0; i < packages.getLength(); i++)
         {
-            for (BeanDefinition candidate : scanner.findCandidateComponents(packages.item(i).getTextContent().trim()))
+            String name = packages.item(i).getTextContent().trim();
+            for (BeanDefinition candidate : ClassUtils.isPresent(name, null) ? java.util.Collections.<BeanDefinition>singleton(
+                    new org.springframework.beans.factory.support.RootBeanDefinition(name)) : scanner.findCandidateComponents(name))
             {
                 Class<?> type = Class.forName(candidate.getBeanClassName());
-                if (config.getClasses().contains(type))
+                if (!types.add(type))
                 {
                     continue;
                 }
