@@ -107,6 +107,15 @@ public class PlanRestEndpointsTest
     }
 
     @Test
+    public void sourceContextGivesTheSourcesProjectsWithTheirVersions() throws Exception
+    {
+        final String context = call("POST", "sourcecontext", "{\"sources\":[{\"type\":\"PROJECT\",\"value\":\"10\"},{\"type\":\"PROJECT\",\"value\":\"11\"}]}");
+        assertTrue(context, context.startsWith("200 [{\"versions\":[") && context.endsWith(",\"id\":11,\"name\":\"Borealis\",\"key\":\"BOR\"}]")
+                && context.contains("{\"itemKey\":\"101\",\"values\":{\"name\":\"v2\"},\"originals\":{\"name\":\"v2\"}}"));
+        assertEquals("204 ", call("POST", "sourcecontext", "{\"sources\":[]}"));
+    }
+
+    @Test
     public void projectsAreFoundByNameAndListedByIds() throws Exception
     {
         assertEquals("200 [{\"id\":11,\"name\":\"Borealis\",\"key\":\"BOR\"}]", call("GET", "projects/find?name=bore", null));

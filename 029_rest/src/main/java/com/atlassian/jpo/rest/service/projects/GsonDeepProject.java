@@ -1,5 +1,7 @@
 package com.atlassian.jpo.rest.service.projects;
 
+import com.atlassian.jpo.env.projects.DeepJiraProject;
+import com.atlassian.jpo.env.projects.JiraProject;
 import com.atlassian.jpo.project.data.DeepProject;
 import com.google.common.base.Function;
 import com.google.common.collect.Iterables;
@@ -23,8 +25,28 @@ public class GsonDeepProject extends GsonProject
                 }
             };
 
+    /**
+     * A host project with its host versions.
+     */
+    public static final Function<DeepJiraProject, GsonDeepProject> FROM_JIRA_PROJECT =
+            new Function<DeepJiraProject, GsonDeepProject>()
+            {
+                @Override
+                public GsonDeepProject apply(final DeepJiraProject project)
+                {
+                    return new GsonDeepProject(project,
+                            Lists.newArrayList(Iterables.transform(project.getVersions(), GsonVersion.FROM_JIRA_VERSION)));
+                }
+            };
+
     @Expose
     final List<GsonVersion> versions;
+
+    private GsonDeepProject(final JiraProject project, final List<GsonVersion> versions)
+    {
+        super(project);
+        this.versions = versions;
+    }
 
     GsonDeepProject(final DeepProject deepProject)
     {

@@ -1,5 +1,6 @@
 package com.atlassian.jpo.rest.service.projects;
 
+import com.atlassian.jpo.env.projects.JiraVersion;
 import com.atlassian.jpo.rest.provider.JpoRestEntity;
 import com.atlassian.jpo.version.data.Version;
 import com.atlassian.jpo.version.data.VersionDescription;
@@ -17,6 +18,19 @@ public class GsonVersion implements JpoRestEntity
         public GsonVersion apply(final Version version)
         {
             return GsonVersion.fromVersionDescription(version);
+        }
+    };
+
+    /**
+     * A host version outside a plan: its values are its originals.
+     */
+    static final Function<JiraVersion, GsonVersion> FROM_JIRA_VERSION = new Function<JiraVersion, GsonVersion>()
+    {
+        @Override
+        public GsonVersion apply(final JiraVersion version)
+        {
+            final GsonVersionDescription description = GsonVersionDescription.fromJiraVersion(version);
+            return new GsonVersion(String.valueOf(version.getId()), description, description);
         }
     };
 

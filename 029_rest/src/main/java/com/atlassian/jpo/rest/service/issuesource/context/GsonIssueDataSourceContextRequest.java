@@ -33,7 +33,7 @@ public class GsonIssueDataSourceContextRequest implements JpoRestEntity {
         // DataValidationException and aborts the whole conversion.
         final List<IssueDataSourceDescription> dataSourceDescriptions = Lists.newArrayListWithCapacity(sources.size());
         for (RestIssueDataSource source : sources) {
-            dataSourceDescriptions.add(source.toJpoRequest());
+            dataSourceDescriptions.add(source.toIssueDataSourceDescription());
         }
 
         return dataSourceDescriptions;

@@ -71,7 +71,7 @@ public class IssueDataSourceContextRestEndpoint {
         final List<DeepJiraProject> deepJiraProjects = issueDataSourceContextService.getProjectInfosForDataSources(issueDataSources);
         // Lists.newArrayList copies the lazy Iterables.transform view, so each project is
         // converted to its Gson form once, here, and not on every read of the list.
-        return responseCreator.createListResponse(new GsonArrayList<GsonDeepProject>(Lists.newArrayList(Iterables.transform(deepJiraProjects, GsonDeepProject.TRANSFORMATION))));
+        return responseCreator.createListResponse(new GsonArrayList<GsonDeepProject>(Lists.newArrayList(Iterables.transform(deepJiraProjects, GsonDeepProject.FROM_JIRA_PROJECT))));
     }
 
 }
