@@ -225,6 +225,23 @@ public class TestServerJobsTest {
     }
 
     @Test
+    public void firstReleaseStreamAndLastStreamAnswerTheVersionTheyLeave() throws Exception {
+        ActiveObjectsUtilities u = new ActiveObjectsUtilities(TestServerActiveObjectsAccessor.createInstance());
+        IPlan newPlan = mock(IPlan.class);
+        when(newPlan.getTitle()).thenReturn("Plan B");
+        IPlan plan = new AOPlanPersistence(u).persist(newPlan);
+        IStream newStream = mock(IStream.class);
+        when(newStream.getTitle()).thenReturn("Default Stream");
+        when(newStream.getPlan()).thenReturn(plan);
+        new AOStreamPersistence(u).persist(newStream);
+        Object[] moved = call("POST", "/plans/" + plan.getId() + "/streams/first?mode=move", "{\"title\":\"S\",\"shortName\":\"S\"}");
+        assertTrue((String) moved[1], ((String) moved[1]).startsWith("{\"version\":1,"));
+        Object[] deleted = call("DELETE", "/plans/" + plan.getId() + "/streams/last", null);
+        assertTrue((String) deleted[1], ((String) deleted[1]).startsWith("{\"version\":2,"));
+        assertTrue(((String) call("GET", "/plans/" + plan.getId() + "/streams", null)[1]).contains("\"version\":2,"));
+    }
+
+    @Test
     public void workItemMovesBelowAnEpicAndNotBelowAnUnknownParent() throws Exception {
         Object[] moved = call("PUT", "/workitems/" + storyId + "/move", "{\"newParentId\":\"" + epicId + "\"}");
         assertEquals(200, moved[0]);

@@ -71,6 +71,7 @@ public class AOStreamPersistence extends AOEntityPersistence<IStream, AOStream> 
         IStream stored = persist(stream);
         if (incrementVersion) {
             incrementVersion(stored.getId());
+            return get(stored.getId());
         }
         return stored;
     }
