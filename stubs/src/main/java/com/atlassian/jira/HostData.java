@@ -45,6 +45,8 @@ public class HostData
         List<Long> fixVersions = new ArrayList<Long>();
     }
 
+    /** the host's options and properties, name to value (options as "true"/"false") */
+    Map<String, String> properties = new LinkedHashMap<String, String>();
     List<UserData> users = new ArrayList<UserData>();
     String loggedInUser;
     /** each "permissionKey|projectId|userKey" (the user key is the lower-case name) */
@@ -70,6 +72,7 @@ public class HostData
             data = new Gson().fromJson(reader, HostData.class);
         }
         final InMemoryHost host = InMemoryHost.get();
+        host.properties.putAll(data.properties);
         for (final UserData user : data.users)
         {
             final ApplicationUser stored = host.addUser(new ApplicationUser(user.name, user.displayName, user.email));

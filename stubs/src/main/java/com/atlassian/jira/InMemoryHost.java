@@ -150,6 +150,20 @@ public final class InMemoryHost
         return null;
     }
 
+    /** A new issue's key in the project: one above the project's highest issue number. */
+    public String nextIssueKey(final Project project)
+    {
+        int highest = 0;
+        for (final MutableIssue issue : issues.values())
+        {
+            if (project.getId().equals(issue.getProjectId()))
+            {
+                highest = Math.max(highest, Integer.parseInt(issue.getKey().substring(issue.getKey().lastIndexOf('-') + 1)));
+            }
+        }
+        return project.getKey() + "-" + (highest + 1);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> T component(final Class<T> type)
     {

@@ -47,15 +47,7 @@ public class IssueManager
         }
         final MutableIssue stored = new MutableIssue(issue);
         stored.setId(host.nextId());
-        int number = 1;
-        for (final MutableIssue other : host.issues.values())
-        {
-            if (other.getProjectId().equals(project.getId()))
-            {
-                number++;
-            }
-        }
-        stored.setKey(project.getKey() + "-" + number);
+        stored.setKey(host.nextIssueKey(project));
         if (stored.getReporter() == null)
         {
             stored.setReporter(remoteUser);

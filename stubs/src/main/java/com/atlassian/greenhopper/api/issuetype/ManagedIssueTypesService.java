@@ -1,6 +1,7 @@
-// Stand-in for the agile add-on's service of the issue types it manages (story, epic), set by the host stand-in.
+// Stand-in for the agile add-on's service of the issue types it manages (story, epic), found by name among the host's issue types.
 package com.atlassian.greenhopper.api.issuetype;
 
+import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.bc.ServiceOutcome;
 import com.atlassian.jira.bc.ServiceOutcomeImpl;
 import com.atlassian.jira.issue.issuetype.IssueType;
@@ -8,33 +9,27 @@ import com.atlassian.jira.util.SimpleErrorCollection;
 
 public class ManagedIssueTypesService
 {
-    private IssueType storyIssueType;
-    private IssueType epicIssueType;
-
-    public void setIssueTypes(IssueType storyIssueType, IssueType epicIssueType)
-    {
-        this.storyIssueType = storyIssueType;
-        this.epicIssueType = epicIssueType;
-    }
-
     public ServiceOutcome<IssueType> getStoryIssueType()
     {
-        return outcome(storyIssueType, "Story");
+        return issueType("Story");
     }
 
     public ServiceOutcome<IssueType> getEpicIssueType()
     {
-        return outcome(epicIssueType, "Epic");
+        return issueType("Epic");
     }
 
-    private static ServiceOutcome<IssueType> outcome(IssueType issueType, String name)
+    private static ServiceOutcome<IssueType> issueType(String name)
     {
-        if (issueType == null)
+        for (IssueType issueType : InMemoryHost.get().issueTypes.values())
         {
-            SimpleErrorCollection errors = new SimpleErrorCollection();
-            errors.addErrorMessage("The " + name + " issue type is not configured.");
-            return ServiceOutcomeImpl.from(errors, null);
+            if (name.equals(issueType.getName()))
+            {
+                return ServiceOutcomeImpl.ok(issueType);
+            }
         }
-        return ServiceOutcomeImpl.ok(issueType);
+        SimpleErrorCollection errors = new SimpleErrorCollection();
+        errors.addErrorMessage("The " + name + " issue type is not configured.");
+        return ServiceOutcomeImpl.from(errors, null);
     }
 }

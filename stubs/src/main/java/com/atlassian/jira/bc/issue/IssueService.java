@@ -122,7 +122,7 @@ public class IssueService
         {
             return new IssueResult(null, new SimpleErrorCollection("The issue no longer exists.", ErrorCollection.Reason.NOT_FOUND));
         }
-        return new IssueResult(issue);
+        return new IssueResult(new MutableIssue(issue));
     }
 
     public IssueInputParameters newIssueInputParameters()
@@ -183,15 +183,7 @@ public class IssueService
         final MutableIssue issue = result.getIssue();
         final InMemoryHost host = host();
         issue.setId(host.nextId());
-        int number = 1;
-        for (final MutableIssue other : host.issues.values())
-        {
-            if (other.getProjectId().equals(issue.getProjectId()))
-            {
-                number++;
-            }
-        }
-        issue.setKey(issue.getProjectObject().getKey() + "-" + number);
+        issue.setKey(host.nextIssueKey(issue.getProjectObject()));
         host.issues.put(issue.getId(), issue);
         return new IssueResult(issue);
     }

@@ -15,17 +15,14 @@ import com.atlassian.jpo.issuesource.data.IssueSourceDescription;
 import com.atlassian.jpo.plan.CreatePlanRequest;
 import com.atlassian.jpo.plan.PlanService;
 import com.atlassian.jira.web.action.JiraWebActionSupport;
-import com.atlassian.crowd.embedded.impl.ImmutableGroup;
 import com.atlassian.jira.InMemoryHost;
 import com.atlassian.jira.bc.issue.IssueService;
 import com.atlassian.jira.event.type.EventDispatchOption;
 import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.MutableIssue;
 import com.atlassian.jira.issue.fields.CustomField;
-import com.atlassian.jira.issue.issuetype.IssueType;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.user.ApplicationUser;
-import com.atlassian.greenhopper.api.issuetype.ManagedIssueTypesService;
 import com.atlassian.plugin.InMemoryPluginAccessor;
 import com.atlassian.plugin.host.HostMain;
 import com.google.common.base.Optional;
@@ -64,7 +61,6 @@ import javax.ws.rs.core.Response;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.osgi.framework.BundleContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 import static org.junit.Assert.assertEquals;
@@ -87,31 +83,18 @@ public class PortfolioHostTest {
     private static CustomField storyPoints;
     private static int port;
 
+    /** Start B on the example host data stubs/host-data.json (time tracking on, Story and Epic types). */
     @BeforeClass
     public static void start() throws Exception {
-        admin = JIRA.addUser(new ApplicationUser("admin", "Admin", "admin@example.com"));
-        JIRA.members(InMemoryHost.SYSADMIN_GROUP).add(admin.getKey());
-        JIRA.loggedInUser = admin;
-        JIRA.groups.put("jira-users", new ImmutableGroup("jira-users"));
-        JIRA.properties.put("jira.option.timetracking", "true");
-        project = new Project(10L, "APO", "Apollo");
-        JIRA.projects.put(project.getId(), project);
-        JIRA.issueTypes.put(1L, new IssueType("1", "Story", false));
-        JIRA.issueTypes.put(2L, new IssueType("2", "Epic", false));
-        for (String name : new String[] {"Epic Link", "Epic Name", "Rank"}) {
-            JIRA.customFields.put(JIRA.nextId(), new CustomField(JIRA.nextId(), name, name));
-        }
-        storyPoints = new CustomField(10002L, "Story Points", "Story Points");
-        JIRA.customFields.put(storyPoints.getIdAsLong(), storyPoints);
+        System.setProperty("host.data", "stubs/host-data.json");
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
         host = HostMain.start(port);
         portfolio = host.plugins.get(PortfolioAwesomeLauncher.PLUGIN_KEY);
-        // the agile add-on's story and epic issue types
-        BundleContext bundles = portfolio.getBean(InMemoryPluginAccessor.class).getBundleContext();
-        ((ManagedIssueTypesService) bundles.getService(bundles.getServiceReference(ManagedIssueTypesService.class.getName())))
-                .setIssueTypes(JIRA.issueTypes.get(1L), JIRA.issueTypes.get(2L));
+        admin = JIRA.user("admin");
+        project = JIRA.projects.get(10L);
+        storyPoints = JIRA.customFields.get(10003L);
     }
 
     @AfterClass
