@@ -37,7 +37,15 @@ public class BundleServiceAccessor<T>
         // The class is loaded by name through this class's own loader, so the type must be visible
         // to this bundle. A failure is logged and yields null.
         Class<T> clazz = getClazz();
+        if (clazz == null)
+        {
+            throw new ClassNotFoundException("Class '" + clazzName + "' cannot be loaded.");
+        }
         ServiceReference reference = bundleContext.getServiceReference(clazzName);
+        if (reference == null)
+        {
+            throw new IllegalStateException("Service '" + clazzName + "' is not registered.");
+        }
         U retVal = null;
         try
         {

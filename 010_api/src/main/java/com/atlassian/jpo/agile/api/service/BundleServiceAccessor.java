@@ -33,6 +33,9 @@ public class BundleServiceAccessor<T> {
         // The class is loaded through this class's own loader, and its containing bundle supplies
         // the context used for the lookup.
         final Class<T> clazz = getClazz();
+        if (clazz == null) {
+            throw new ClassNotFoundException("Class '" + clazzName + "' cannot be loaded.");
+        }
         final BundleContext context = getBundleContext(clazz);
         final ServiceReference reference = context.getServiceReference(clazzName);
         final T service = clazz.cast(context.getService(reference));
