@@ -54,6 +54,10 @@ public class UnsafeBundleServiceAccessor<T>
     {
         // This is the bundle whose manifest header Atlassian-Plugin-Key equals pluginKey.
         Bundle bundle = findBundleForPlugin();
+        if (bundle == null)
+        {
+            throw new IllegalStateException("No bundle found for plugin key " + pluginKey);
+        }
 
         ServiceReference[] registeredServices = bundle.getRegisteredServices();
         // This takes the first service registered by that bundle whose objectClass lists Spring's

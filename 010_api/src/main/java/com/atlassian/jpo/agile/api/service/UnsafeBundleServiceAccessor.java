@@ -47,6 +47,9 @@ public class UnsafeBundleServiceAccessor<T> {
         // installed bundle.
         final BundleContext context = getBundleContext(getClass());
         final Bundle bundle = findBundleForPlugin(context);
+        if (bundle == null) {
+            throw new IllegalStateException("No bundle installed for plugin " + pluginKey);
+        }
         final ServiceReference[] registeredServices = bundle.getRegisteredServices();
         // Picks the first registered service whose objectClass property lists ApplicationContext.
         // Iterables.find without a default throws NoSuchElementException when nothing matches.
