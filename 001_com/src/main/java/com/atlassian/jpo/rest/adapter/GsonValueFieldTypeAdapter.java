@@ -30,6 +30,11 @@ public class GsonValueFieldTypeAdapter<T> extends TypeAdapter<GsonValueField<T>>
     @Override
     public void write(JsonWriter out, GsonValueField<T> valueField) throws IOException
     {
+        if (valueField == null)
+        {
+            out.nullValue();
+            return;
+        }
         if (valueField.getValue() != null)
         {
             final T value = valueField.getValue();
