@@ -283,7 +283,7 @@ public class QueryDslTeamPersistence implements TeamPersistence
     private ImmutableMap<Long, DeepTeam> getDeepTeams(QTeam team, QResource resource, QPerson person, SelectQuery select) throws DataValidationException
     {
         final List<Tuple> resultSet = select.list(team.id(), team.title(), team.shareable(),
-                resource.id(),
+                resource.id(), resource.weeklyHours(),
                 person.id(), person.title(), person.avatarUrl(), person.jiraUserId());
 
         // No matching teams gives an empty map.
