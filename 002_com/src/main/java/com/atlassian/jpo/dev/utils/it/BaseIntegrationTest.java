@@ -130,8 +130,8 @@ public abstract class BaseIntegrationTest {
     }
 
     /**
-     * Same flow as withProject, for several projects. The list starts empty, so the finally block
-     * has something to iterate if setup throws before the assignment.
+     * Same flow as withProject, for several projects. Projects are added to the list as they are
+     * created, so the finally block deletes those already created if setup throws partway.
      */
     public void withProjects(List<ProjectDefinition> projectDefinitions, TestWithProjects test) throws Exception {
         List<Project> projects = Lists.newArrayList();
@@ -141,7 +141,9 @@ public abstract class BaseIntegrationTest {
             // Run setup as admin
             loginManager.loginAsAdmin();
             // Create projects
-            projects = instantiateProjects(projectDefinitions);
+            for (ProjectDefinition projectDefinition : projectDefinitions) {
+                projects.add(projectDefinition.instantiate());
+            }
             // Run test as the user defined by the test
             loginManager.loginAsTestUser();
             test.runWith(projects);
