@@ -57,6 +57,9 @@ public class IssueUtils {
 
         IssueService.CreateValidationResult createValidationResult =
                 ((IssueServiceBridge) issueServiceBridgeProxy.get()).validateCreate(reporter, issueInputParameters);
+        if (!createValidationResult.isValid()) {
+            throw new IllegalStateException("Issue validation failed: " + createValidationResult.getErrorCollection());
+        }
         IssueService.IssueResult creationResult =
                 ((IssueServiceBridge) issueServiceBridgeProxy.get()).create(reporter, createValidationResult);
         return creationResult.getIssue();
