@@ -26,6 +26,9 @@ public class ProjectRoleUtils {
     public void removeGroupFromRole(String groupName, String roleName, Project project) {
         ErrorCollection getRolesErrors = new SimpleErrorCollection();
         ProjectRole usersRole = projectRoleService.getProjectRoleByName(roleName, getRolesErrors);
+        if (getRolesErrors.hasAnyErrors()) {
+            throw new IllegalStateException("Could not find project role " + roleName + ": " + getRolesErrors);
+        }
 
         Collection<String> usersGroup = Sets.newHashSet(groupName);
 
@@ -33,14 +36,23 @@ public class ProjectRoleUtils {
         // "atlassian-group-role-actor" is the group actor type, so groupName is treated as a group
         // name, not a username.
         projectRoleService.removeActorsFromProjectRole(usersGroup, usersRole, project, "atlassian-group-role-actor", removeActorsErrors);
+        if (removeActorsErrors.hasAnyErrors()) {
+            throw new IllegalStateException("Could not remove group " + groupName + " from role " + roleName + ": " + removeActorsErrors);
+        }
     }
 
     public void addGroupToRole(String groupName, String roleName, Project project) {
         ErrorCollection getRolesErrors = new SimpleErrorCollection();
         ProjectRole usersRole = projectRoleService.getProjectRoleByName(roleName, getRolesErrors);
+        if (getRolesErrors.hasAnyErrors()) {
+            throw new IllegalStateException("Could not find project role " + roleName + ": " + getRolesErrors);
+        }
 
         ErrorCollection addActorsErrors = new SimpleErrorCollection();
         Collection<String> adminsGroup = Sets.newHashSet(groupName);
         projectRoleService.addActorsToProjectRole(adminsGroup, usersRole, project, "atlassian-group-role-actor", addActorsErrors);
+        if (addActorsErrors.hasAnyErrors()) {
+            throw new IllegalStateException("Could not add group " + groupName + " to role " + roleName + ": " + addActorsErrors);
+        }
     }
 }
