@@ -92,21 +92,24 @@ public class IssueIndexGenerator {
 
         LOGGER.info("adding document to index...");
 
-        Document document = new Document();
-        for (Pair<String, String> field : fields) {
-            if (fieldNaming.getFixVersionFieldName().equals(field.getKey()))
-                ++fixVersions;
-            document.add(new Field(field.getKey(), field.getValue(), Field.Store.YES, Field.Index.NOT_ANALYZED));
+        try {
+            Document document = new Document();
+            for (Pair<String, String> field : fields) {
+                if (fieldNaming.getFixVersionFieldName().equals(field.getKey()))
+                    ++fixVersions;
+                document.add(new Field(field.getKey(), field.getValue(), Field.Store.YES, Field.Index.NOT_ANALYZED));
+            }
+            // A document without a fix version field gets "-1", so every document carries at least
+            // one.
+            if (fixVersions == 0)
+                document.add(new Field(fieldNaming.getFixVersionFieldName(), "-1", Field.Store.YES, Field.Index.NOT_ANALYZED));
+
+            indexWriter.addDocument(document);
+
+            indexWriter.optimize(true);
+            indexWriter.commit();
+        } finally {
+            indexWriter.close(true);
         }
-        // A document without a fix version field gets "-1", so every document carries at least
-        // one.
-        if (fixVersions == 0)
-            document.add(new Field(fieldNaming.getFixVersionFieldName(), "-1", Field.Store.YES, Field.Index.NOT_ANALYZED));
-
-        indexWriter.addDocument(document);
-
-        indexWriter.optimize(true);
-        indexWriter.commit();
-        indexWriter.close(true);
     }
 }
