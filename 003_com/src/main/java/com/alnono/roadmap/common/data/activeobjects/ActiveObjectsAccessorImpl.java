@@ -61,17 +61,27 @@ public class ActiveObjectsAccessorImpl implements ActiveObjectsAccessor {
 
     public <T> T executeInTransaction(final Callable<T> callable) throws Exception {
        // exceptions from the callable are handed out of the transaction and rethrown here
-       Object retVal=ao.executeInTransaction(new TransactionCallback<Object>() {
+       final Exception[] failure = new Exception[1];
+       Object retVal;
+       try {
+       retVal=ao.executeInTransaction(new TransactionCallback<Object>() {
             public Object doInTransaction() {
                 try {
                     return callable.call();
                 } catch (Exception ex) {
-                    return ex;
+                    failure[0] = ex;
+                    throw new RuntimeException(ex);
                 }
             }
         });
-       // Because the callback returns normally, exceptions never leave executeInTransaction
-       // itself. Note that a callable whose legitimate return value is an Exception is thrown here
+       } catch (RuntimeException ex) {
+           if (failure[0] != null) {
+               throw failure[0];
+           }
+           throw ex;
+       }
+       // The callback throws so that the transaction rolls back, and the original exception is
+       // rethrown above. Note that a callable whose legitimate return value is an Exception is thrown here
        // instead of returned.
        if(retVal instanceof Exception){
            throw (Exception)retVal;
