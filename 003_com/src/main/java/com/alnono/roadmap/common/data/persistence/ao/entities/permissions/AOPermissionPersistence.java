@@ -70,7 +70,7 @@ public class AOPermissionPersistence implements PortfolioPermissionPersistence {
         return found;
     }
 
-    private List<AOPermission> permissions() {
+    private synchronized List<AOPermission> permissions() {
         List<AOPermission> permissions = cache;
         if (permissions == null) {
             permissions = ImmutableList.copyOf(utilities.getAccessor().find(AOPermission.class));
