@@ -136,7 +136,8 @@ public class AOWorkItemPersistence extends AOEntityPersistence<IWorkItem, AOWork
         }
         for (String resourceId : resourceIds) {
             Optional<AOResource> resource = AOQueries.get(entityManager(), AOResource.class, resourceId);
-            if (teamId == null || !resource.isPresent() || !teamId.equals(resource.get().getAOTeam().getId())) {
+            if (teamId == null || !resource.isPresent() || resource.get().getAOTeam() == null
+                    || !teamId.equals(resource.get().getAOTeam().getId())) {
                 return false;
             }
         }
