@@ -72,6 +72,7 @@ public class SecuredInvocationHandler<U extends IIdentifiable, T> implements Inv
         boolean isEntityAware = contextProvider.getEntityContext().isPresent()
                 || contextProvider.getBulkEntityContext().isPresent();
 
+        boolean contextHandedOver = false;
         try {
             // plugin level permission check
             if (!isEntityAware || securityConfig.requiresPluginLevelAuth()) {
@@ -87,6 +88,7 @@ public class SecuredInvocationHandler<U extends IIdentifiable, T> implements Inv
                     return response.get();
                 }
             }
+            contextHandedOver = true;
         }
         catch (NotFoundException e) {
             // An unknown entity is reported as 400, not 404.
@@ -102,6 +104,11 @@ public class SecuredInvocationHandler<U extends IIdentifiable, T> implements Inv
         } catch (NotAuthorizedException e) {
             // Denied access gives 403 with no body.
             return Response.status(Response.Status.FORBIDDEN).build();
+        } finally {
+            // release the database context when the request ends before the handler is invoked
+            if (!contextHandedOver && contextProvider.getDatabaseContext().isPresent()) {
+                contextProvider.getDatabaseContext().get().release();
+            }
         }
 
         try {
