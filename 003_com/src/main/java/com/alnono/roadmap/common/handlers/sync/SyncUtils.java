@@ -11,7 +11,6 @@ import com.alnono.roadmap.common.handlers.sync.releases.DuplicateReleaseLinkDeta
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Checks shared by the sync handlers.
@@ -28,21 +27,22 @@ public final class SyncUtils {
      * naming the item and the releases.
      */
     public static List<ViolationMessage> checkForDuplicateReleaseLinks(Collection<IRelease> releases, DuplicateReleaseLinkDetailsProvider detailsProvider) {
-        SetMultimap<String, String> releaseTitlesByLink = LinkedHashMultimap.create();
+        SetMultimap<String, IRelease> releasesByLink = LinkedHashMultimap.create();
         for (IRelease release : releases) {
             if (release.getExtensionLinks() == null) {
                 continue;
             }
             for (IReleaseExtensionLink link : release.getExtensionLinks()) {
-                releaseTitlesByLink.put(link.getExtensionLink(), release.getTitle());
+                releasesByLink.put(link.getExtensionLink(), release);
             }
         }
         List<ViolationMessage> violations = Lists.newArrayList();
-        for (Map.Entry<String, Collection<String>> entry : releaseTitlesByLink.asMap().entrySet()) {
-            Set<String> titles = (Set<String>) entry.getValue();
-            if (titles.size() > 1) {
+        for (Map.Entry<String, Collection<IRelease>> entry : releasesByLink.asMap().entrySet()) {
+            if (entry.getValue().size() > 1) {
                 List<String> parameters = Lists.newArrayList(detailsProvider.getLinkedItemName(entry.getKey()));
-                parameters.addAll(titles);
+                for (IRelease release : entry.getValue()) {
+                    parameters.add(release.getTitle());
+                }
                 violations.add(new ViolationMessage.Impl("warning", MSG_DUPLICATE_RELEASE_LINK, parameters.toArray(new String[parameters.size()])));
             }
         }
