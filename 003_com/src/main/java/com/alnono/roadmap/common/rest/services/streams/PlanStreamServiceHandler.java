@@ -223,9 +223,12 @@ public interface PlanStreamServiceHandler {
             } else if ("keep".equals(mode)) {
                 // keep, e.g. add as normal stream
 
-                // mark the plan as upgraded
-                planPersistence.setReleaseMode(entityContext.getEntityId(), true);
-                return addStreamToPlan(entityContext, newStream);
+                Response response = addStreamToPlan(entityContext, newStream);
+                // mark the plan as upgraded once the stream is added
+                if (response.getStatus() == Response.Status.OK.getStatusCode()) {
+                    planPersistence.setReleaseMode(entityContext.getEntityId(), true);
+                }
+                return response;
             } else {
                 return ResponseBuilder.badRequest(RestMessaging.error("unknown stream creation mode '"+mode+"'"));
             }
