@@ -45,6 +45,8 @@ public class Calculation
 
     private Future<?> future;
 
+    private CountDownLatch calculationLatch;
+
     /**
      * Once set, the calculation counts as DONE, and calculate and cancel return without further
      * work.
@@ -117,6 +119,7 @@ public class Calculation
             }
 
             LOGGER.info("[calculation]\tStarting solution calculation...");
+            calculationLatch = latch;
             ExecutorService executorService = calculationExecutor.get();
             future = executorService.submit(new Runnable()
             {
@@ -219,6 +222,8 @@ public class Calculation
                 // Interrupts the worker. Because this runs under lock, the worker cannot store its
                 // solution at the same moment.
                 future.cancel(true);
+                // A task cancelled before it began never runs, so waiters are released here.
+                calculationLatch.countDown();
             }
             return CalculationState.CANCELLED;
         }
