@@ -15,6 +15,7 @@ import com.alnono.roadmap.common.data.entities.workitems.IWorkItem;
 import com.alnono.roadmap.common.data.entities.workitems.WorkItems;
 import com.alnono.roadmap.common.data.persistence.ao.AOEntities;
 import com.alnono.roadmap.common.data.persistence.ao.common.EntityManagerActiveObjectsAccessor;
+import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOIntervalPersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOPersonPersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOResourcePersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOSprint;
@@ -134,6 +135,30 @@ public class LocalCalculationProcessTest {
             workLoad += assignment.getWorkLoad();
         }
         assertEquals(5.0, workLoad, 0.01);
+    }
+
+    @Test
+    public void aStoredOpenEndedAvailabilityIntervalWithoutAValueStillGivesASchedule() throws Exception {
+        IPlan plan = storePlan();
+        ITeam team = storeTeam(plan);
+        IResource resource = storeResource(plan, team);
+        // from the fifth week on, with no end and no weekly value
+        long intervalStart = new DateTime().withTimeAtStartOfDay().plusWeeks(4).getMillis();
+        new AOIntervalPersistence(utilities).addAvailability(resource.getId(), intervalStart, null, null);
+        storeRelease(plan);
+        IWorkItem story = storeItem(plan, "Story", WorkItems.Types.STORY, null);
+        workItems.setResourceAssignments(story.getId(), team.getId(), ImmutableSet.of(resource.getId()), false);
+        IEstimate estimate = mock(IEstimate.class);
+        when(estimate.getEstimate()).thenReturn(5.0);
+        new AOEstimatePersistence(utilities).setTotalEstimate(story.getId(), estimate, DataMode.Default);
+
+        RestSchedulingSolution solution = calculate(plan).getResult();
+
+        assertFalse(solution.getAssignments().isEmpty());
+        for (RestSchedulingAssignment assignment : solution.getAssignments()) {
+            assertEquals(resource.getId(), assignment.getResourceId());
+            assertTrue(assignment.getEnd() <= intervalStart);
+        }
     }
 
     @Test(expected = NoEstimatedWorkItemsDefinedException.class)

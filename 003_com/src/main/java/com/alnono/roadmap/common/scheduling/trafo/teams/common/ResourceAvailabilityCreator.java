@@ -59,7 +59,7 @@ class ResourceAvailabilityCreator {
             if (firstRightOpenInterval != null) {
                 // This value is not clamped at 0, unlike the resource's own availability. Example:
                 // 20 weekly over 5 days gives 4 per day beyond the bound intervals.
-                staticDailyAvailability = firstRightOpenInterval.getAvailability().floatValue() / this.timeStepPresenceFunction.getWeeklyWorkDays();
+                staticDailyAvailability = (firstRightOpenInterval.getAvailability() == null ? 0f : firstRightOpenInterval.getAvailability().floatValue()) / this.timeStepPresenceFunction.getWeeklyWorkDays();
             }
 
             IStepWiseResourceAvailability availability = StepWiseResourceAvailability.createInstance(boundAvailabilities, staticDailyAvailability).orNull();
