@@ -69,7 +69,7 @@ public class PlanExportServlet extends HttpServlet {
 			} catch (Exception ex) {
 
 				resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-				resp.getWriter().write(ex.getMessage());
+				resp.getWriter().write("Export failed");
 				return;
 			}
 		}
