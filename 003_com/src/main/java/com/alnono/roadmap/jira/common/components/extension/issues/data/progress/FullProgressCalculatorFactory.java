@@ -43,8 +43,7 @@ public class FullProgressCalculatorFactory {
                                 .createStoryPointReader(customFields, issueHierarchy.getIssuesByKey());
 
                         // Any mode other than "none" or "time", including null, falls back to the
-                        // resolution-based calculator, whereas ProgressDataExtractorFactory throws
-                        // for an unknown mode.
+                        // resolution-based calculator, as in ProgressDataExtractorFactory.
                         String storyPointSubTaskMode = progressConfiguration.getStoryPointSubTaskMode();
                         if ("none".equals(storyPointSubTaskMode)) {
                             return new UnweightedFieldFullProgressCalculator(storyPointReader, issueHierarchy);

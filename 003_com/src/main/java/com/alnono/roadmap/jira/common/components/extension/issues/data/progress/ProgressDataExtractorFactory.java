@@ -42,9 +42,8 @@ public abstract class ProgressDataExtractorFactory {
                         } else if ("none".equals(storyPointSubTaskMode)) {
                             return FieldBasedSelfProgressExtractor.createStoryPointExtractor(customFields, issues);
                         } else {
-                            // This exception is not caught below, so an unknown or null mode
-                            // reaches the caller unchecked rather than as a ProgressException.
-                            throw new IllegalArgumentException("Field-based progress is not available.");
+                            // An unknown or null mode falls back to resolution-based sub-task progress.
+                            return ResolutionBasedStoryPointSelfProgressExtractor.createInstance(customFields, issues);
                         }
                     } catch (AgileNotAvailableException e) {
                         LOGGER.error("Agile must be available for story point progress tracking");
