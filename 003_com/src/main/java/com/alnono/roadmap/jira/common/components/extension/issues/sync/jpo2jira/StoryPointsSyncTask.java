@@ -38,7 +38,11 @@ class StoryPointsSyncTask implements SyncTask {
             // Zero is written as an empty string, which clears the field. storyPoints must be
             // non-null because the comparison unboxes it.
             String formattedStoryPoints = storyPoints == 0 ? "" : FormattingUtils.formatStoryPoints(locale, storyPoints);
-            if (!Objects.equal(issue.getCustomFieldValue(storyPointsCustomField), formattedStoryPoints)) {
+            Object currentValue = issue.getCustomFieldValue(storyPointsCustomField);
+            Object comparableValue = currentValue instanceof Number
+                    ? FormattingUtils.formatStoryPoints(locale, ((Number) currentValue).doubleValue())
+                    : currentValue;
+            if (!Objects.equal(comparableValue, formattedStoryPoints)) {
                 issueInputParameters.addCustomFieldValue(storyPointsCustomField.getIdAsLong(), formattedStoryPoints);
                 // True only when a new value was queued.
                 return true;
