@@ -113,8 +113,11 @@ public class JiraToPortfolioSyncHandler extends BaseSyncHandler {
                         // The value is scaled by the plan's coefficient before storing, e.g. 10
                         // with coefficient 2.5 becomes 25.0.
                         double coefficient = EstimateConversionUtil.getCoefficient(planConfiguration);
-                        double newOriginalEstimate = Double.parseDouble(newOriginalEstimateString);
-                        Double convertedEstimate = newOriginalEstimate * coefficient;
+                        // A null or blank value yields a null estimate, as for story points.
+                        Double convertedEstimate = null;
+                        if (newOriginalEstimateString != null && !"".equals(newOriginalEstimateString.trim())) {
+                            convertedEstimate = Double.parseDouble(newOriginalEstimateString) * coefficient;
+                        }
                         Map<EstimateUtil.EstimateType, Double> estimateMap = Maps.newHashMap();
                         estimateMap.put(EstimateUtil.EstimateType.ORIGINAL, convertedEstimate);
                         tasks.add(new TimeEstimateSyncTask(estimatePersistence, workItemPersistence, workItemExtension, estimateMap, planConfiguration.getPlanningUnit(), planConfiguration.getHoursPerDay(), stageId, stageLinks));
