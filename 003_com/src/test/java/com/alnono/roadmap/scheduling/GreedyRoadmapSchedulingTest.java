@@ -101,6 +101,49 @@ public class GreedyRoadmapSchedulingTest {
         assertEquals(4, schedule.getWorkAssignments().size());
     }
 
+    @Test
+    public void aFixedStartReleaseWhoseStoriesFinishBeforeItsPredecessorStillTakesAnOptionalStory() throws Exception {
+        IResourceGroup team = team("team", 10f, "r1");
+        IEpisode first = new Episode("first", 0, null, null, "First", "s", false);
+        IEpisode second = new Episode("second", 14, null, null, "Second", "s", false);
+        IEpisode later = new Episode("later", null, 400, null, "Later", "s", true);
+        // the second release's story is placed before the first release's story, so the second
+        // release is done before its predecessor reports its end
+        IProcessingItem inSecond = story("inSecond", 0, 1f, team, releases("s", second));
+        IProcessingItem inFirst = story("inFirst", 1, 8f, team, releases("s", first));
+        IProcessingItem optional = story("optional", 2, 8f, team, releases("s", null, first, second, later));
+        DirectedAcyclicGraph<IProcessingItem, DefaultEdge> dependencies = new DirectedAcyclicGraph<>(DefaultEdge.class);
+        for (IProcessingItem item : Lists.newArrayList(inSecond, inFirst, optional)) {
+            dependencies.addVertex(item);
+        }
+        Set<IResourceGroup> teams = Sets.newHashSet(team);
+        RoadmapProblem problem = new RoadmapProblem(
+                Backlog.createInstance(new GraphBasedDependencyDefinition(dependencies),
+                        Sets.<com.alnono.roadmap.scheduling.data.annotation.IScheduleViolation>newHashSet(),
+                        Sets.<com.alnono.roadmap.scheduling.data.annotation.IScheduleWarning>newHashSet()),
+                teams,
+                new TimePlan(Sets.<IEpisodeStream>newHashSet(new EpisodeStream("s",
+                        Lists.newArrayList(first, second, later), Sets.newHashSet("team")))),
+                new ProcessingDefinition(Lists.<IProcessingStage>newArrayList(DEV), 1, 1f, true, false, 365),
+                RoadmapProblemStatistics.createInstance(dependencies.vertexSet(), teams));
+
+        IRoadmapSchedule schedule = RoadmapSolver
+                .createInstance(new DefaultSolverConfiguration(), new NoOpCalculationState())
+                .solveRoadmapPlanningProblem(problem).get();
+
+        Map<String, String> releaseOfItem = Maps.newHashMap();
+        for (IEpisodeSchedule episodeSchedule : schedule.getEpisodeSchedulesPrioOrdered()) {
+            for (IActivitySetSchedule itemSchedule : episodeSchedule.getActivitySetSchedules()) {
+                releaseOfItem.put(itemSchedule.getId(), episodeSchedule.getId());
+            }
+        }
+        // the first sprint has no room left for the optional story; the second release keeps its end
+        // at its story's sprint end when the first release reports its end, so the story fits there
+        assertEquals("first", releaseOfItem.get("inFirst"));
+        assertEquals("second", releaseOfItem.get("inSecond"));
+        assertEquals("second", releaseOfItem.get("optional"));
+    }
+
     private static Set<Integer> slotsOf(IActivitySetSchedule itemSchedule) {
         Set<Integer> slots = Sets.newHashSet();
         for (IWorkAssignment assignment : itemSchedule.getWorkAssignments()) {

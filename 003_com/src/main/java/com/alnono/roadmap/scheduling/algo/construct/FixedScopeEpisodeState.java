@@ -87,6 +87,11 @@ class FixedScopeEpisodeState implements IEpisodeState {
             LogUtil.debug(LOGGER, "set start time: %d", startTime);
         }
 
+        // An episode whose items already finished keeps its state and end time.
+        if (episodeState.equals(EpisodeState.Optionals)) {
+            return;
+        }
+
         // startTime is non-null here, so this yields only Empty or Strictly, never NotStarted.
         episodeState = getState(startTime, openStrictlyAssigned.isEmpty());
 
