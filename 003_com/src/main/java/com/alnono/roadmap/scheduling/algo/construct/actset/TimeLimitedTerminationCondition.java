@@ -55,7 +55,8 @@ public class TimeLimitedTerminationCondition implements IActivitySetSchedulingTe
             return true;
         }
 
-        if (bestSchedule.getEnd() > activitySetSchedule.getEnd()) {
+        if (bestSchedule.getWarnings().size() == activitySetSchedule.getWarnings().size()
+                && bestSchedule.getEnd() > activitySetSchedule.getEnd()) {
             LogUtil.debug(LOGGER, "best schedule has later end time - update");
             bestSchedule = activitySetSchedule;
             return true;
