@@ -35,6 +35,8 @@ public class TestServer
 
     private final AtomicBoolean running = new AtomicBoolean( false );
 
+    private final AtomicBoolean stopRequested = new AtomicBoolean( false );
+
     /**
      * Held in a static field so java.util.logging keeps the WARNING level; loggers without strong
      * references can be collected.
@@ -84,15 +86,17 @@ public class TestServer
 
         } );
 
+        stopRequested.set( false );
         t.start();
     }
 
     /**
-     * Only clears the flag. The server thread notices within about 200 ms and then stops Jetty.
+     * Only updates the flags. The server thread notices within about 200 ms and then stops Jetty.
      */
     public void stop()
     {
         port = null;
+        stopRequested.set( true );
         running.set( false );
     }
 
@@ -162,22 +166,31 @@ public class TestServer
             callback.closePortReservation();
         }
 
-        server.start();
-        running.set( true );
-
-        if ( callback != null )
+        try
         {
-            callback.started();
-        }
+            server.start();
+            running.set( true );
+            if ( stopRequested.get() )
+            {
+                running.set( false );
+            }
 
-        // Keeps this thread and the server alive until stop() clears the flag.
-        while ( running.get() )
+            if ( callback != null )
+            {
+                callback.started();
+            }
+
+            // Keeps this thread and the server alive until stop() clears the flag.
+            while ( running.get() )
+            {
+                Thread.sleep( 200 );
+            }
+        }
+        finally
         {
-            Thread.sleep( 200 );
+            server.stop();
+            server.destroy();
         }
-
-        server.stop();
-        server.destroy();
         COM_SUN_JERSEY_LOGGER.warning( "shutting down" );
     }
 
