@@ -25,9 +25,17 @@ public class DefaultBundleServiceAccessor<T> implements BundleServiceAccessor<T>
     {
         // The class is loaded on each call through this class's own class loader.
         Class<T> clazz = getClazz();
+        if (clazz == null)
+        {
+            throw new IllegalStateException(String.format("Class '%s' cannot be loaded.", this.clazzName));
+        }
         // The service reference is fetched per call rather than cached, so a service re-registered
         // between calls is picked up.
         ServiceReference reference = bundleContext.getServiceReference(this.clazzName);
+        if (reference == null)
+        {
+            throw new IllegalStateException(String.format("Service '%s' is not registered.", this.clazzName));
+        }
         U retVal = null;
         try
         {
