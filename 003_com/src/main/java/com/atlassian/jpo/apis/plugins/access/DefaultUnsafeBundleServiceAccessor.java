@@ -36,6 +36,10 @@ class DefaultUnsafeBundleServiceAccessor<T> implements BundleServiceAccessor<T>
     public <U> U perform(ServiceCallback<T,U> callback) throws Exception
     {
         Bundle bundle = findBundleForPlugin();
+        if (bundle == null)
+        {
+            throw new IllegalStateException("No installed bundle found for plugin " + pluginKey);
+        }
         ServiceReference[] registeredServices = bundle.getRegisteredServices();
         // Iterables.find without a default throws NoSuchElementException when no registered
         // service lists ApplicationContext.
