@@ -51,13 +51,15 @@ public class BaseBundleServiceJiraServiceOutcomeHandler
     }
 
     /**
-     * Only the message list decides. A null collection, a null list or an empty list all count as
-     * success, and getResult is then called with the returned value.
+     * The message list and the field errors decide. A null collection, or null or empty messages and
+     * field errors, all count as success, and getResult is then called with the returned value.
      */
     private boolean hasErrors(final ServiceOutcome serviceOutcomeCasted)
     {
         return serviceOutcomeCasted.getErrorCollection() != null &&
-                serviceOutcomeCasted.getErrorCollection().getErrorMessages() != null &&
-                serviceOutcomeCasted.getErrorCollection().getErrorMessages().size() > 0;
+                ((serviceOutcomeCasted.getErrorCollection().getErrorMessages() != null &&
+                serviceOutcomeCasted.getErrorCollection().getErrorMessages().size() > 0) ||
+                (serviceOutcomeCasted.getErrorCollection().getErrors() != null &&
+                serviceOutcomeCasted.getErrorCollection().getErrors().size() > 0));
     }
 }

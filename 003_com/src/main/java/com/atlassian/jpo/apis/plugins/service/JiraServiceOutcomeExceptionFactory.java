@@ -27,8 +27,9 @@ public class JiraServiceOutcomeExceptionFactory
 
         String message = "Errors found in JIRA ServiceOutcome.";
 
-        // Assumes a non-null message list, which hasErrors ensures on the default path. Messages
-        // "a" and "b" give "Errors found in JIRA ServiceOutcome. Error: a. Error: b."
+        // Assumes a non-null message list, as the host's error collection gives; field errors are
+        // not listed. Messages "a" and "b" give
+        // "Errors found in JIRA ServiceOutcome. Error: a. Error: b."
         for (String errorMessage : castedErrorCollection.getErrorMessages())
         {
             LOGGER.info("Error: " + errorMessage);

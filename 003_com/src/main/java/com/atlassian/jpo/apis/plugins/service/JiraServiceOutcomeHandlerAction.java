@@ -13,7 +13,7 @@ import com.atlassian.jira.bc.ServiceOutcome;
  * <li>2. From a plugin that uses a bundle, call the extended JiraServiceOutcomeHandlerAction implementation against a BaseBundleServiceJiraServiceOutcomeHandler.</li>
  * <li>3. The handler wraps the JiraServiceOutcomeHandlerAction in an anonymous ServiceCallback. Inside its perform method,
  * the 3rd step is to get the ServiceOutcome generic object using the ServiceCallback's service argument.</li>
- * <li>4. The next step is to check whether the ServiceOutcome's getErrorCollection() holds error messages. If so, the
+ * <li>4. The next step is to check whether the ServiceOutcome's getErrorCollection() holds error messages or field errors. If so, the
  * JiraServiceOutcomeHandlerAction's handleErrors(...) is called, which by default throws an exception. Otherwise the value
  * is picked up by calling getReturnedValue() on the ServiceOutcome, passed to the JiraServiceOutcomeHandlerAction's
  * getResult(...) and the result is returned.</li>
@@ -50,10 +50,10 @@ public abstract class JiraServiceOutcomeHandlerAction<TService, TServiceOutcomeV
     public TRetVal handleErrors(ServiceOutcome<TServiceOutcomeValue> serviceOutcomeWrapperThatError) throws JiraServiceOutcomeException
     {
         // By default this always throws, so getResult is never reached for an outcome with error
-        // messages. A subclass that overrides this to return a value lets forServiceAccessor
-        // finish normally with that value instead. In that case the caller cannot tell an error
-        // result from a success result unless the subclass encodes it. The exception text holds
-        // every error message, joined in the order the collection lists them.
+        // messages or field errors. A subclass that overrides this to return a value lets
+        // forServiceAccessor finish normally with that value instead. In that case the caller
+        // cannot tell an error result from a success result unless the subclass encodes it. The
+        // exception text holds every error message, joined in the order the collection lists them.
         throw JiraServiceOutcomeExceptionFactory.createExceptionForJiraServiceOutcome(serviceOutcomeWrapperThatError.getErrorCollection());
     }
 }
