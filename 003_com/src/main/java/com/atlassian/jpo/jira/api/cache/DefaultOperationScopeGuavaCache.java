@@ -47,7 +47,10 @@ class DefaultOperationScopeGuavaCache<T> implements RequestCacheBridge<T>
         }
 
         T loaded = loader.load();
-        store(loaded);
+        if (loaded != null)
+        {
+            store(loaded);
+        }
         return loaded;
     }
 
