@@ -118,9 +118,9 @@ public class IssueServiceBridge64 implements IssueServiceBridge
     private <T extends IssueService.IssueValidationResult> T checkAdditionalPermissions(ApplicationUser user, IssueInputParameters inputParameters, T validationResult)
     {
         // Any non-null fix version ids trigger the check, even an empty array; only null, meaning
-        // fix versions were not supplied, skips it. Permission is checked on the issue Jira built
-        // during validation.
-        if (inputParameters.getFixVersionIds()!=null && !permissionManager.hasPermission(ProjectPermissions.RESOLVE_ISSUES, validationResult.getIssue(), user))
+        // fix versions were not supplied, or no issue built by validation skips it. Permission is
+        // checked on the issue Jira built during validation.
+        if (inputParameters.getFixVersionIds()!=null && validationResult.getIssue()!=null && !permissionManager.hasPermission(ProjectPermissions.RESOLVE_ISSUES, validationResult.getIssue(), user))
         {
             // Keyed on the "fixVersions" field, so the message attaches to that field and the
             // result reports itself invalid to the caller.
