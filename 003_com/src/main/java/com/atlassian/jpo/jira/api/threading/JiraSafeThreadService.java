@@ -46,6 +46,9 @@ public class JiraSafeThreadService {
                 try {
                     authenticationContext.setLoggedInUser(executingUser);
                     runnable.run();
+                } catch (final RuntimeException e) {
+                    LOGGER.error("Task failed on executor thread", e);
+                    throw e;
                 } finally {
                     threadLocalUtil.postCall(LOGGER);
                 }
