@@ -7,13 +7,14 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component("com.atlassian.jpo.jira.api.threading.LongRunningExecutorServiceBridge63")
 @SupportedVersions(all = true)
 @RequiredFeatures(unless = "com.atlassian.rm.portfolio.vertigo.AMQ")
-public class LongRunningExecutorServiceBridge63 implements LongRunningExecutorServiceBridge {
+public class LongRunningExecutorServiceBridge63 implements LongRunningExecutorServiceBridge, DisposableBean {
 
     /**
      * At most 10 long-running tasks run at once; further submissions wait in the pool's queue.
@@ -42,5 +43,10 @@ public class LongRunningExecutorServiceBridge63 implements LongRunningExecutorSe
         // the caller's user.
         Runnable task = longRunningTaskProviders.get(key).getLongRunningTask(payload);
         jiraSafeThreadService.execute(executorService, task);
+    }
+
+    @Override
+    public void destroy() {
+        executorService.shutdown();
     }
 }
