@@ -25,10 +25,10 @@ public class DevRankService implements EnvironmentRankService {
      */
     private long rankItemIdCounter = 0;
     private long lexoRankCounter = 0;
-    private final Map<Long, Long> rankItemLexoRanks = Maps.newHashMap();
+    private final Map<Long, Long> rankItemLexoRanks = Collections.synchronizedMap(Maps.<Long, Long>newHashMap());
 
     @Override
-    public Map<Long, Long> createRankItemsForIds(List<Long> ids) throws EnvironmentServiceException {
+    public synchronized Map<Long, Long> createRankItemsForIds(List<Long> ids) throws EnvironmentServiceException {
         Map<Long, Long> idToRankItemIdMap = Maps.newHashMap();
         // A duplicate id overwrites its earlier entry in the returned map, but the earlier rank
         // item keeps its rank. An empty list returns an empty map.
