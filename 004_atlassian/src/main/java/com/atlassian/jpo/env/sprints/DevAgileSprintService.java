@@ -58,6 +58,7 @@ public class DevAgileSprintService implements EnvironmentAgileSprintService
         when(activeSprint.getSequence()).thenReturn(Optional.of(activeSprintId(agileBoardId)));
         when(activeSprint.getStartDate()).thenReturn(now);
         when(activeSprint.getEndDate()).thenReturn(future);
+        when(activeSprint.getCompleteDate()).thenReturn(Optional.<Long>absent());
 
         AgileSprint futureSprint = mock(AgileSprint.class);
         when(futureSprint.getId()).thenReturn(futureSprintId(agileBoardId));
@@ -65,8 +66,10 @@ public class DevAgileSprintService implements EnvironmentAgileSprintService
         when(futureSprint.getAgileBoardId()).thenReturn(Optional.of(agileBoardId));
         when(futureSprint.getState()).thenReturn(AgileSprint.State.FUTURE);
         when(futureSprint.getSequence()).thenReturn(Optional.of(futureSprintId(agileBoardId)));
-        // Getters left unstubbed, such as this sprint's end date, return Mockito's default value.
+        // This sprint has no end or complete date yet.
         when(futureSprint.getStartDate()).thenReturn(future);
+        when(futureSprint.getEndDate()).thenReturn(Optional.<Long>absent());
+        when(futureSprint.getCompleteDate()).thenReturn(Optional.<Long>absent());
         
         return Lists.newArrayList(closedSprint, activeSprint, futureSprint);
     }
