@@ -3,10 +3,11 @@ package com.atlassian.jpo.env.threading;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.stereotype.Component;
 
 @Component ("com.atlassian.jpo.env.threading.DevLongRunningExecutorService")
-public class DevLongRunningExecutorService implements LongRunningExecutorService
+public class DevLongRunningExecutorService implements LongRunningExecutorService, DisposableBean
 {
     private final ExecutorService executorService;
 
@@ -14,6 +15,12 @@ public class DevLongRunningExecutorService implements LongRunningExecutorService
     {
         // Runs at most ten tasks at once; further submissions queue without bound.
         executorService = Executors.newFixedThreadPool(10);
+    }
+
+    @Override
+    public void destroy()
+    {
+        executorService.shutdown();
     }
 
 
