@@ -59,8 +59,7 @@ public class BundleServiceJiraServiceOutcomeHandler
 
     private boolean hasErrors(ServiceOutcome serviceOutcomeCasted)
     {
-        // Only general error messages count. A null collection, a null list, or field errors alone
-        // are treated as success.
-        return (serviceOutcomeCasted.getErrorCollection() != null && serviceOutcomeCasted.getErrorCollection().getErrorMessages() != null && serviceOutcomeCasted.getErrorCollection().getErrorMessages().size() > 0);
+        // General error messages and field errors both count. A null collection is treated as success.
+        return (serviceOutcomeCasted.getErrorCollection() != null && serviceOutcomeCasted.getErrorCollection().hasAnyErrors());
     }
 }
