@@ -38,12 +38,17 @@ public class BundleServiceAccessor<T> {
         }
         final BundleContext context = getBundleContext(clazz);
         final ServiceReference reference = context.getServiceReference(clazzName);
+        if (reference == null) {
+            throw new IllegalStateException("Service '" + clazzName + "' is not available.");
+        }
         final T service = clazz.cast(context.getService(reference));
-        final U retVal = callback.perform(service);
-        // The reference is released once the callback returns, so the service must not be kept or
-        // used after the callback.
-        context.ungetService(reference);
-        return retVal;
+        try {
+            return callback.perform(service);
+        } finally {
+            // The reference is released once the callback returns, so the service must not be kept or
+            // used after the callback.
+            context.ungetService(reference);
+        }
     }
 
     private Class<T> getClazz() {
