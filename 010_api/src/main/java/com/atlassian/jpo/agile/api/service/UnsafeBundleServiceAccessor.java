@@ -69,15 +69,17 @@ public class UnsafeBundleServiceAccessor<T> {
         });
 
         final ApplicationContext applicationContext = (ApplicationContext) context.getService(serviceReference);
-        // The bean is cast without a type check, so a wrong type only fails where the callback
-        // uses it.
-        final T service = (T) applicationContext.getBean(beanName);
+        try {
+            // The bean is cast without a type check, so a wrong type only fails where the callback
+            // uses it.
+            final T service = (T) applicationContext.getBean(beanName);
 
-        final U retVal = callback.perform(service);
-        // The context service is released after the callback returns, so the bean must not be kept
-        // beyond the callback.
-        context.ungetService(serviceReference);
-        return retVal;
+            return callback.perform(service);
+        } finally {
+            // The context service is released after the callback returns, so the bean must not be kept
+            // beyond the callback.
+            context.ungetService(serviceReference);
+        }
     }
 
 
