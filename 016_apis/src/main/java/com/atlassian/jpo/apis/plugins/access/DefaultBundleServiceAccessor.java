@@ -42,8 +42,14 @@ class DefaultBundleServiceAccessor<T> implements BundleServiceAccessor<T> {
         // The class is loaded through this class's own loader, so the name must be visible to this
         // bundle.
         final Class<T> clazz = getClazz();
+        if (clazz == null) {
+            throw new ClassNotFoundException(String.format("Class '%s' cannot be loaded.", clazzName));
+        }
 
         ServiceReference reference = bundleContext.getServiceReference(clazzName);
+        if (reference == null) {
+            throw new IllegalStateException(String.format("No service registered under '%s'.", clazzName));
+        }
 
         U retVal = null;
         try {
