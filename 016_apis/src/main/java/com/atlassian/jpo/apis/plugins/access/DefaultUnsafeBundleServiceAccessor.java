@@ -51,6 +51,9 @@ class DefaultUnsafeBundleServiceAccessor<T> implements BundleServiceAccessor<T> 
     @Override
     public <U> U perform(final ServiceCallback<T, U> callback) throws Exception {
         Bundle bundle = findBundleForPlugin();
+        if (bundle == null) {
+            throw new IllegalStateException("No bundle installed for plugin " + pluginKey);
+        }
         ServiceReference[] registeredServices = bundle.getRegisteredServices();
         // find without a default throws NoSuchElementException if the bundle registers no
         // application context; if it registers several, the first one wins.
