@@ -119,7 +119,7 @@ public class DefaultEnvironmentIssueTypeService implements EnvironmentIssueTypeS
             @Override
             public String getIconUrl()
             {
-                return "/images/icons/issuetypes/" + hostType.getId() + ".png";
+                return hostType.getIconUrl();
             }
 
             @Override

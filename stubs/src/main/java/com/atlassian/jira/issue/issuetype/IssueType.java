@@ -6,6 +6,8 @@ public class IssueType
     private final String id;
     private final String name;
     private final boolean subTask;
+    /** as stored in the host data, e.g. "iconUrl" of an issue type in stubs/host-data.json */
+    private String iconUrl;
 
     public IssueType(final String id, final String name, final boolean subTask)
     {
@@ -22,6 +24,11 @@ public class IssueType
     public String getName()
     {
         return name;
+    }
+
+    public String getIconUrl()
+    {
+        return iconUrl;
     }
 
     public boolean isSubTask()
