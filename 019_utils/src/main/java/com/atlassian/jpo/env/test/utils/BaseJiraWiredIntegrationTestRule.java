@@ -260,7 +260,10 @@ abstract class BaseJiraWiredIntegrationTestRule<T> implements WiredIntegrationTe
         }
         else
         {
-            return false;
+            if (null != teamManagementAvailabilityChecker && teamManagementAvailabilityChecker.isAvailable())
+            {
+                return false;
+            }
         }
 
         return true;
