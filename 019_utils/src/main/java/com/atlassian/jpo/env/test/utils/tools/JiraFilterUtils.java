@@ -47,6 +47,9 @@ public class JiraFilterUtils implements FilterUtils {
     public SearchRequest createFilter(String jql, String filterName) {
         // The JQL is parsed as the currently logged-in user.
         SearchService.ParseResult parseResult = ((SearchServiceBridge) searchServiceProxy.get()).parseQuery(loginManager.getLoggedInUser(), jql);
+        if (!parseResult.isValid()) {
+            throw new RuntimeException("Could not create filter as the JQL does not parse: " + jql + " " + parseResult.getErrors().getErrorMessages());
+        }
         return createFilter(parseResult.getQuery(), filterName);
     }
 
