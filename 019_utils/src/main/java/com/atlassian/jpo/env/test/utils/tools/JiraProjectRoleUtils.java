@@ -23,6 +23,10 @@ public class JiraProjectRoleUtils implements ProjectRoleUtils {
     public void removeGroupFromRole(final String groupName, final String roleName, final Project project) {
         ErrorCollection getRolesErrors = new SimpleErrorCollection();
         ProjectRole usersRole = projectRoleService.getProjectRoleByName(roleName, getRolesErrors);
+        if (getRolesErrors.hasAnyErrors() || usersRole == null) {
+            throw new IllegalStateException("Could not find project role " + roleName + ": "
+                    + getRolesErrors.getErrorMessages() + " " + getRolesErrors.getErrors());
+        }
         // The role service takes a collection of actor names, so the one group goes into a
         // single-element set.
         Collection<String> usersGroup = Sets.newHashSet(groupName);
@@ -31,15 +35,27 @@ public class JiraProjectRoleUtils implements ProjectRoleUtils {
         // the same type so removal matches what was added.
         projectRoleService.removeActorsFromProjectRole(usersGroup, usersRole, project, "atlassian-group-role-actor",
                                                        removeActorsErrors);
+        if (removeActorsErrors.hasAnyErrors()) {
+            throw new IllegalStateException("Could not remove group " + groupName + " from role " + roleName + ": "
+                    + removeActorsErrors.getErrorMessages() + " " + removeActorsErrors.getErrors());
+        }
     }
 
     @Override
     public void addGroupToRole(final String groupName, final String roleName, final Project project) {
         ErrorCollection getRolesErrors = new SimpleErrorCollection();
         ProjectRole usersRole = projectRoleService.getProjectRoleByName(roleName, getRolesErrors);
+        if (getRolesErrors.hasAnyErrors() || usersRole == null) {
+            throw new IllegalStateException("Could not find project role " + roleName + ": "
+                    + getRolesErrors.getErrorMessages() + " " + getRolesErrors.getErrors());
+        }
         ErrorCollection addActorsErrors = new SimpleErrorCollection();
         Collection<String> adminsGroup = Sets.newHashSet(groupName);
         projectRoleService.addActorsToProjectRole(adminsGroup, usersRole, project, "atlassian-group-role-actor",
                                                   addActorsErrors);
+        if (addActorsErrors.hasAnyErrors()) {
+            throw new IllegalStateException("Could not add group " + groupName + " to role " + roleName + ": "
+                    + addActorsErrors.getErrorMessages() + " " + addActorsErrors.getErrors());
+        }
     }
 }
