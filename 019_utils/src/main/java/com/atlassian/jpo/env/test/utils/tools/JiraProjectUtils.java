@@ -46,11 +46,13 @@ public class JiraProjectUtils implements ProjectUtils {
         ProjectService.CreateProjectValidationResult createProjectValidationResult =
                 projectServiceBridgeProxy.get().validateCreateProject(lead, projectCreationData);
 
-        // An invalid result is only logged with its errors joined by ";". The same result is still
-        // passed to createProject below.
+        // An invalid result is logged with its errors joined by ";", and creation stops with an
+        // exception carrying those errors.
         if (!createProjectValidationResult.isValid()) {
             LOGGER.error("Invalid creation validation result: %s",
                          Joiner.on(";").join(createProjectValidationResult.getErrorCollection().getErrors().values()));
+            throw new IllegalArgumentException("Invalid creation validation result: "
+                    + Joiner.on(";").join(createProjectValidationResult.getErrorCollection().getErrors().values()));
         }
         return projectService.createProject(createProjectValidationResult);
     }
