@@ -63,9 +63,13 @@ public class GsonJerseyProviderTest {
       when(gson.fromJson(streamReader, genericType)).thenThrow(new RuntimeException());
 
       final GsonJerseyProviderUtf8 testee = new GsonJerseyProviderUtf8(gson, streamIo);
-      final Object result = testee.readFrom(null, genericType, null, null, null, entityStream);
+      try {
+         final Object result = testee.readFrom(null, genericType, null, null, null, entityStream);
 
-      assertEquals(expected, result);
+         assertEquals(expected, result);
+      } finally {
+         verify(streamReader).close();
+      }
    }
 
    @Test
