@@ -14,7 +14,7 @@ import javax.ws.rs.ext.Provider;
 @Provider
 public final class DefinedErrorExceptionMapper implements ExceptionMapper<DefinedErrorException>
 {
-    private static final Log LOGGER = Log.with(DefaultExceptionMapper.class);
+    private static final Log LOGGER = Log.with(DefinedErrorExceptionMapper.class);
 
     @Override
     public Response toResponse(final DefinedErrorException exception)
