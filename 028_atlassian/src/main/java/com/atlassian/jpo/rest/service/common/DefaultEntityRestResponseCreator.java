@@ -30,7 +30,9 @@ public class DefaultEntityRestResponseCreator implements EntityRestResponseCreat
 
     @Override
     public Response createListResponse(Collection<? extends Object> modifiedEntities) {
-        return Response.ok().entity(modifiedEntities).build();
+        Collection<Object> list = GsonLists.newArrayList();
+        list.addAll(modifiedEntities);
+        return Response.ok().entity(list).build();
     }
 
     @Override
