@@ -16,6 +16,7 @@ import javax.ws.rs.GET;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
+import javax.ws.rs.QueryParam;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
 
@@ -78,10 +79,9 @@ public class IssueDataSourceRestEndpoint
      * @throws Exception iff the issue data source could not be fetched
      */
     @GET
-    public Response get(final Long id) throws Exception
+    public Response get(@QueryParam("id") final Long id) throws Exception
     {
-        // The id parameter has no path or query annotation, so JAX-RS binds it from the request
-        // body, not the URL.
+        // The id parameter is bound from the URL query, not the request body.
         return responseCreator.createEntityResponse(service.tryGet(EntityRequest.create(id)));
     }
 
@@ -118,7 +118,7 @@ public class IssueDataSourceRestEndpoint
     @DELETE
     public Response delete(final Long id) throws Exception
     {
-        // As in get, the id is bound from the request body; the service's boolean result is what
+        // The id is bound from the request body; the service's boolean result is what
         // is returned.
         return responseCreator.createBooleanResponse(service.delete(EntityRequest.create(id)));
     }
