@@ -61,6 +61,8 @@ public class DevProjectService implements EnvironmentProjectService
         when(p2v1.getId()).thenReturn(0L);
         when(p2v1.getName()).thenReturn("Alpaca");
         when(p2v1.getStartDate()).thenReturn(Optional.of((long)9824758));
+        when(p2v1.getReleaseDate()).thenReturn(Optional.<Long>absent());
+        when(p2v1.getDescription()).thenReturn(Optional.<String>absent());
         // The later stubbing replaces the empty version list set above, so p1 reports the single
         // version "Alpaca" (id 0).
         when(p1.getVersions()).thenReturn(copyOf(Lists.newArrayList(p2v1)));
