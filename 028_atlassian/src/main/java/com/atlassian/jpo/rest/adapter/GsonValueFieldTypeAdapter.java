@@ -34,6 +34,11 @@ public class GsonValueFieldTypeAdapter<T> extends TypeAdapter<GsonValueField<T>>
     @Override
     public void write(final JsonWriter out, final GsonValueField<T> valueField) throws IOException
     {
+        if (valueField == null)
+        {
+            out.nullValue();
+            return;
+        }
         if (valueField.getValue() != null)
         {
             final T value = valueField.getValue();
