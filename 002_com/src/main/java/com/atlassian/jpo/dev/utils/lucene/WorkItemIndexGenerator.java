@@ -96,27 +96,33 @@ public class WorkItemIndexGenerator
         int fixVersionEntries = 0;
 
         LOGGER.info("adding document to index...");
-        final Document document = new Document();
-        for (Pair<String, String> pair : entries)
+        try
         {
-            // Counted only to detect absence: without a fix-version key, the placeholder below is
-            // added.
-            if (fieldNaming.getFixVersionFieldName().equals(pair.getKey()))
+            final Document document = new Document();
+            for (Pair<String, String> pair : entries)
             {
-                ++fixVersionEntries;
+                // Counted only to detect absence: without a fix-version key, the placeholder below is
+                // added.
+                if (fieldNaming.getFixVersionFieldName().equals(pair.getKey()))
+                {
+                    ++fixVersionEntries;
+                }
+                document.add(new Field(pair.getKey(), pair.getValue(), Field.Store.YES, Field.Index.NOT_ANALYZED));
             }
-            document.add(new Field(pair.getKey(), pair.getValue(), Field.Store.YES, Field.Index.NOT_ANALYZED));
+            // documents without any fix version get the placeholder value "-1"
+            if (fixVersionEntries == 0)
+            {
+                document.add(new Field(fieldNaming.getFixVersionFieldName(), "-1", Field.Store.YES, Field.Index.NOT_ANALYZED));
+            }
+
+            indexWriter.addDocument(document);
+
+            indexWriter.optimize(true);
+            indexWriter.commit();
         }
-        // documents without any fix version get the placeholder value "-1"
-        if (fixVersionEntries == 0)
+        finally
         {
-            document.add(new Field(fieldNaming.getFixVersionFieldName(), "-1", Field.Store.YES, Field.Index.NOT_ANALYZED));
+            indexWriter.close(true);
         }
-
-        indexWriter.addDocument(document);
-
-        indexWriter.optimize(true);
-        indexWriter.commit();
-        indexWriter.close(true);
     }
 }
