@@ -43,6 +43,9 @@ public class ProjectUtils {
         ProjectServiceBridge projectServiceBridge = (ProjectServiceBridge) projectServiceBridgeProxy.get();
         ProjectService.CreateProjectValidationResult createProjectValidationResult =
                 projectServiceBridge.validateCreateProject(lead, projectCreationData);
+        if (!createProjectValidationResult.isValid()) {
+            throw new IllegalStateException("Project validation failed: " + createProjectValidationResult.getErrorCollection());
+        }
 
         return projectService.createProject(createProjectValidationResult);
     }
