@@ -116,7 +116,7 @@ public class JiraIssueUtils implements IssueUtils {
         // The callback runs after all the defaults are set, so it can override any of them.
         inputCallback.apply(issueInputParameters);
         IssueService.CreateValidationResult createValidationResult = issueServiceBridgeProxy.get().validateCreate(reporter, issueInputParameters);
-        // Validation errors are only logged; creation still goes ahead with this result.
+        // Validation errors are logged and stop the creation.
         logValidationResultIfInvalid(createValidationResult);
         IssueService.IssueResult creationResult = issueServiceBridgeProxy.get().create(reporter, createValidationResult);
         return creationResult.getIssue();
@@ -235,9 +235,12 @@ public class JiraIssueUtils implements IssueUtils {
     }
 
     private static void logValidationResultIfInvalid(IssueService.CreateValidationResult createValidationResult) {
-        // Joins all error messages with ';' into a single log entry. Valid results log nothing.
+        // Joins all error messages with ';' into a single log entry, and creation stops with an
+        // exception carrying them. Valid results log nothing.
         if (!createValidationResult.isValid()) {
             LOGGER.error(Joiner.on(";").join(createValidationResult.getErrorCollection().getErrorMessages()));
+            throw new IllegalArgumentException("Invalid creation validation result: "
+                    + Joiner.on(";").join(createValidationResult.getErrorCollection().getErrorMessages()));
         }
     }
 
