@@ -193,13 +193,14 @@ abstract class BaseJiraWiredIntegrationTestRule<T> implements WiredIntegrationTe
                 final ProjectDefinition def = beanFactory.createBean(definition);
                 definitionInstances.put(definition, def);
             }
-            // These projects are keyed by each definition's runtime class, not by the class listed
-            // in the annotation.
-            projects = instantiateProjects(definitionInstances.values());
         }
-        // As we successfully created the projects we'll keep them around
+        // The maps are kept before the projects are created, so deleteProjects also removes the
+        // projects created before a later definition throws.
         projectInstances = projects;
         projectDefintions = definitionInstances;
+        // These projects are keyed by each definition's runtime class, not by the class listed
+        // in the annotation.
+        instantiateProjects(definitionInstances.values(), projects);
     }
 
     /**
@@ -367,16 +368,14 @@ abstract class BaseJiraWiredIntegrationTestRule<T> implements WiredIntegrationTe
                 of(jiraRequirements.maxVersionExclusive()));
     }
 
-    private Map<Class<? extends ProjectDefinition>, Project> instantiateProjects(
-            final Iterable<ProjectDefinition> projectDefinitions) throws Exception
+    private void instantiateProjects(final Iterable<ProjectDefinition> projectDefinitions,
+            final Map<Class<? extends ProjectDefinition>, Project> projects) throws Exception
     {
-        Map<Class<? extends ProjectDefinition>, Project> projects = Maps.newHashMap();
         for (final ProjectDefinition projectDefinition : projectDefinitions)
         {
             projects.put(projectDefinition.getClass(),
                     projectDefinition.instantiate(wiredTestUtils));
         }
-        return projects;
     }
 
     /**
