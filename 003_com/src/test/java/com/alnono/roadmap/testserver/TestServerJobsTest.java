@@ -18,6 +18,7 @@ import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOResourceP
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOSprint;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOTeam;
 import com.alnono.roadmap.common.data.persistence.ao.entities.people.AOTeamPersistence;
+import com.alnono.roadmap.common.data.persistence.ao.entities.plans.AOPlan;
 import com.alnono.roadmap.common.data.persistence.ao.entities.plans.AOPlanPersistence;
 import com.alnono.roadmap.common.data.persistence.ao.entities.releases.AORelease;
 import com.alnono.roadmap.common.data.persistence.ao.entities.releases.AOReleasePersistence;
@@ -214,6 +215,18 @@ public class TestServerJobsTest {
     }
 
     @Test
+    public void aResourceWithoutATeamIsRefusedInBulkResourceAssignment() throws Exception {
+        IResource newResource = mock(IResource.class);
+        when(newResource.getAvailability()).thenReturn(1.0);
+        String teamless = new AOResourcePersistence(new ActiveObjectsUtilities(TestServerActiveObjectsAccessor.createInstance()))
+                .persist(newResource).getId();
+        Object[] refused = call("PUT", "/workitems/bulk/resourceAssignment", "{\"ids\":[\"" + otherStoryId
+                + "\"],\"assignment\":{\"teamId\":\"" + teamId + "\",\"resourceIds\":[\"" + teamless + "\"]}}");
+        assertEquals(400, refused[0]);
+        assertTrue((String) refused[1], ((String) refused[1]).contains("invalid-team-assignment"));
+    }
+
+    @Test
     public void streamsAreAddedRankedAndListed() throws Exception {
         Object[] added = call("POST", "/plans/" + planId + "/streams", "{\"title\":\"Stream B\",\"shortName\":\"B\"}");
         assertEquals(200, added[0]);
@@ -242,6 +255,20 @@ public class TestServerJobsTest {
     }
 
     @Test
+    public void firstReleaseStreamKeptWithAnUnknownTeamIsRefusedAndLeavesThePlanOutOfReleaseMode() throws Exception {
+        ActiveObjectsUtilities u = new ActiveObjectsUtilities(TestServerActiveObjectsAccessor.createInstance());
+        IPlan newPlan = mock(IPlan.class);
+        when(newPlan.getTitle()).thenReturn("Plan C");
+        IPlan plan = new AOPlanPersistence(u).persist(newPlan);
+        Object[] refused = call("POST", "/plans/" + plan.getId() + "/streams/first?mode=keep",
+                "{\"title\":\"S\",\"shortName\":\"S\",\"teams\":[\"999\"]}");
+        assertEquals(400, refused[0]);
+        assertTrue((String) refused[1], ((String) refused[1]).contains("team-not-available"));
+        AOPlan stored = (AOPlan) new AOPlanPersistence(u).get(plan.getId());
+        assertNotEquals("release mode", Boolean.TRUE, stored.getReleaseMode());
+    }
+
+    @Test
     public void workItemMovesBelowAnEpicAndNotBelowAnUnknownParent() throws Exception {
         Object[] moved = call("PUT", "/workitems/" + storyId + "/move", "{\"newParentId\":\"" + epicId + "\"}");
         assertEquals(200, moved[0]);
@@ -256,6 +283,30 @@ public class TestServerJobsTest {
         assertEquals(200, synced[0]);
         assertTrue((String) synced[1], ((String) synced[1]).contains("release-not-found"));
         assertTrue((String) synced[1], ((String) synced[1]).contains("\"items\":[\"" + releaseId + "\"]"));
+    }
+
+    @Test
+    public void releaseSyncWarnsOfTwoReleasesOfOneTitleLinkedToOneVersion() throws Exception {
+        ActiveObjectsUtilities u = new ActiveObjectsUtilities(TestServerActiveObjectsAccessor.createInstance());
+        IStream newStream = mock(IStream.class);
+        when(newStream.getTitle()).thenReturn("Stream C");
+        when(newStream.getPlan()).thenReturn(new AOPlanPersistence(u).get(planId));
+        IStream stream = new AOStreamPersistence(u).persist(newStream);
+        IRelease newRelease = mock(IRelease.class);
+        when(newRelease.getTitle()).thenReturn("R1");
+        when(newRelease.getStream()).thenReturn(stream);
+        when(newRelease.getFixedStartDate()).thenReturn(Optional.<Long>absent());
+        when(newRelease.getFixedEndDate()).thenReturn(Optional.<Long>absent());
+        when(newRelease.getDeltaStartDate()).thenReturn(Optional.<Long>absent());
+        IRelease release = new AOReleasePersistence(u).persist(newRelease);
+        AOExtensionLink link = u.getAccessor().create(AOExtensionLink.class);
+        link.setExtensionLink("42");
+        link.setAORelease((AORelease) release);
+        link.save();
+        Object[] synced = call("POST", "/plans/" + planId + "/releases/sync",
+                "{\"releaseIds\":[\"" + releaseId + "\",\"" + release.getId() + "\"],\"syncName\":true}");
+        assertEquals(200, synced[0]);
+        assertTrue((String) synced[1], ((String) synced[1]).contains("duplicate-release-link"));
     }
 
     @Test
