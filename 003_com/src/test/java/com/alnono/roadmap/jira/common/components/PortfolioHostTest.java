@@ -141,6 +141,22 @@ public class PortfolioHostTest {
     }
 
     @Test
+    public void clearingTheOriginalEstimateDoesNotLoseTheOtherChangesOfTheEvent() throws Exception {
+        MutableIssue issue = issue("Launch rail");
+        JIRA.issueByKey(issue.getKey()).setOriginalEstimate(16L * 3600);
+        String workItem = linkedStory(plan("days"), issue, "Launch rail");
+        portfolio.getBean(PortfolioEstimatePersistence.class).setTotalEstimate(workItem, new RestEstimate(2.0), DataMode.Default);
+
+        // one event: a new summary and a cleared original estimate
+        MutableIssue changed = new IssueManager().getIssueObject(issue.getId());
+        changed.setSummary("Launch track");
+        changed.setOriginalEstimate(null);
+        new IssueManager().updateIssue(admin, changed, EventDispatchOption.ISSUE_UPDATED, false);
+        assertEquals("Launch track", portfolio.getBean(PortfolioWorkItemPersistence.class).get(workItem).getTitle());
+        assertFalse(portfolio.getBean(PortfolioEstimatePersistence.class).getTotalEstimate(workItem, DataMode.Default).isPresent());
+    }
+
+    @Test
     public void committedTitleEstimateAndStoryPointsReachTheHostIssue() throws Exception {
         PortfolioToJiraSyncExtension sync = portfolio.getBean(PortfolioToJiraSyncExtension.class);
         MutableIssue issue = issue("Fuel");
@@ -158,6 +174,17 @@ public class PortfolioHostTest {
         portfolio.getBean(PortfolioEstimatePersistence.class).setTotalEstimate(pointed, new RestEstimate(5.0), DataMode.Default);
         sync.syncWorkItemToIssues(IssueSyncData.createEstimateSyncFor(pointed));
         assertEquals("5", JIRA.issueByKey(story.getKey()).getCustomFieldValue(storyPoints));
+    }
+
+    @Test
+    public void storyPointsTheHostAlreadyHoldsAreNotRewritten() throws Exception {
+        MutableIssue story = issue("Cabin");
+        JIRA.issueByKey(story.getKey()).setCustomFieldValue(storyPoints, 5.0);
+        String pointed = linkedStory(plan("points"), story, "Cabin");
+        portfolio.getBean(PortfolioEstimatePersistence.class).setTotalEstimate(pointed, new RestEstimate(5.0), DataMode.Default);
+        portfolio.getBean(PortfolioToJiraSyncExtension.class).syncWorkItemToIssues(IssueSyncData.createEstimateSyncFor(pointed));
+        // the host's number stays: no update was written
+        assertEquals(Double.valueOf(5.0), JIRA.issueByKey(story.getKey()).getCustomFieldValue(storyPoints));
     }
 
     @Test
