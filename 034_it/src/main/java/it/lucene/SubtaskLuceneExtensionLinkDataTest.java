@@ -19,7 +19,6 @@ import com.atlassian.jpo.env.test.utils.annotations.Projects;
 import com.atlassian.jpo.env.test.utils.tools.IssueInputCallback;
 import com.atlassian.jpo.env.test.utils.tools.IssueType;
 import com.atlassian.jpo.jira.api.issue.IssueServiceBridgeProxy;
-import com.atlassian.jpo.jira.api.issue.SubtaskManagerBridge;
 import com.atlassian.jpo.jira.api.issue.SubtaskManagerBridgeProxy;
 import com.atlassian.plugins.osgi.test.AtlassianPluginsTestRunner;
 import com.google.common.collect.Sets;
@@ -81,7 +80,7 @@ public class SubtaskLuceneExtensionLinkDataTest extends BaseLuceneExtensionLinkD
 
             }
         });
-        ((SubtaskManagerBridge) subtaskManagerBridgeProxy.get()).createSubTaskIssueLink(parent, subtask);
+        subtaskManagerBridgeProxy.get().createSubTaskIssueLink(parent, subtask);
         // Work is logged only on the subtask, after the parent link exists.
         createWorklog(subtask, "2h");
         // The extension reads from the Lucene index, so the link and worklog must be indexed

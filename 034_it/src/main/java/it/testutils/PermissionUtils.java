@@ -4,7 +4,6 @@ import com.atlassian.jira.permission.PermissionSchemeManager;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.scheme.Scheme;
 import com.atlassian.jira.scheme.SchemeEntity;
-import com.atlassian.jpo.jira.api.scheme.SchemeEntityTypeUtilsBridge;
 import com.atlassian.jpo.jira.api.scheme.SchemeEntityTypeUtilsBridgeProxy;
 import com.google.common.base.Function;
 import com.google.common.collect.Iterables;
@@ -33,8 +32,8 @@ public class PermissionUtils {
      */
     public Scheme createRestrictedPermissionsScheme() {
         final List<SchemeEntity> schemeEntities = getDefaultSchemeEntities();
-        ((SchemeEntityTypeUtilsBridge) schemeEntityTypeUtilsBridgeProxy.get()).removeCreateIssuePermission(schemeEntities);
-        ((SchemeEntityTypeUtilsBridge) schemeEntityTypeUtilsBridgeProxy.get()).addCreateIssuePermissionForDevelopers(schemeEntities);
+        schemeEntityTypeUtilsBridgeProxy.get().removeCreateIssuePermission(schemeEntities);
+        schemeEntityTypeUtilsBridgeProxy.get().addCreateIssuePermissionForDevelopers(schemeEntities);
 
 
         final Scheme restrictedScheme =

@@ -34,7 +34,7 @@ class EligibleWorkTimeLineCalculator implements IEligibleWorkTimeLineCalculator 
                 Map<IProcessingStage, IUnstructuredStageProfile> profiles =
                         stageProfileCreator.calculateStageProfiles(itemSchedule, problem.getProcessingDefinition());
                 for (Map.Entry<IProcessingStage, IUnstructuredStageProfile> profile : profiles.entrySet()) {
-                    IProcessingStageWorkPackage stageWork = (IProcessingStageWorkPackage) itemSchedule
+                    IProcessingStageWorkPackage stageWork = itemSchedule
                             .getAggregatedWorkPackage().getWorkPackageForStage(profile.getKey()).get();
                     for (IResourceGroup group : itemSchedule.getGroupAssignments().keySet()) {
                         addTypeShares(functions, group, stageWork, profile.getValue());

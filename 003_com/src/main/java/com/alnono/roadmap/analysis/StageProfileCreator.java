@@ -7,7 +7,6 @@ import com.alnono.roadmap.scheduling.data.processing.IProcessingStage;
 import com.alnono.roadmap.scheduling.data.solution.IUnstructuredItemSchedule;
 import com.alnono.roadmap.scheduling.data.solution.IWorkAssignment;
 import com.alnono.roadmap.scheduling.data.work.IAggregatedWorkPackage;
-import com.alnono.roadmap.scheduling.data.work.IProcessingStageWorkPackage;
 import com.alnono.roadmap.scheduling.data.work.IResourceType;
 
 import java.util.LinkedHashMap;
@@ -71,10 +70,10 @@ class StageProfileCreator {
             // previous at 40 give 0.5, so 10 units done earlier make 5 eligible. Both stages must
             // have a work package, or get() throws. A previous amount of 0 makes the float factor
             // infinite or NaN.
-            float factor = ((IProcessingStageWorkPackage) workPackage.getWorkPackageForStage(stage).get()).getAmount()/ ((IProcessingStageWorkPackage) workPackage.getWorkPackageForStage(previousStage.get()).get()).getAmount();
+            float factor = workPackage.getWorkPackageForStage(stage).get().getAmount()/ workPackage.getWorkPackageForStage(previousStage.get()).get().getAmount();
             stageEligible.multiply(factor);
         } else {
-            float stageAmount = ((IProcessingStageWorkPackage) workPackage.getWorkPackageForStage(stage).get()).getAmount();
+            float stageAmount = workPackage.getWorkPackageForStage(stage).get().getAmount();
             stageEligible = new BoundDiscreteStepFunction(schedule.getEnd());
             // The range is clipped at the schedule end, so a release time after the end adds
             // nothing.

@@ -73,17 +73,17 @@ public abstract class BaseIntegrationTest {
         agileLicenseBridgeProxy = (AgileLicenseServiceBridgeProxy) ComponentAccessor.getOSGiComponentInstanceOfType(AgileLicenseServiceBridgeProxy.class);
 
         loginManager = new LoginManager(ComponentAccessor.getUserManager(),
-                (LoginServiceBridgeProxy) ComponentAccessor.getOSGiComponentInstanceOfType(LoginServiceBridgeProxy.class),
+                ComponentAccessor.getOSGiComponentInstanceOfType(LoginServiceBridgeProxy.class),
                 ComponentAccessor.getJiraAuthenticationContext());
-        projectUtils = new ProjectUtils((AgileProjectServiceBridgeProxy)
+        projectUtils = new ProjectUtils(
                 ComponentAccessor.getOSGiComponentInstanceOfType(AgileProjectServiceBridgeProxy.class),
-                (ProjectServiceBridgeProxy) ComponentAccessor.getOSGiComponentInstanceOfType(ProjectServiceBridgeProxy.class),
-                (ProjectService) ComponentAccessor.getComponent(ProjectService.class));
-        userUtils = new UserUtils((UserServiceBridgeProxy)
+                ComponentAccessor.getOSGiComponentInstanceOfType(ProjectServiceBridgeProxy.class),
+                ComponentAccessor.getComponent(ProjectService.class));
+        userUtils = new UserUtils(
                 ComponentAccessor.getOSGiComponentInstanceOfType(UserServiceBridgeProxy.class),
                 ComponentAccessor.getUserManager());
         issueUtils = new IssueUtils(ComponentAccessor.getIssueService(),
-                (IssueServiceBridgeProxy) ComponentAccessor.getOSGiComponentInstanceOfType(IssueServiceBridgeProxy.class));
+                ComponentAccessor.getOSGiComponentInstanceOfType(IssueServiceBridgeProxy.class));
         versionUtils = new VersionUtils(ComponentAccessor.getVersionManager());
 
     }

@@ -5,7 +5,6 @@ import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.user.util.UserManager;
 import com.atlassian.jpo.dev.utils.it.login.Login;
 import com.atlassian.jpo.dev.utils.it.login.User;
-import com.atlassian.jpo.jira.api.login.LoginServiceBridge;
 import com.atlassian.jpo.jira.api.login.LoginServiceBridgeProxy;
 
 import org.junit.runner.Description;
@@ -61,10 +60,10 @@ public class LoginManager {
      */
     public void login(User user) {
         ApplicationUser applicationUser = userManager.getUserByName(user.getUsername());
-        ((LoginServiceBridge) loginServiceBridgeProxy.get()).authenticate(applicationUser, user.getPassword());
+        loginServiceBridgeProxy.get().authenticate(applicationUser, user.getPassword());
         authenticationContext.setLoggedInUser(applicationUser);
 
-        ((LoginServiceBridge) loginServiceBridgeProxy.get()).authenticate(authenticationContext.getUser(), user.getPassword());
+        loginServiceBridgeProxy.get().authenticate(authenticationContext.getUser(), user.getPassword());
         loggedInUser = authenticationContext.getUser();
     }
 }

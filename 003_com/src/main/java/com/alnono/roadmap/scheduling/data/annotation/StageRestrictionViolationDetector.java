@@ -66,7 +66,7 @@ public class StageRestrictionViolationDetector implements IStageRestrictionViola
         {
             // get() throws if a specified stage has no package. The cast requires stage packages
             // to be IProcessingStageWorkPackage.
-            IProcessingStageWorkPackage stageDemand = (IProcessingStageWorkPackage) workDemand.getWorkPackageForStage(stage).get();
+            IProcessingStageWorkPackage stageDemand = workDemand.getWorkPackageForStage(stage).get();
             if (!isAssignmentPossible(resources, stageDemand))
             {
                 return false;

@@ -15,7 +15,7 @@ class DefaultOperationScopeGuavaCache<T> implements RequestCacheBridge<T>
     {
         this.scope = scope;
         // Entries expire that many seconds after their last read or write.
-        this.cache = (Cache<String, T>) CacheBuilder.newBuilder()
+        this.cache = CacheBuilder.newBuilder()
             .expireAfterAccess(expireSecondsAfterAccess, TimeUnit.SECONDS)
             .<String, T>build();
     }
@@ -23,7 +23,7 @@ class DefaultOperationScopeGuavaCache<T> implements RequestCacheBridge<T>
     DefaultOperationScopeGuavaCache(OperationScope scope)
     {
         this.scope = scope;
-        this.cache = (Cache<String, T>) CacheBuilder.newBuilder()
+        this.cache = CacheBuilder.newBuilder()
             .<String, T>build();
     }
 

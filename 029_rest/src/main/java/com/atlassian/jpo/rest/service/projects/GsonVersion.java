@@ -3,7 +3,6 @@ package com.atlassian.jpo.rest.service.projects;
 import com.atlassian.jpo.env.projects.JiraVersion;
 import com.atlassian.jpo.rest.provider.JpoRestEntity;
 import com.atlassian.jpo.version.data.Version;
-import com.atlassian.jpo.version.data.VersionDescription;
 import com.google.common.base.Function;
 import com.google.gson.annotations.Expose;
 
@@ -67,7 +66,7 @@ public class GsonVersion implements JpoRestEntity
     {
         return new GsonVersion(
                 version.getItemKey(),
-                GsonVersionDescription.fromVersionDescription((VersionDescription) version.getValues()),
-                GsonVersionDescription.fromVersionDescription((VersionDescription) version.getOriginals()));
+                GsonVersionDescription.fromVersionDescription(version.getValues()),
+                GsonVersionDescription.fromVersionDescription(version.getOriginals()));
     }
 }

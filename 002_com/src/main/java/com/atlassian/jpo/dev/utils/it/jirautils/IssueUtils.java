@@ -5,7 +5,6 @@ import com.atlassian.jira.issue.Issue;
 import com.atlassian.jira.issue.IssueInputParameters;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.user.ApplicationUser;
-import com.atlassian.jpo.jira.api.issue.IssueServiceBridge;
 import com.atlassian.jpo.jira.api.issue.IssueServiceBridgeProxy;
 
 /**
@@ -56,12 +55,12 @@ public class IssueUtils {
         inputCallback.apply(issueInputParameters);
 
         IssueService.CreateValidationResult createValidationResult =
-                ((IssueServiceBridge) issueServiceBridgeProxy.get()).validateCreate(reporter, issueInputParameters);
+                issueServiceBridgeProxy.get().validateCreate(reporter, issueInputParameters);
         if (!createValidationResult.isValid()) {
             throw new IllegalStateException("Issue validation failed: " + createValidationResult.getErrorCollection());
         }
         IssueService.IssueResult creationResult =
-                ((IssueServiceBridge) issueServiceBridgeProxy.get()).create(reporter, createValidationResult);
+                issueServiceBridgeProxy.get().create(reporter, createValidationResult);
         return creationResult.getIssue();
     }
 

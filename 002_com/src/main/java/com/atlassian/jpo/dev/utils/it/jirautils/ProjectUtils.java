@@ -3,7 +3,6 @@ package com.atlassian.jpo.dev.utils.it.jirautils;
 import com.atlassian.jira.bc.project.ProjectService;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.user.ApplicationUser;
-import com.atlassian.jpo.agile.api.project.AgileProjectServiceBridge;
 import com.atlassian.jpo.agile.api.project.AgileProjectServiceBridgeProxy;
 import com.atlassian.jpo.jira.api.project.ProjectCreationData;
 import com.atlassian.jpo.jira.api.project.ProjectServiceBridge;
@@ -40,7 +39,7 @@ public class ProjectUtils {
                 .withUrl("http://www.testcorp.example")
                 .build();
 
-        ProjectServiceBridge projectServiceBridge = (ProjectServiceBridge) projectServiceBridgeProxy.get();
+        ProjectServiceBridge projectServiceBridge = projectServiceBridgeProxy.get();
         ProjectService.CreateProjectValidationResult createProjectValidationResult =
                 projectServiceBridge.validateCreateProject(lead, projectCreationData);
         if (!createProjectValidationResult.isValid()) {
@@ -51,7 +50,7 @@ public class ProjectUtils {
     }
 
     public Project createScrumProject(ApplicationUser lead, String name, String key) throws Exception {
-        return ((AgileProjectServiceBridge) agileProjectBridgeProxy.get()).createScrumProject(lead, name, key,
+        return agileProjectBridgeProxy.get().createScrumProject(lead, name, key,
                 name, lead.getName(), null, null, null);
     }
 

@@ -4,7 +4,6 @@ import com.atlassian.jira.bc.user.UserService;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.user.util.UserManager;
 import com.atlassian.jpo.dev.utils.it.login.User;
-import com.atlassian.jpo.jira.api.user.UserServiceBridge;
 import com.atlassian.jpo.jira.api.user.UserServiceBridgeProxy;
 
 /**
@@ -30,10 +29,10 @@ public class UserUtils {
 
     public void createUser(User user) throws Exception {
         UserService.CreateUserValidationResult createUserValidationResult =
-                ((UserServiceBridge) userServiceBridgeProxy.get()).validateCreateUserForSetup(getAdminUser(),
+                userServiceBridgeProxy.get().validateCreateUserForSetup(getAdminUser(),
                         user.getUsername(), user.getPassword(), user.getPassword(), user.getUsername() + "@testcorp.example", user.getUsername());
 
-        ((UserServiceBridge) userServiceBridgeProxy.get()).createUserNoNotification(createUserValidationResult);
+        userServiceBridgeProxy.get().createUserNoNotification(createUserValidationResult);
     }
 
     /**
@@ -41,9 +40,9 @@ public class UserUtils {
      */
     public void deleteUser(User user) {
         UserService.DeleteUserValidationResult deleteUserValidationResult =
-                ((UserServiceBridge) userServiceBridgeProxy.get()).validateDeleteUser(getAdminUser(), user.getUsername());
+                userServiceBridgeProxy.get().validateDeleteUser(getAdminUser(), user.getUsername());
         if (deleteUserValidationResult.isValid()) {
-            ((UserServiceBridge) userServiceBridgeProxy.get()).removeUser(getAdminUser(), deleteUserValidationResult);
+            userServiceBridgeProxy.get().removeUser(getAdminUser(), deleteUserValidationResult);
         }
     }
 }

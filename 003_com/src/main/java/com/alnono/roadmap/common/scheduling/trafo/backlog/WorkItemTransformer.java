@@ -10,7 +10,6 @@ import com.alnono.roadmap.common.scheduling.common.ITimeTransformer;
 import com.alnono.roadmap.common.scheduling.trafo.teams.TeamsTransformationResult;
 import com.alnono.roadmap.scheduling.data.annotation.IScheduleViolation;
 import com.alnono.roadmap.scheduling.data.annotation.TooSmallEstimatesViolation;
-import com.alnono.roadmap.scheduling.data.assignment.AssignmentRestriction;
 import com.alnono.roadmap.scheduling.data.processing.IProcessingDefinition;
 import com.alnono.roadmap.scheduling.data.time.ITimePlan;
 import com.alnono.roadmap.scheduling.data.work.ActivitySet;
@@ -72,7 +71,7 @@ class WorkItemTransformer {
                 // epics become unstructured items
                 IUnstructuredItem unstructuredItem = new UnstructuredItem(workItem.getId(), null, index,
                         timeTransformer.getZeroInstantSafeTimestep(earliestStart), workDemand.get(),
-                        (AssignmentRestriction) assignment.tryGetAssignment().get(), temporalAssignmentRestrictionTransformer.transform(timePlan, workItem), workItem.getSortOrder().toString());
+                        assignment.tryGetAssignment().get(), temporalAssignmentRestrictionTransformer.transform(timePlan, workItem), workItem.getSortOrder().toString());
 
                 LOGGER.debug("created unstructured processing item: %s", unstructuredItem);
                 return new WorkItemTransformationResult(violations, unstructuredItem);
@@ -80,7 +79,7 @@ class WorkItemTransformer {
             } else {
                 // all other items become activity sets
                 IProcessingItem activitySet = ActivitySet.createInstance(workItem.getId(), null, index,
-                        workDemand.get(), (AssignmentRestriction) assignment.tryGetAssignment().get(),
+                        workDemand.get(), assignment.tryGetAssignment().get(),
                         temporalAssignmentRestrictionTransformer.transform(timePlan, workItem),
                         workItem.getSortOrder().toString(), timeTransformer.getZeroInstantSafeTimestep(earliestStart));
 

@@ -132,7 +132,7 @@ public class ItemSchedulingState {
 
 				// Assumes every stage listed by getSpecifiedStages still has a work package; an
 				// absent one makes get() throw.
-				MutableStageWorkPackage openWork = (MutableStageWorkPackage) openWorkPackage.getWorkPackageForStage(todoStage).get();
+				MutableStageWorkPackage openWork = openWorkPackage.getWorkPackageForStage(todoStage).get();
 
 				// check min load requirement for work
 				float minWork = Math.min(openWork.getAmount(), minLoads.get(todoStage));

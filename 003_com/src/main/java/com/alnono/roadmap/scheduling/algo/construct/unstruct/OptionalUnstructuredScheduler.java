@@ -97,7 +97,7 @@ public class OptionalUnstructuredScheduler implements OptionalUnstructuredItemSc
 					bestPool.getMutableResourceGroup().schedule(bestFit.getWorkAssignments());
 					IAggregatedWorkPackage bestFitWorkPackage = bestFit.getAggregatedWorkPackage();
 
-					IProcessingStageWorkPackage doneWork = (IProcessingStageWorkPackage) bestFitWorkPackage.getWorkPackageForStage(stage).get();
+					IProcessingStageWorkPackage doneWork = bestFitWorkPackage.getWorkPackageForStage(stage).get();
 					ITemporarlyActive workInterval = bestFit;
 
 					//update problem state and related data structures

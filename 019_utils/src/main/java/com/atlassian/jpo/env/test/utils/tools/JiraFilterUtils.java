@@ -7,7 +7,6 @@ import com.atlassian.jira.bc.issue.search.SearchService;
 import com.atlassian.jira.issue.search.SearchRequest;
 import com.atlassian.jira.sharing.SharedEntity;
 import com.atlassian.jira.user.ApplicationUser;
-import com.atlassian.jpo.jira.api.search.SearchServiceBridge;
 import com.atlassian.jpo.jira.api.search.SearchServiceBridgeProxy;
 import com.atlassian.query.Query;
 import com.atlassian.query.QueryImpl;
@@ -46,7 +45,7 @@ public class JiraFilterUtils implements FilterUtils {
     @Override
     public SearchRequest createFilter(String jql, String filterName) {
         // The JQL is parsed as the currently logged-in user.
-        SearchService.ParseResult parseResult = ((SearchServiceBridge) searchServiceProxy.get()).parseQuery(loginManager.getLoggedInUser(), jql);
+        SearchService.ParseResult parseResult = searchServiceProxy.get().parseQuery(loginManager.getLoggedInUser(), jql);
         if (!parseResult.isValid()) {
             throw new RuntimeException("Could not create filter as the JQL does not parse: " + jql + " " + parseResult.getErrors().getErrorMessages());
         }

@@ -4,7 +4,6 @@ import com.google.common.base.Optional;
 import com.alnono.roadmap.common.data.common.DataMode;
 import com.alnono.roadmap.common.data.entities.people.ISprint;
 import com.alnono.roadmap.common.data.entities.people.PlanningMode;
-import com.alnono.roadmap.common.data.entities.workitems.IWorkItem;
 import com.alnono.roadmap.common.data.persistence.PersistenceException;
 import com.alnono.roadmap.common.data.persistence.common.entitypersistence.PortfolioTeamPersistence;
 import com.alnono.roadmap.common.data.persistence.common.entitypersistence.PortfolioWorkItemPersistence;
@@ -96,7 +95,7 @@ public class TeamResourceOperation extends Operation {
 
     private void checkPartialAssignment(String workItemId) throws Exception {
         // Assumes the id resolves to an IWorkItem; the cast fails otherwise.
-        Optional<ISprint> currentSprint = ((IWorkItem) workItemPersistence.get(workItemId)).getSprint();
+        Optional<ISprint> currentSprint = workItemPersistence.get(workItemId).getSprint();
         String currentSprintId = currentSprint.isPresent() ? currentSprint.get().getId() : null;
         // Reads the replanning assignments only in replanning mode.
         Set<String> currentResourceIds = workItemPersistence.getResourceAssignmentsForWorkItem(workItemId, dataMode == DataMode.Replanning);

@@ -7,7 +7,6 @@ import com.google.common.collect.Sets;
 import com.alnono.roadmap.scheduling.data.annotation.ComplexityViolation;
 import com.alnono.roadmap.scheduling.data.annotation.IScheduleViolation;
 import com.alnono.roadmap.scheduling.data.annotation.IScheduleWarning;
-import com.alnono.roadmap.scheduling.data.assignment.IResourcePool;
 import com.alnono.roadmap.scheduling.data.group.IResourceGroup;
 import com.alnono.roadmap.scheduling.data.group.IWorkSlot;
 import com.alnono.roadmap.scheduling.data.work.IProcessingItem;
@@ -61,7 +60,7 @@ class FixedSlotItemsSolutionMapImpl implements FixedSlotItemsSolution {
         // The group comes from the first item's first resource pool, so the map must hold at least
         // one item with at least one pool; an empty map throws NoSuchElementException. Any item
         // may be the first, since the map is a HashMap.
-        return ((IResourcePool) workAssignments.keySet().iterator().next().getAssignmentRestriction().getResourcePools().iterator().next()).getResourceGroup();
+        return workAssignments.keySet().iterator().next().getAssignmentRestriction().getResourcePools().iterator().next().getResourceGroup();
     }
 
     @Override

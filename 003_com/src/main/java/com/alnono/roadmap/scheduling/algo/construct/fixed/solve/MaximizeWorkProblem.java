@@ -223,7 +223,7 @@ class MaximizeWorkProblem extends BaseProblem {
         private List<IResourceType> getSortedAvailableResourceTypes(IProcessingItem item, IProcessingStage stage, IWorkResource resource) {
             // This relies on every specified stage having a work package of this type. Guava's
             // Optional.get throws IllegalStateException when the package is absent.
-            IProcessingStageWorkPackage stagePackage = (IProcessingStageWorkPackage) item.getWorkPackageForStage(stage).get();
+            IProcessingStageWorkPackage stagePackage = item.getWorkPackageForStage(stage).get();
             return RmSortableUtils.sort(Sets.intersection(stagePackage.getResourceTypes(), resource.getResourceTypes()));
         }
 
