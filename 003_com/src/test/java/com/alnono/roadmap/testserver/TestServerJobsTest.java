@@ -113,23 +113,9 @@ public class TestServerJobsTest {
         sprint.setAOTeam((AOTeam) team);
         sprint.save();
         sprintId = sprint.getId();
-        IStream newStream = mock(IStream.class);
-        when(newStream.getTitle()).thenReturn("Default Stream");
-        when(newStream.getPlan()).thenReturn(plan);
-        IStream stream = new AOStreamPersistence(u).persist(newStream);
-        streamId = stream.getId();
-        IRelease newRelease = mock(IRelease.class);
-        when(newRelease.getTitle()).thenReturn("R1");
-        when(newRelease.getStream()).thenReturn(stream);
-        when(newRelease.getFixedStartDate()).thenReturn(Optional.<Long>absent());
-        when(newRelease.getFixedEndDate()).thenReturn(Optional.<Long>absent());
-        when(newRelease.getDeltaStartDate()).thenReturn(Optional.<Long>absent());
-        IRelease release = new AOReleasePersistence(u).persist(newRelease);
+        IRelease release = storeReleaseR1LinkedTo42(u, plan, "Default Stream");
+        streamId = release.getStream().getId();
         releaseId = release.getId();
-        AOExtensionLink link = u.getAccessor().create(AOExtensionLink.class);
-        link.setExtensionLink("42");
-        link.setAORelease((AORelease) release);
-        link.save();
         AOWorkItemPersistence workItems = new AOWorkItemPersistence(u);
         IWorkItem newStory = mock(IWorkItem.class);
         when(newStory.getTitle()).thenReturn("Story");
@@ -288,21 +274,7 @@ public class TestServerJobsTest {
     @Test
     public void releaseSyncWarnsOfTwoReleasesOfOneTitleLinkedToOneVersion() throws Exception {
         ActiveObjectsUtilities u = new ActiveObjectsUtilities(TestServerActiveObjectsAccessor.createInstance());
-        IStream newStream = mock(IStream.class);
-        when(newStream.getTitle()).thenReturn("Stream C");
-        when(newStream.getPlan()).thenReturn(new AOPlanPersistence(u).get(planId));
-        IStream stream = new AOStreamPersistence(u).persist(newStream);
-        IRelease newRelease = mock(IRelease.class);
-        when(newRelease.getTitle()).thenReturn("R1");
-        when(newRelease.getStream()).thenReturn(stream);
-        when(newRelease.getFixedStartDate()).thenReturn(Optional.<Long>absent());
-        when(newRelease.getFixedEndDate()).thenReturn(Optional.<Long>absent());
-        when(newRelease.getDeltaStartDate()).thenReturn(Optional.<Long>absent());
-        IRelease release = new AOReleasePersistence(u).persist(newRelease);
-        AOExtensionLink link = u.getAccessor().create(AOExtensionLink.class);
-        link.setExtensionLink("42");
-        link.setAORelease((AORelease) release);
-        link.save();
+        IRelease release = storeReleaseR1LinkedTo42(u, new AOPlanPersistence(u).get(planId), "Stream C");
         Object[] synced = call("POST", "/plans/" + planId + "/releases/sync",
                 "{\"releaseIds\":[\"" + releaseId + "\",\"" + release.getId() + "\"],\"syncName\":true}");
         assertEquals(200, synced[0]);
@@ -316,6 +288,26 @@ public class TestServerJobsTest {
         assertEquals(200, export[0]);
         assertEquals("<plan/>", export[1]);
         assertEquals(404, call("GET", "/plugins/servlet/portfolio/plans/export?key=unknown", null)[0]);
+    }
+
+    /** A release "R1" in a new stream of the plan, linked to host version "42". */
+    private static IRelease storeReleaseR1LinkedTo42(ActiveObjectsUtilities u, IPlan plan, String streamTitle) throws Exception {
+        IStream newStream = mock(IStream.class);
+        when(newStream.getTitle()).thenReturn(streamTitle);
+        when(newStream.getPlan()).thenReturn(plan);
+        IStream stream = new AOStreamPersistence(u).persist(newStream);
+        IRelease newRelease = mock(IRelease.class);
+        when(newRelease.getTitle()).thenReturn("R1");
+        when(newRelease.getStream()).thenReturn(stream);
+        when(newRelease.getFixedStartDate()).thenReturn(Optional.<Long>absent());
+        when(newRelease.getFixedEndDate()).thenReturn(Optional.<Long>absent());
+        when(newRelease.getDeltaStartDate()).thenReturn(Optional.<Long>absent());
+        IRelease release = new AOReleasePersistence(u).persist(newRelease);
+        AOExtensionLink link = u.getAccessor().create(AOExtensionLink.class);
+        link.setExtensionLink("42");
+        link.setAORelease((AORelease) release);
+        link.save();
+        return release;
     }
 
     private static Object[] call(String method, String path, String json) throws Exception {
