@@ -58,20 +58,7 @@ public class GreedyRoadmapSchedulingTest {
             dependencies.addVertex(item);
         }
         dependencies.addDagEdge(d, b);
-        Set<IResourceGroup> teams = Sets.newHashSet(team);
-        RoadmapProblem problem = new RoadmapProblem(
-                Backlog.createInstance(new GraphBasedDependencyDefinition(dependencies),
-                        Sets.<com.alnono.roadmap.scheduling.data.annotation.IScheduleViolation>newHashSet(),
-                        Sets.<com.alnono.roadmap.scheduling.data.annotation.IScheduleWarning>newHashSet()),
-                teams,
-                new TimePlan(Sets.<IEpisodeStream>newHashSet(new EpisodeStream("s", Lists.newArrayList(release, later),
-                        Sets.newHashSet("team")))),
-                new ProcessingDefinition(Lists.<IProcessingStage>newArrayList(DEV), 1, 1f, true, false, 365),
-                RoadmapProblemStatistics.createInstance(dependencies.vertexSet(), teams));
-
-        IRoadmapSchedule schedule = RoadmapSolver
-                .createInstance(new DefaultSolverConfiguration(), new NoOpCalculationState())
-                .solveRoadmapPlanningProblem(problem).get();
+        IRoadmapSchedule schedule = solve(team, dependencies, release, later);
 
         assertTrue(schedule.getViolations().isEmpty());
         Map<String, IActivitySetSchedule> items = Maps.newHashMap();
@@ -116,20 +103,7 @@ public class GreedyRoadmapSchedulingTest {
         for (IProcessingItem item : Lists.newArrayList(inSecond, inFirst, optional)) {
             dependencies.addVertex(item);
         }
-        Set<IResourceGroup> teams = Sets.newHashSet(team);
-        RoadmapProblem problem = new RoadmapProblem(
-                Backlog.createInstance(new GraphBasedDependencyDefinition(dependencies),
-                        Sets.<com.alnono.roadmap.scheduling.data.annotation.IScheduleViolation>newHashSet(),
-                        Sets.<com.alnono.roadmap.scheduling.data.annotation.IScheduleWarning>newHashSet()),
-                teams,
-                new TimePlan(Sets.<IEpisodeStream>newHashSet(new EpisodeStream("s",
-                        Lists.newArrayList(first, second, later), Sets.newHashSet("team")))),
-                new ProcessingDefinition(Lists.<IProcessingStage>newArrayList(DEV), 1, 1f, true, false, 365),
-                RoadmapProblemStatistics.createInstance(dependencies.vertexSet(), teams));
-
-        IRoadmapSchedule schedule = RoadmapSolver
-                .createInstance(new DefaultSolverConfiguration(), new NoOpCalculationState())
-                .solveRoadmapPlanningProblem(problem).get();
+        IRoadmapSchedule schedule = solve(team, dependencies, first, second, later);
 
         Map<String, String> releaseOfItem = Maps.newHashMap();
         for (IEpisodeSchedule episodeSchedule : schedule.getEpisodeSchedulesPrioOrdered()) {
@@ -142,6 +116,24 @@ public class GreedyRoadmapSchedulingTest {
         assertEquals("first", releaseOfItem.get("inFirst"));
         assertEquals("second", releaseOfItem.get("inSecond"));
         assertEquals("second", releaseOfItem.get("optional"));
+    }
+
+    /** Solves the items of the graph for the one team, with the releases in that order in stream "s". */
+    private static IRoadmapSchedule solve(IResourceGroup team, DirectedAcyclicGraph<IProcessingItem, DefaultEdge> dependencies,
+            IEpisode... releases) throws Exception {
+        Set<IResourceGroup> teams = Sets.newHashSet(team);
+        RoadmapProblem problem = new RoadmapProblem(
+                Backlog.createInstance(new GraphBasedDependencyDefinition(dependencies),
+                        Sets.<com.alnono.roadmap.scheduling.data.annotation.IScheduleViolation>newHashSet(),
+                        Sets.<com.alnono.roadmap.scheduling.data.annotation.IScheduleWarning>newHashSet()),
+                teams,
+                new TimePlan(Sets.<IEpisodeStream>newHashSet(new EpisodeStream("s", Lists.newArrayList(releases),
+                        Sets.newHashSet("team")))),
+                new ProcessingDefinition(Lists.<IProcessingStage>newArrayList(DEV), 1, 1f, true, false, 365),
+                RoadmapProblemStatistics.createInstance(dependencies.vertexSet(), teams));
+        return RoadmapSolver
+                .createInstance(new DefaultSolverConfiguration(), new NoOpCalculationState())
+                .solveRoadmapPlanningProblem(problem).get();
     }
 
     private static Set<Integer> slotsOf(IActivitySetSchedule itemSchedule) {
