@@ -141,9 +141,7 @@ public abstract class BaseIntegrationTest {
             // Run setup as admin
             loginManager.loginAsAdmin();
             // Create projects
-            for (ProjectDefinition projectDefinition : projectDefinitions) {
-                projects.add(projectDefinition.instantiate());
-            }
+            instantiateProjects(projectDefinitions, projects);
             // Run test as the user defined by the test
             loginManager.loginAsTestUser();
             test.runWith(projects);
@@ -155,15 +153,13 @@ public abstract class BaseIntegrationTest {
     }
 
     /**
-     * Creates projects in list order. The first definition that throws ends the loop, and no list
-     * is returned.
+     * Creates projects in list order, adding each to the given list. The first definition that
+     * throws ends the loop.
      */
-    private List<Project> instantiateProjects(List<ProjectDefinition> projectDefinitions) throws Exception{
-        List<Project> projects = Lists.newArrayList();
+    private void instantiateProjects(List<ProjectDefinition> projectDefinitions, List<Project> projects) throws Exception{
         for (ProjectDefinition projectDefinition : projectDefinitions) {
             projects.add(projectDefinition.instantiate());
         }
-        return projects;
     }
 
     private void deleteProjects(List<Project> projects) {
