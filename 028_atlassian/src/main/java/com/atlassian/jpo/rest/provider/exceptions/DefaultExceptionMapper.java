@@ -16,10 +16,8 @@ public final class DefaultExceptionMapper implements ExceptionMapper<Exception>
     public Response toResponse(final Exception exception)
     {
         LOGGER.exception(exception, Log.LogLevel.ERROR);
-        // generate a gson compatible exception
-        final GsonException gsonException = GsonException.from(exception);
-        // forward it to a gson-entity
-        final GsonDefinedError gsonError = new GsonDefinedError(DefinedError.UNEXPECTED_ERROR, gsonException);
+        // The exception is only logged: its type, message and stack trace stay on the server.
+        final GsonDefinedError gsonError = new GsonDefinedError(DefinedError.UNEXPECTED_ERROR, null);
         return Response.serverError()
             .entity(gsonError)
             .build();
