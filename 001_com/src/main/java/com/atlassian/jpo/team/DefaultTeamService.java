@@ -11,8 +11,10 @@ import com.atlassian.rm.teams.api.team.Team;
 import com.atlassian.rm.teams.api.team.TeamDescription;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Iterables;
 
 import java.sql.Connection;
+import java.util.Map;
 import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -62,17 +64,32 @@ public class DefaultTeamService implements TeamService
     @Override
     public ImmutableMap<Long, DeepTeam> findTeams(FindTeamsRequest request) throws PersistenceException
     {
-        // Only the query is read from the request. Without a query, every shareable team is
+        // Without a query, every shareable team matches. Only the requested page of the matches is
         // returned.
         Optional<String> query = request.getQuery();
         if (query.isPresent())
         {
-            return teamPersistence.findShareableTeams(query.get());
+            return page(teamPersistence.findShareableTeams(query.get()), request);
         }
         else
         {
-            return getAllShareableTeams();
+            return page(getAllShareableTeams(), request);
         }
+    }
+
+    /**
+     * Page index 0 is the first page; each page holds page size teams, in the order of the matches.
+     */
+    private static ImmutableMap<Long, DeepTeam> page(ImmutableMap<Long, DeepTeam> teams, FindTeamsRequest request)
+    {
+        ImmutableMap.Builder<Long, DeepTeam> page = ImmutableMap.builder();
+        long first = request.getPageIndex() * request.getPageSize();
+        for (Map.Entry<Long, DeepTeam> team : Iterables.limit(Iterables.skip(teams.entrySet(), (int) Math.min(first, Integer.MAX_VALUE)),
+                (int) Math.min(request.getPageSize(), Integer.MAX_VALUE)))
+        {
+            page.put(team);
+        }
+        return page.build();
     }
 
     @Override

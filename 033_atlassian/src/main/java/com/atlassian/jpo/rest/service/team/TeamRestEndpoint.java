@@ -8,10 +8,12 @@ import com.atlassian.jpo.rest.service.common.GsonArrayList;
 import com.atlassian.jpo.rest.service.common.GsonLists;
 import com.atlassian.jpo.rest.service.resource.GsonAddResourceResponse;
 import com.atlassian.jpo.rest.service.resource.GsonResource;
+import com.atlassian.jpo.team.FindTeamsRequest;
 import com.atlassian.jpo.team.TeamService;
 import com.atlassian.rm.teams.api.team.DeepTeam;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Iterables;
 
 import javax.ws.rs.Consumes;
 import javax.ws.rs.DELETE;
@@ -96,11 +98,13 @@ public final class TeamRestEndpoint
     // Teams are added in the iteration order of the map from findTeams, which for an ImmutableMap
     // is its insertion order.
     final GsonArrayList<GsonTeamResponse> teamList = GsonLists.newArrayList();
-    final ImmutableMap<Long, DeepTeam> allTeams = teamService.findTeams(request.toSystemRequest());
-    for (final DeepTeam team : allTeams.values())
+    final FindTeamsRequest systemRequest = request.toSystemRequest();
+    final ImmutableMap<Long, DeepTeam> allTeams = teamService.findTeams(systemRequest);
+    // At most maxResults teams are listed.
+    for (final DeepTeam team : Iterables.limit(allTeams.values(), (int) Math.min(systemRequest.getMaxResults(), Integer.MAX_VALUE)))
     {
       // Because the team is wrapped with Optional.of, create always returns a present value here
-      // and every team is listed.
+      // and every team taken is listed.
       final Optional<GsonTeamResponse> gsonTeam = GsonTeamResponse.create(Optional.of(team));
       if (gsonTeam.isPresent())
       {
