@@ -21,8 +21,8 @@ import com.google.common.collect.Lists;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TestRule;
 import org.junit.rules.TestWatcher;
@@ -89,14 +89,14 @@ public abstract class BaseIntegrationTest {
     }
 
     /**
-     * Creates the non-admin user once for the class; tearDown removes it again.
+     * Creates the non-admin user before each test; tearDown removes it again after the test.
      */
-    @BeforeClass
+    @Before
     public void setUp() throws Exception {
         userUtils.createUser(User.NON_ADMIN);
     }
 
-    @AfterClass
+    @After
     public void tearDown() {
         userUtils.deleteUser(User.NON_ADMIN);
     }
