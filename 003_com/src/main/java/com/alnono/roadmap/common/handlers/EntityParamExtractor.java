@@ -27,7 +27,11 @@ class EntityParamExtractor {
     <U extends IIdentifiable> Optional<BulkEntityContext<U>> tryGetAndSetBulkEntityContext(HttpContext context) {
         // Absent when the annotations do not ask for a bulk context.
         if (contextConfig.requiresBulkEntityContext()) {
-            return Optional.of(extractBulkEntityContext(context, contextConfig.getEntityParam()));
+            final Optional<BulkEntityContext<U>> bulkEntityContext = Optional.of(extractBulkEntityContext(context, contextConfig.getEntityParam()));
+            // Stored under HTTP_CONTEXT_BULK_ENTITY_CONTEXT so EntityParamProvider injects this same
+            // instance into the resource method.
+            context.getProperties().put(EntityParamProvider.HTTP_CONTEXT_BULK_ENTITY_CONTEXT, bulkEntityContext.get());
+            return bulkEntityContext;
         }
 
         return Optional.absent();
