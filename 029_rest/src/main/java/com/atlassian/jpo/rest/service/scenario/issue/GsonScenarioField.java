@@ -57,9 +57,8 @@ public class GsonScenarioField<T> implements JpoRestEntity {
      */
     public static <T> ScenarioField<T> toScenarioField(@Nullable GsonScenarioField<T> gsonField) throws DataValidationException {
         // A missing field counts as deleted here, whereas ScenarioFieldTransformer.transform
-        // treats it as unchanged; the reset flag is not read, so a reset field becomes a change to
-        // its value.
-        if (gsonField == null) {
+        // treats it as unchanged. A reset field is deleted too, whatever value it carries.
+        if (gsonField == null || gsonField.isReset()) {
             return ScenarioField.createDeleted();
         } else {
             return ScenarioField.createChanged(Optional.fromNullable(gsonField.getValue()));

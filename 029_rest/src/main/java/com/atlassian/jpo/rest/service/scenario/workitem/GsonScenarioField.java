@@ -44,10 +44,10 @@ public class GsonScenarioField<T> implements JpoRestEntity {
 
     /**
      * Not the same mapping as ScenarioFieldTransformer.transform. Here a null wrapper means
-     * deleted, and the reset flag is never read.
+     * deleted, as does a reset field whatever value it carries.
      */
     public static <T> ScenarioField<T> toScenarioField(@Nullable GsonScenarioField<T> gsonField) throws DataValidationException {
-        if (gsonField == null) {
+        if (gsonField == null || gsonField.isReset()) {
             return ScenarioField.createDeleted();
         }
         return ScenarioField.createChanged(Optional.fromNullable(gsonField.getValue()));
