@@ -61,7 +61,7 @@ public class PlanRestEndpointsTest
         final long plan = newPlan();
         assertTrue(call("GET", "plans/" + plan, null).matches("200 \\{\"id\":" + plan + ",\"title\":\"Moon\",\"issueSources\":\\[\\{\"id\":\\d+,\"type\":\"PROJECT\",\"value\":\"10\"}]}"));
         assertEquals("200 true", call("DELETE", "plans/" + plan, null));
-        assertEquals("200 ", call("GET", "plans/" + plan, null));
+        assertEquals("404 ", call("GET", "plans/" + plan, null));
         assertEquals("400 element must not be empty", call("POST", "plans", "{\"title\":\"Empty\",\"sources\":[]}"));
     }
 
@@ -74,7 +74,7 @@ public class PlanRestEndpointsTest
         final long plan = (Long) created.getEntity();
         assertEquals("{\"id\":" + plan + ",\"title\":\"Moon\",\"jql\":\"project = APO\"}", gson.toJson(plans.get(plan).getEntity()));
         assertEquals(true, plans.delete(plan).getEntity());
-        assertEquals(null, plans.get(plan).getEntity());
+        assertEquals(404, plans.get(plan).getStatus());
         final Response invalid = plans.postPlan(gson.fromJson("{\"title\":\"Moon\"}", CreatePlanRestRequest.class));
         assertEquals(400, invalid.getStatus());
         assertEquals("jql must not be empty", invalid.getEntity());
@@ -126,7 +126,7 @@ public class PlanRestEndpointsTest
     public void scenarioIssuesAreAddedUpdatedAndDeleted() throws Exception
     {
         final long plan = newPlan();
-        assertEquals("200 ", call("GET", "scenarios/" + plan, null));
+        assertEquals("404 ", call("GET", "scenarios/" + plan, null));
         call("POST", "scenarios/newScenario", String.valueOf(plan));
         final String item = "s" + call("POST", "scenarios/addIssue", "{\"planId\":" + plan + ",\"summary\":{\"value\":\"Tower\"}}").substring(4);
         assertEquals("204 ", call("POST", "scenarios/updateIssues", "{\"planId\":" + plan + ",\"itemKeys\":[\"" + item + "\",\"1000\"],\"teamId\":{\"value\":7}}"));
@@ -136,14 +136,14 @@ public class PlanRestEndpointsTest
         assertTrue(!call("GET", "scenarios/" + plan, null).contains(item));
         assertEquals("400 invalid item key: x", call("POST", "scenarios/updateIssues", "{\"planId\":" + plan + ",\"itemKeys\":[\"x\"],\"teamId\":{\"value\":7}}"));
         assertEquals("200 true", call("DELETE", "scenarios/" + plan, null));
-        assertEquals("200 ", call("GET", "scenarios/" + plan, null));
+        assertEquals("404 ", call("GET", "scenarios/" + plan, null));
     }
 
     @Test
     public void anUnknownPlanGetsNoScenario() throws Exception
     {
         assertEquals("400 no plan 9999", call("POST", "scenarios/addIssue", "{\"planId\":9999,\"summary\":{\"value\":\"Tower\"}}"));
-        assertEquals("200 ", call("GET", "scenarios/9999", null));
+        assertEquals("404 ", call("GET", "scenarios/9999", null));
     }
 
     @Test

@@ -18,9 +18,8 @@ class DefaultEntityRestResponseCreator<T> implements EntityRestResponseCreator
     @Override
     public Response createEntityResponse(final Optional<? extends Object> entity)
     {
-        // An absent entity becomes a null body, so a missing entity still answers 200 OK rather
-        // than 404.
-        return Response.ok().entity(entity.orNull()).build();
+        // An absent entity answers 404 Not Found, so an OK response always carries an entity.
+        return entity.isPresent() ? Response.ok().entity(entity.get()).build() : Response.status(Response.Status.NOT_FOUND).build();
     }
 
     @Override

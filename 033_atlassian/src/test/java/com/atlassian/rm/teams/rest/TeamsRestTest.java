@@ -67,8 +67,10 @@ public class TeamsRestTest
         String team = call("GET", "/teams/" + id, null);
         assertTrue(team, team.contains("\"title\":\"Alpha2\"") && team.contains("\"weeklyHours\":30.0"));
         assertTrue(call("POST", "/teams/find", "{\"query\":\"Alpha\",\"maxResults\":5}").contains("Alpha2"));
+        call("POST", "/teams", "{\"title\":\"Alpha3\",\"shareable\":true}");
+        assertEquals(2, call("POST", "/teams/find", "{\"query\":\"Alpha\",\"maxResults\":1}").split("\"title\"").length);
         assertEquals("true", call("DELETE", "/teams/" + id, null));
-        assertEquals("", call("GET", "/teams/" + id, null));
+        assertEquals("404 ", call("GET", "/teams/" + id, null));
     }
 
     @Test
@@ -123,7 +125,7 @@ public class TeamsRestTest
     public void errors() throws Exception
     {
         assertEquals("400 exactly one element must not be absent.", call("POST", "/persons", "{}"));
-        assertTrue(call("POST", "/teams/77/addResource", "{\"personId\":88}").startsWith("500 {\"error\":\"unexpected-error\""));
+        assertEquals("500 {\"error\":\"unexpected-error\"}", call("POST", "/teams/77/addResource", "{\"personId\":88}"));
         assertEquals("", call("POST", "/exceptions", "{\"type\":\"TypeError\",\"message\":\"x\"}"));
     }
 

@@ -18,9 +18,8 @@ public class DefaultEntityRestResponseCreator implements EntityRestResponseCreat
 
     @Override
     public Response createEntityResponse(Optional<? extends Object> result) {
-        // An absent Optional still gives 200 OK, with a null entity rather than a not-found
-        // status.
-        return Response.ok().entity(result.orNull()).build();
+        // An absent Optional gives 404 Not Found, so an OK response always carries an entity.
+        return result.isPresent() ? Response.ok().entity(result.get()).build() : Response.status(Response.Status.NOT_FOUND).build();
     }
 
     @Override
