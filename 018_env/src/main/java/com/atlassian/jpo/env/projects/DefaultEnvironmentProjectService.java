@@ -169,9 +169,11 @@ public class DefaultEnvironmentProjectService implements EnvironmentProjectServi
         }
     }
 
+    // The host project's URL is its home page, not its avatar, and this service has no avatar
+    // source, so the avatar URL stays null.
     private static JiraProject toJiraProject(final Project project)
     {
-        return new DefaultJiraProject(project.getId(), project.getKey(), project.getName(), project.getUrl());
+        return new DefaultJiraProject(project.getId(), project.getKey(), project.getName(), null);
     }
 
     private static JiraVersion toJiraVersion(final Version version)

@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
@@ -90,9 +91,11 @@ public class EnvironmentServicesTest
     @Test
     public void projectsByName() throws Exception
     {
+        host.projects.get(100L).setUrl("https://alpha.example");
         final List<JiraProject> found = projectService.findProjects("team");
         assertEquals(1, found.size());
         assertEquals(100L, found.get(0).getId());
+        assertNull(found.get(0).getAvatarUrl());
     }
 
     @Test(expected = EnvironmentEntityNotFoundException.class)
